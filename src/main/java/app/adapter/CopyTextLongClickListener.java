@@ -1,0 +1,33 @@
+package app.adapter;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import app.model.ContactInfo;
+
+public class CopyTextLongClickListener implements View.OnLongClickListener {
+    public final ChatMessageAdapter adapter;
+    public final ContactInfo post;
+
+    public CopyTextLongClickListener(ChatMessageAdapter adapter, ContactInfo post) {
+        this.adapter = adapter;
+        this.post = post;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        boolean res;
+        try {
+            ClipboardManager clipboard = (ClipboardManager) adapter.activity.getSystemService("clipboard");
+            ClipData clip = ClipData.newPlainText("Copied Text", post.email);
+            clipboard.setPrimaryClip(clip);
+            Toast.makeText(adapter.activity, "Copied!", Toast.LENGTH_SHORT).show();
+            res = true;
+        } catch (Exception e) {
+            res = false;
+        }
+        return res;
+    }
+}

@@ -1,0 +1,85 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.StringCallback;
+import app.model.LocationRecord;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.project.fiveminutesdate.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringCallback {
+    public Activity activity;
+    public FirebaseAuth auth = FirebaseAuth.getInstance();
+    public List<LocationRecord> users;
+
+    public class FeaturedUserViewHolder extends RecyclerView.ViewHolder {
+        public CircleImageView avatar;
+        public View view;
+
+        public FeaturedUserViewHolder(View view) {
+            super(view);
+            this.view = view;
+            this.avatar = (CircleImageView) view.findViewById(R.id.featured_user_image);
+        }
+    }
+
+    public FeaturedUserAdapter(Activity activity, List<LocationRecord> list) {
+        this.users = list;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FeaturedUserViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.featured_user_adapter, viewGroup, false));
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return i;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        FeaturedUserViewHolder featuredUserViewHolder = (FeaturedUserViewHolder) holder;
+        LocationRecord locationRecord = (LocationRecord) this.users.get(i);
+        String imageUrl = locationRecord.country;
+        CircleImageView circleImageView = featuredUserViewHolder.avatar;
+        if (!imageUrl.equals("")) {
+            f.k.a.y request = f.k.a.u.a().a(imageUrl);
+            request.a((int) R.drawable.com_facebook_profile_picture_blank_square);
+            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
+            request.a(circleImageView, new ProfileImageCallback2(this, imageUrl, circleImageView));
+        }
+        featuredUserViewHolder.view.setOnClickListener(new FeatureCancelClickListener(this, locationRecord, i));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.users.size();
+    }
+
+    @Override
+    public void onResult(String str) {
+        if (str.equals("cancel_feature")) {
+            Activity activity = this.activity;
+            Toast.makeText(activity, "You're no longer featured", 0).show();
+            notifyDataSetChanged();
+        }
+    }
+}

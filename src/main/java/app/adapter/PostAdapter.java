@@ -1,0 +1,385 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.DatabaseHelper;
+import app.core.StringCallback;
+import app.model.LocationRecord;
+import app.model.ProductListing;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.project.fiveminutesdate.PublicPosts.CommentsActivity;
+import com.project.fiveminutesdate.PublicPosts.PostLikes;
+import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.UserActivity.ShowUserImage;
+import com.project.fiveminutesdate.UserActivity.UserProfil;
+
+import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StringCallback {
+    public Activity activity;
+    public FirebaseAuth auth;
+    public f.g.b.d.a.u.i_2 nativeAd;
+    public List<Object> items;
+    public DatabaseHelper likesDb;
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        public CardView cardHolder;
+        public TemplateView template;
+
+        public AdViewHolder(View view) {
+            super(view);
+            this.cardHolder = view.findViewById(R.id.native_ad_holder);
+            this.template = view.findViewById(R.id.my_template);
+        }
+    }
+
+    public class PostViewHolder extends RecyclerView.ViewHolder {
+        public TextView ageText;
+        public ImageView postImage;
+        public TextView commentsCount;
+        public TextView confirmation;
+        public EmojiconTextView contentText;
+        public TextView countryText;
+        public ImageView genderImage;
+        public TextView likesCount;
+        public ImageButton likeButton;
+        public ImageButton menuButton;
+        public TextView nameText;
+        public ImageView postedImage;
+        public ImageButton profileButton;
+        public TextView timelineText;
+        public View v;
+        public ImageView verifiedImage;
+
+        public PostViewHolder(View view) {
+            super(view);
+            this.v = view;
+            this.postImage = view.findViewById(R.id.post_image);
+            this.countryText = view.findViewById(R.id.post_country);
+            this.commentsCount = view.findViewById(R.id.commentsCount);
+            this.confirmation = view.findViewById(R.id.confirmation);
+            this.likesCount = view.findViewById(R.id.likescount);
+            this.nameText = view.findViewById(R.id.post_name);
+            this.ageText = view.findViewById(R.id.post_age);
+            this.contentText = view.findViewById(R.id.post_content);
+            this.timelineText = view.findViewById(R.id.timeline);
+            this.postedImage = view.findViewById(R.id.posted_image);
+            this.genderImage = view.findViewById(R.id.post_gender);
+            this.menuButton = view.findViewById(R.id.buttonsheet);
+            this.likeButton = view.findViewById(R.id.post_like);
+            this.profileButton = view.findViewById(R.id.post_profil);
+            this.verifiedImage = view.findViewById(R.id.verified);
+        }
+    }
+
+    public PostAdapter(Activity context, List<Object> itemList) {
+        this.activity = context;
+        this.items = itemList;
+        this.likesDb = new DatabaseHelper(this.activity);
+        try {
+            this.auth = FirebaseAuth.getInstance();
+            d.b0.u.e(this.activity);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i != 1) {
+            return new PostViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.user_post_adapter, viewGroup, false));
+        }
+        return new AdViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.ad_unified_template_med, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+        int ageYears;
+        holder.setIsRecyclable(false);
+        if (getItemViewType(i) != 0) {
+            try {
+                this.nativeAd = (f.g.b.d.a.u.i_2) this.items.get(i);
+                if (this.nativeAd != null) {
+                    f.g.b.a.a.a style = new f.g.b.a.a.a();
+                    style.e = new ColorDrawable(Color.parseColor("#FFFFFF"));
+                    AdViewHolder adViewHolder = (AdViewHolder) holder;
+                    TemplateView templateView = adViewHolder.template;
+                    templateView.setStyles(style);
+                    templateView.setNativeAd(this.nativeAd);
+                }
+            }catch (Exception exc) {
+                exc.printStackTrace();
+            }
+        } else {
+            final ProductListing productListing = (ProductListing) this.items.get(i);
+            final LocationRecord locationRecord = new LocationRecord(productListing.brand, productListing.color, productListing.model, productListing.material, productListing.price, productListing.size, productListing.season, productListing.gender, productListing.origin, productListing.condition, productListing.quantity, productListing.discount, productListing.weight, productListing.rating, productListing.reviewCount);
+            PostViewHolder postViewHolder = (PostViewHolder) holder;
+            this.auth = FirebaseAuth.getInstance();
+            loadImage(productListing.material, postViewHolder.postImage);
+            String empty = "";
+            postViewHolder.nameText.setText(productListing.color);
+            StringBuilder sb = new StringBuilder();
+            sb.append(empty);
+            String birthDate = productListing.model;
+            try {
+                String[] split = birthDate.split("-");
+                int year = Integer.parseInt(split[0]);
+                int month = Integer.parseInt(split[1]);
+                int day = Integer.parseInt(split[2]);
+                Calendar birthCalendar = Calendar.getInstance();
+                Calendar now = Calendar.getInstance();
+                birthCalendar.set(year, month, day);
+                ageYears = now.get(1) - birthCalendar.get(1);
+                if (now.get(6) < birthCalendar.get(6)) {
+                    ageYears--;
+                }
+            }catch (Exception ignored) {
+                ageYears = 0;
+            }
+            sb.append(ageYears);
+            sb.append(", ");
+            String ageLabel = sb.toString();
+            postViewHolder.ageText.setText(ageLabel);
+            String postGender = productListing.size;
+            String verified = productListing.notes;
+            if (verified.equals("y")) {
+                postViewHolder.verifiedImage.setVisibility(0);
+            }
+            String confirmed = productListing.warranty;
+            if (confirmed.equals("n")) {
+                postViewHolder.confirmation.setVisibility(0);
+            }
+            if (postGender.equals("female")) {
+                postViewHolder.genderImage.setImageResource(R.drawable.female);
+            } else {
+                postViewHolder.genderImage.setImageResource(R.drawable.male);
+            }
+            try {
+                String latitude = productListing.season;
+                String longitude = productListing.gender;
+                Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
+                List<Address> fromLocation = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
+                postViewHolder.countryText.setText(((Address) fromLocation.get(0)).getCountryName());
+            }catch (Exception ignored) {
+                postViewHolder.countryText.setText(empty);
+            }
+            ImageButton profileButton = postViewHolder.profileButton;
+            profileButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(PostAdapter.this.activity, CommentsActivity.class);
+                    intent.putExtra("post", productListing);
+                    PostAdapter.this.activity.startActivity(intent);
+                    l.a.a.a.a(PostAdapter.this.activity, "right-to-left");
+                }
+            });
+            TextView commentsText = postViewHolder.commentsCount;
+            commentsText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(PostAdapter.this.activity, CommentsActivity.class);
+                    intent.putExtra("post", productListing);
+                    PostAdapter.this.activity.startActivity(intent);
+                }
+            });
+            ImageView profileImage = postViewHolder.postImage;
+            profileImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(PostAdapter.this.activity, UserProfil.class);
+                    intent.putExtra("user", locationRecord);
+                    PostAdapter.this.activity.startActivity(intent);
+                    l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
+                }
+            });
+            if (productListing.name.equals(empty)) {
+                postViewHolder.contentText.setVisibility(8);
+            } else {
+                postViewHolder.contentText.setText(productListing.name);
+            }
+            try {
+                if (!productListing.unit.equals(empty)) {
+                    loadImage(productListing.unit, postViewHolder.postedImage);
+                    postViewHolder.postedImage.setVisibility(0);
+                    ImageView postedImage = postViewHolder.postedImage;
+                    postedImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent = new Intent(PostAdapter.this.activity, ShowUserImage.class);
+                            intent.putExtra("pic", productListing.unit);
+                            intent.putExtra("username", "Post Image");
+                            PostAdapter.this.activity.startActivity(intent);
+                            l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
+                        }
+                    });
+                }
+            }catch (Exception ignored) {
+            }
+            String postDate = productListing.description;
+            try {
+                SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                SimpleDateFormat nowFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                nowFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                Date now = utcFormat.parse(nowFormat.format(new Date()));
+                p.b.a.b timeFormatter = new p.b.a.b(now);
+                Date postedAt = utcFormat.parse(postDate);
+                postViewHolder.timelineText.setText(timeFormatter.a(postedAt));
+            }catch (Exception ignored) {
+            }
+            TextView likesText = postViewHolder.likesCount;
+            likesText.setText(productListing.barcode + " Likes");
+            TextView commentsCountText = postViewHolder.commentsCount;
+            commentsCountText.setText(productListing.sku + " Comments");
+            postViewHolder.likesCount.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(PostAdapter.this.activity, PostLikes.class);
+                    intent.putExtra("postId", productListing.code);
+                    PostAdapter.this.activity.startActivity(intent);
+                    l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
+                }
+            });
+            ImageButton likeButton = postViewHolder.likeButton;
+            likeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Activity activity;
+                    String message;
+                    if (productListing.brand.equals(PostAdapter.this.auth.a())) {
+                        activity = PostAdapter.this.activity;
+                        message = "You can't like your own Post!";
+                    } else {
+                        // Only send the like when no local like record exists for this post
+                        SQLiteOpenHelper helper = PostAdapter.this.likesDb;
+                        String postId = productListing.code;
+                        SQLiteDatabase readableDatabase = helper.getReadableDatabase();
+                        Cursor cursor;
+                        if (postId != null && !postId.equals("")) {
+                            cursor = readableDatabase.rawQuery("SELECT * FROM post_likes WHERE post_id=?", new String[]{postId});
+                        } else {
+                            cursor = null;
+                        }
+                        if (cursor == null) {
+                            return;
+                        }
+                        if (cursor.getCount() == 0) {
+                            new PostLikeTask(PostAdapter.this, i, productListing.code, productListing.brand).execute(new Void[0]);
+                            return;
+                        }
+                        activity = PostAdapter.this.activity;
+                        message = "Already Liked!";
+                    }
+                    Toast.makeText(activity, message, 0).show();
+                }
+            });
+            ImageButton menuButton = postViewHolder.menuButton;
+            View.OnClickListener menuClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String postId = productListing.code;
+                    String ownerId = productListing.brand;
+                    if (productListing.warranty.equals("y")) {
+                        // Other users may report the post; the owner and moderator accounts may delete it
+                        if (!PostAdapter.this.auth.a().equals(ownerId) && !PostAdapter.this.auth.a().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") && !PostAdapter.this.auth.a().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
+                            CharSequence[] options = {"Report Post"};
+                            d.b.k.i_2.a builder = new d.b.k.i_2.a(PostAdapter.this.activity);
+                            ReportPostListener reportListener = new ReportPostListener(PostAdapter.this, postId, ownerId);
+                            AlertController.AlertParams params = builder.a;
+                            params.s = options;
+                            params.u = reportListener;
+                            builder.b();
+                        } else {
+                            CharSequence[] options = {"Delete Post"};
+                            d.b.k.i_2.a builder = new d.b.k.i_2.a(PostAdapter.this.activity);
+                            DeletePostListener deleteListener = new DeletePostListener(PostAdapter.this, postId, i);
+                            AlertController.AlertParams params = builder.a;
+                            params.s = options;
+                            params.u = deleteListener;
+                            builder.b();
+                        }
+                    } else if (PostAdapter.this.auth.a().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
+                        CharSequence[] options = {"Delete Post", "Confirm Post"};
+                        d.b.k.i_2.a builder = new d.b.k.i_2.a(PostAdapter.this.activity);
+                        PostOptionsListener optionsListener = new PostOptionsListener(PostAdapter.this, postId, i);
+                        AlertController.AlertParams params = builder.a;
+                        params.s = options;
+                        params.u = optionsListener;
+                        builder.b();
+                    }
+                }
+            };
+            menuButton.setOnClickListener(menuClickListener);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return !(this.items.get(i) instanceof ProductListing) ? 1 : 0;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public final void loadImage(String quality, final ImageView imageView) {
+        if (!quality.equals("")) {
+            final String str = quality;
+            f.k.a.y request = f.k.a.u.a().a(str);
+            request.b.a(280, 280);
+            request.a();
+            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
+            request.a(imageView, new f.k.a.e_2() {
+                @Override
+                public void a() {
+                }
+
+                @Override
+                public void a(Exception exc) {
+                    f.k.a.y fallback = f.k.a.u.a().a(str);
+                    fallback.a((int) R.drawable.com_facebook_profile_picture_blank_square);
+                    fallback.a(imageView, null);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onResult(String str) {
+        str.contains("likeAdded");
+    }
+}

@@ -1,0 +1,30 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.project.fiveminutesdate.UserActivity.UserProfil;
+
+import app.model.LocationRecord;
+import app.model.UserProfile;
+import app.transition.TransitionHelper;
+
+public class ProfileOpenListener implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		LocationRecord profile = new LocationRecord(item.lastName,item.bio,item.avatarUrl,item.location,item.school,"male",item.joinedDate,item.lastSeen,item.website,item.occupation,item.hobbies,item.relationship,"private",item.language,"2");
+		Intent intent = new Intent(owner.activity, UserProfil.class);
+		intent.putExtra("user", profile);
+		owner.activity.startActivity(intent);
+		TransitionHelper.overrideTransition(owner.activity, "left-to-right");
+	}
+
+	public final GroupMessageAdapter owner;
+	public final UserProfile item;
+
+	public ProfileOpenListener(GroupMessageAdapter owner, UserProfile item) {
+		this.owner = owner;
+		this.item = item;
+	}
+}

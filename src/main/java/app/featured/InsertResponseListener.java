@@ -1,0 +1,39 @@
+package app.featured;
+
+import android.graphics.drawable.ColorDrawable;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.project.fiveminutesdate.R;
+
+import f.b.c.q_2;
+
+public class InsertResponseListener implements q_2.b<String> {
+    public final ProfileActivity activity;
+
+    public InsertResponseListener(ProfileActivity profileActivity) {
+        this.activity = profileActivity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if (response.equals("Insert Successful")) {
+            int currentPoints = Integer.parseInt(this.activity.getProfile().points);
+            currentPoints -= 12;
+            activity.preferences.edit().putString("points", currentPoints + "").apply();
+            activity.getProfile().points = "" + currentPoints;
+            String toastString = activity.getContext().getResources().getString(R.string.your_profile_featured);
+            ProfileActivity.showMessage(activity, toastString);
+            ProfileActivity.onFeatured(activity);
+        } else {
+            String problemMess = activity.getContext().getResources().getString(R.string.already_featured);
+            activity.problemDialog.setContentView(R.layout.if_problem_featured);
+            activity.problemDialog.setCancelable(true);
+            ((TextView) activity.problemDialog.findViewById(R.id.textView18)).setText(problemMess);
+            ((Button) activity.problemDialog.findViewById(R.id.close)).setOnClickListener(new DismissSecondDialogListener(activity));
+            activity.problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            activity.problemDialog.show();
+        }
+        activity.featureButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,39 @@
+package app.groupchat;
+
+import app.core.ServerRequestTask;
+import app.model.ExtendedInfo;
+
+import com.project.fiveminutesdate.GroupChat.CreateGroupChat;
+
+public class CreateGroupRunnable implements Runnable {
+
+    public final CreateGroupChat chat;
+    public final String name;
+    public final String description;
+    public final String token;
+
+    public CreateGroupRunnable(CreateGroupChat chat, String name, String description, String token) {
+        this.chat = chat;
+        this.name = name;
+        this.description = description;
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (chat.outputUri != null) {
+                CreateGroupChat.createGroup(chat, chat.imageUri, name, description, token);
+            } else {
+                ExtendedInfo info = new ExtendedInfo(chat.firebaseAuth.a(), name, description,
+                        chat.currentTimestamp(), token, "", chat.ageRange, chat.genderLimit, chat.continentLimit);
+                ServerRequestTask task = new ServerRequestTask(chat, info);
+                task.listener = chat;
+                task.execute("create_group_chat");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.match.chat;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.project.fiveminutesdate.FivedGame.FivedChat;
+
+public class LikeClickListener implements View.OnClickListener {
+
+    public final FivedChat chat;
+
+    @Override  // android.view.View.OnClickListener
+    public void onClick(View like) {
+        this.chat.chatState = "yes";
+        this.chat.sendMessage(this.chat.currentUser.name + " Liked You");
+        Toast.makeText(this.chat, "Your like is sent to the User!", Toast.LENGTH_SHORT).show();
+        this.chat.likeButton.setEnabled(false);
+        this.chat.likeButton.e();
+    }
+
+    public LikeClickListener(FivedChat chat) {
+        this.chat = chat;
+    }
+}

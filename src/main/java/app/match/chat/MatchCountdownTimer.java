@@ -1,0 +1,63 @@
+package app.match.chat;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Toast;
+
+import com.project.fiveminutesdate.FivedGame.FivedChat;
+
+import java.util.concurrent.TimeUnit;
+
+public class MatchCountdownTimer extends CountDownTimer {
+    public final FivedChat chat;
+
+    @Override
+    public void onFinish() {
+        chat.joined = true;
+        Toast.makeText(this.chat, "Time is over and no mutual likes", Toast.LENGTH_SHORT).show();
+        chat.finish();
+    }
+
+    @Override
+    public void onTick(long minutes) {
+        chat.countdownView.setText("" + String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes(minutes), TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes))));
+
+        if (TimeUnit.MILLISECONDS.toMinutes(minutes) == 2 && TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes)) == 0) {
+            try {
+                Toast.makeText(this.chat, "Less than 2 minutes left.", Toast.LENGTH_SHORT).show();
+                if (this.chat.preferences.getBoolean("vibrate", true)) {
+                    FivedChat.vibrate2(this.chat, 200);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (TimeUnit.MILLISECONDS.toMinutes(minutes) == 4 && TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes)) == 0) {
+            try {
+                this.chat.likeButton.setVisibility(View.VISIBLE);
+                this.chat.likeButton.setEnabled(true);
+                Toast.makeText(this.chat, "Now you can like each other!", Toast.LENGTH_SHORT).show();
+                if (this.chat.preferences.getBoolean("vibrate", true)) {
+                    FivedChat.vibrate2(this.chat, 100);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (TimeUnit.MILLISECONDS.toMinutes(minutes) == 1 && TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes)) == 0) {
+            try {
+                Toast.makeText(this.chat, "Chat will be closed in less than 1 minute", Toast.LENGTH_SHORT).show();
+                if (this.chat.preferences.getBoolean("vibrate", true)) {
+                    FivedChat.vibrate2(this.chat, 500);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    public MatchCountdownTimer(FivedChat chat, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.chat = chat;
+    }
+}

@@ -1,0 +1,17 @@
+package app.profile;
+
+import android.view.View;
+
+import com.project.fiveminutesdate.UserActivity.UserProfil;
+
+public class ProfileClickListener implements View.OnClickListener {
+    private final UserProfil profile;
+
+    public void onClick(View v) {
+        UserProfil.confirmReport(profile);
+    }
+
+    public ProfileClickListener(UserProfil profile) {
+        this.profile = profile;
+    }
+}

@@ -1,0 +1,19 @@
+package app.profile;
+
+import android.view.View;
+
+import com.project.fiveminutesdate.UserActivity.UserProfil;
+
+public class RefreshClickListener implements View.OnClickListener {
+    private final UserProfil profile;
+
+    public void onClick(View v) {
+        // like
+        profile.likeButton.setEnabled(false);
+        new LikeButtonTask(profile).execute();
+    }
+
+    public RefreshClickListener(UserProfil profile) {
+        this.profile = profile;
+    }
+}

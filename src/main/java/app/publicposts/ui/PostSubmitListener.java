@@ -1,0 +1,18 @@
+package app.publicposts.ui;
+
+import android.view.View;
+
+import com.project.fiveminutesdate.PublicPosts.PublishPost;
+
+public class PostSubmitListener implements View.OnClickListener {
+    public final PublishPost post;
+
+    public PostSubmitListener(PublishPost post) {
+        this.post = post;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PublishPost.pickImage(post);
+    }
+}

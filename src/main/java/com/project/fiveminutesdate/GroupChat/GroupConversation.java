@@ -1,0 +1,509 @@
+package com.project.fiveminutesdate.GroupChat;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import d.b.k.a;
+import d.b0.u;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import f.b.c.p_2;
+
+import app.adapter.GroupMessageAdapter;
+import app.core.DatabaseHelper;
+import app.core.StringCallback;
+import app.groupchat.ConversationActionListener;
+import app.groupchat.ConversationDismissListener;
+import app.groupchat.FcmPushRequest;
+import app.groupchat.FetchChatTask;
+import app.groupchat.ImageFallbackCallback;
+import app.groupchat.JsonResponseListener;
+import app.groupchat.ReportGroupListener;
+import app.groupchat.SendMessageListener;
+import app.groupchat.ShowUserImageListener;
+import app.groupchat.SilentErrorListener;
+import app.groupchat.VideoLinkClickListener;
+import app.model.ChatLoader;
+import app.model.ExtendedInfo;
+import app.model.UserProfile;
+import app.transition.TransitionHelper;
+
+import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one group's messages. The list is always rebuilt from the local CHATGROUP table. onResult
+ * handles both the fetch reply and the send reply.
+ */
+public class GroupConversation extends AppCompatActivity implements StringCallback {
+
+    public LinearLayout rootLayout;
+    public EmojiconEditText messageEdit;
+    public List<UserProfile> messages;
+    public RecyclerView messagesList;
+    public Button submitButton;
+    public ImageView emojiButton;
+    public FirebaseAuth firebaseAuth;
+    public GroupMessageAdapter adapter;
+    public i.a.a.a.a emojiPopup;
+    public ExtendedInfo group;
+    public p_2 requestQueue;
+    public String fcmUrl = "https://fcm.googleapis.com/fcm/send";
+    public UserProfile selectedMessage;
+    public DatabaseHelper chatDatabase;
+    public ChatLoader chatLoader;
+    public boolean autoScroll = true, isActive;
+    public SharedPreferences preferences;
+    public Dialog tipDialog;
+    public BroadcastReceiver refreshReceiver;
+    public TextView videoCallButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_conversation);
+
+        // group is only set when the extra is present, but later code reads its fields
+        // unconditionally. Start this activity with "group".
+        if (getIntent().hasExtra("group")) {
+
+            group = (ExtendedInfo) getIntent().getSerializableExtra("group");
+        }
+
+
+        chatDatabase = new DatabaseHelper(this);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
+        firebaseAuth = FirebaseAuth.getInstance();
+        rootLayout = findViewById(R.id.root_view);
+        messageEdit = findViewById(R.id.gmsgText);
+        messages = new ArrayList<>();
+        messagesList = findViewById(R.id.gchat_messages);
+        submitButton = findViewById(R.id.submit_gchat);
+        emojiButton = findViewById(R.id.emoji_gbutton);
+
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        manager.b(true);
+
+        messagesList.setLayoutManager(manager);
+        adapter = new GroupMessageAdapter(this, messages);
+        messagesList.setAdapter(adapter);
+        requestQueue = u.e(this);
+
+        Toolbar toolbar = findViewById(R.id.gtoolbar);
+        a(toolbar);
+
+
+        a ab = i();
+        if (ab != null) {
+            ab.e(false);
+
+            CircleImageView imageViewCustom = toolbar.findViewById(R.id.group_image_chat);
+            TextView titleTextView = toolbar.findViewById(R.id.group_chat_name);
+            TextView reportButton = toolbar.findViewById(R.id.report_group);
+            videoCallButton = toolbar.findViewById(R.id.gvideo_call);
+
+            reportButton.setOnClickListener(new ReportGroupListener(GroupConversation.this));
+
+
+            TextView subtitleTextView = toolbar.findViewById(R.id.group_desc);
+
+            // category fills the subtitle, tag is used as the image URL, and detail is the title.
+            subtitleTextView.setText(group.category);
+            String ImageURL = group.tag;
+
+            if (!ImageURL.equals("")) {
+                RequestCreator request = Picasso.get().load(ImageURL);
+                request = request.placeholder(R.drawable.imagepublish);
+
+                // Picasso is limited to cached copies here. ImageFallbackCallback gets the URL and
+                // the view for when that load does not succeed.
+                request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+
+                request.into(imageViewCustom, new ImageFallbackCallback(this, ImageURL, imageViewCustom));
+            }
+
+            String title = group.detail;
+
+            titleTextView.setText(title);
+
+            imageViewCustom.setOnClickListener(new ShowUserImageListener(this));
+            videoCallButton.setOnClickListener(new ConversationActionListener(this));
+
+            ab.c(true);
+            ab.d(true);
+        }
+
+        submitButton.setOnClickListener(new SendMessageListener(this));
+
+        emojiPopup = new i.a.a.a.a(this, rootLayout, messageEdit, emojiButton);
+        emojiPopup.a();
+        emojiPopup.a(messageEdit);
+
+        emojiPopup.h = R.drawable.ic_keyboard_edittext;
+
+        emojiPopup.i_3 = R.drawable.emoji_1f600;
+
+        // The tip is shown while this counter is 0. Nothing in this class changes it.
+        int visitsCount = preferences.getInt("group_conv2", 0);
+
+
+        if (visitsCount == 0) {
+
+            tipDialog = new Dialog(this);
+            tipDialog.setContentView(R.layout.avoid_group);
+            // The dialog cannot be cancelled, so only the got_it button closes it.
+            tipDialog.setCancelable(false);
+            Button doneButton = tipDialog.findViewById(R.id.got_it);
+
+            doneButton.setOnClickListener(new ConversationDismissListener(GroupConversation.this));
+            tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+            tipDialog.show();
+        }
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            g.a();
+        }
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        //Listen For Conversation Refresh Events
+        refreshReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshChat(GroupConversation.this);
+            }
+        };
+        // A new receiver is registered on every start and unregistered in onStop. The action
+        // string must match what the broadcaster sends.
+        registerReceiver(refreshReceiver,
+                new IntentFilter("com.project.fiveminutesdate.group")
+        );
+
+        //Attach the user to the group's FCM topic
+
+
+        String fcmTopic = "Group" + group.label;
+        // The topic name "Group" + label is built the same way in onStop and in the push address
+        // in onResult. All three must stay identical.
+        FirebaseMessaging.a().a(fcmTopic);
+
+
+        // Full thread refresh
+        refreshMessages();
+
+
+    }
+
+    @Override
+    public void onStop() {
+
+        String fcmTopic = "Group" + group.label;
+        FirebaseMessaging.a().b(fcmTopic);
+
+
+        // onStop relies on onStart having registered refreshReceiver. Unregistering a receiver
+        // that is not registered throws IllegalArgumentException.
+        unregisterReceiver(refreshReceiver);
+        super.onStop();
+    }
+
+    @Override
+    public void onResult(String serverResponse) {
+
+        if (serverResponse != null) {
+
+            // A substring match on "success" routes to parsing. "sent" must match exactly.
+            if (serverResponse.contains("success")) {
+
+                // The list is cleared first. It is refilled from the database, not from the JSON.
+                messages.clear();
+
+                try {
+
+                    JSONObject chatData = new JSONObject(serverResponse);
+                    int success = chatData.getInt("success");
+
+                    if (success == 1) {
+
+                        JSONArray chats = chatData.getJSONArray("chat");
+
+                        for (int i = 0; i < chats.length(); i++) {
+                            // Every field is read with getString, so a missing key throws and ends
+                            // the loop. Rows handled before that are already written to the
+                            // database.
+                            JSONObject row = chats.getJSONObject(i);
+
+                            String email = row.getString("uid");
+                            String messageBody = row.getString("message_content");
+                            String id = row.getString("message_id");
+                            String timestamp = row.getString("time");
+                            String birthdate = row.getString("birthdate");
+                            String gid = row.getString("group_id");
+                            String name = row.getString("name");
+                            String picture = row.getString("picture");
+                            String latitude = row.getString("latitude");
+                            String longitude = row.getString("longitude");
+                            String description = row.getString("description");
+                            String last_seen = row.getString("last_seen");
+                            String language = row.getString("language");
+                            String interested_language = row.getString("interested_lang");
+                            String join_date = row.getString("join_date");
+                            String allowed = row.getString("allowed");
+                            String gender = row.getString("gender");
+
+                            UserProfile message = new UserProfile(
+                                    id,
+                                    messageBody,
+                                    gid,
+                                    email,
+                                    timestamp,
+                                    picture, name,
+                                    birthdate,
+                                    description,
+                                    latitude,
+                                    longitude,
+                                    last_seen,
+                                    allowed, language, interested_language, join_date, gender
+                            );
+
+                            if (chatDatabase.a(message)) {
+
+                                Log.d("INSERTED", "INSERTED");
+                            } else {
+
+                                chatDatabase.b(message);
+                            }
+
+                        }
+
+                        // This runs once, after all rows are stored, so the view reflects the
+                        // local table with its filter applied.
+                        loadMessagesFromDatabase();
+
+                    }
+
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+
+                }
+
+
+            } else if (serverResponse.equals("sent")) {
+
+                messageEdit.setText("");
+
+                JSONObject notification = new JSONObject();
+                JSONObject notificationBody = new JSONObject();
+                try {
+                    // The push goes to the same topic this screen joins in onStart.
+                    notification.put("to", "/topics/" + "Group" + group.label);
+                    // A labelRes of 0 means the app label has no resource, so the non-localized
+                    // label is used instead.
+                    notificationBody.put("title", getApplicationInfo().labelRes == 0 ? getApplicationInfo().nonLocalizedLabel.toString() : getString(getApplicationInfo().labelRes));
+                    notificationBody.put("body", "msg_on_group");
+                    notificationBody.put("sound", "disabled");
+
+                    String email = firebaseAuth.a();
+
+                    JSONObject data = new JSONObject();
+                    // The sender's email travels in the data payload under the key "category".
+                    data.put("category", email);
+
+                    notification.put("notification", notificationBody);
+                    notification.put("data", data);
+
+                    // Push failures go to SilentErrorListener. The chat message itself was already
+                    // accepted, since the reply was "sent".
+                    FcmPushRequest request = new FcmPushRequest(this, 1, fcmUrl, notification,
+                            new JsonResponseListener(this), new SilentErrorListener(this));
+
+                    requestQueue.a(request);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                // selectedMessage must be assigned before the "sent" reply arrives. A null
+                // lastName skips the local insert and the reload.
+                if (selectedMessage.lastName != null) {
+
+                    chatDatabase.a(selectedMessage);
+
+                    messages.clear();
+                    loadMessagesFromDatabase();
+                }
+
+            } else {
+
+                Toast.makeText(this, "An error occured please try again later",
+                        Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+    /**
+     * A null or empty label yields no cursor and nothing is loaded. Otherwise the GID is bound as
+     * a query argument.
+     */
+    public final void loadMessagesFromDatabase() {
+
+        SQLiteDatabase readableDatabase = chatDatabase.getReadableDatabase();
+
+        String[] selectionArgs = new String[]{group.label};
+        Cursor results = group.label == null || group.label.equals("") ? null :
+                readableDatabase.rawQuery("SELECT * FROM CHATGROUP WHERE GID=?", selectionArgs);
+
+
+        if (results != null && results.getCount() > 0) {
+
+            while (results.moveToNext()) {
+
+                // Columns are read by position, so this order must match the CHATGROUP table
+                // layout.
+                String id = results.getString(0);
+                String body = results.getString(1);
+                String gid = results.getString(2);
+                String company = results.getString(3);
+                String joinDate = results.getString(4);
+                String picture = results.getString(5);
+                String name = results.getString(6);
+                String birthdate = results.getString(7);
+                // Column 8 goes into the thirteenth constructor slot, the one onResult fills from
+                // "allowed". Column order and constructor order differ from there on.
+                String selfReference = results.getString(8);
+                String description = results.getString(9);
+                String latitude = results.getString(10);
+                String longitude = results.getString(11);
+                String lastSeen = results.getString(12);
+                String openForConv = results.getString(13);
+                String language = results.getString(14);
+                String platformType = results.getString(15);
+                String joinDate2 = results.getString(16);
+
+                UserProfile message = new UserProfile(id, body, gid, company, joinDate, picture, name,
+                        birthdate, description, latitude, longitude, lastSeen, selfReference, openForConv,
+                        language, platformType, joinDate2);
+
+                // Only rows whose occupation field equals "yes" are listed.
+                if (message.occupation.equals("yes")) {
+
+                    messages.add(message);
+                }
+
+
+            }
+
+            adapter.notifyDataSetChanged();
+            // This jumps to the newest item. It is reached only when the query returned rows.
+            messagesList.scrollToPosition(messages.size() - 1);
+
+        }
+
+    }
+
+    //This method loads thread data from sql lite and from server
+
+    public final void refreshMessages() {
+
+        // Clearing first keeps the database load from appending duplicates. An empty label leaves
+        // the list empty.
+        messages.clear();
+        if (group.label.equals("")) return;
+
+        // Load messages offline
+        try {
+
+            // Local rows are shown first, so the thread appears before the network reply.
+            loadMessagesFromDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //Check online for new message refresh
+        try {
+            new FetchChatTask(this).execute(new Void[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Static entry point used by the refresh broadcast receiver.
+     */
+    public static void refreshChat(GroupConversation parent) {
+
+        parent.refreshMessages();
+    }
+
+    public static void showVideoCallDialog(GroupConversation parent) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(parent);
+        builder.setTitle("Group Video Call");
+        builder.setMessage(R.string.group_vcall).setPositiveButton(R.string.yes, new VideoLinkClickListener(parent))
+                .setNegativeButton(R.string.no, null)
+                .create().show();
+    }
+
+    @Override
+    public void finish() {
+
+        super.finish();
+
+        // The left-to-right transition is applied after super.finish, so it animates the closing
+        // of this screen.
+        TransitionHelper.overrideTransition(this, "left-to-right");
+
+    }
+
+
+}

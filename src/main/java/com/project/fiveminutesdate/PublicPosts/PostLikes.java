@@ -1,0 +1,114 @@
+package com.project.fiveminutesdate.PublicPosts;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.project.fiveminutesdate.R;
+import app.core.StringCallback;
+import app.model.LocationRecord;
+import app.publicposts.ui.LikesFetchTask;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the users who liked the post whose id arrives in the "postId" extra.
+ */
+public class PostLikes extends AppCompatActivity implements StringCallback {
+    public RecyclerView likesList;
+    public String postId;
+    public TextView noLikesText;
+    public ArrayList<LocationRecord> likers;
+    public ProgressBar progressBar;
+
+    @Override
+    public void finish() {
+        super.finish();
+        l.a.a.a.a(this, "right-to-left");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_post_likes);
+        // postId stays null if the extra is absent.
+        if (getIntent().hasExtra("postId"))
+            postId = getIntent().getStringExtra("postId");
+
+        noLikesText = findViewById(R.id.noPostLikes);
+
+        // Setup the List View
+        likers = new ArrayList<>();
+        progressBar = findViewById(R.id.loadPostLikes);
+        likesList = findViewById(R.id.post_likes_recycler);
+
+        // Create a new Linear layout object
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        likesList.setLayoutManager(layoutManager);
+
+        // Execute the likes fetch operation
+        noLikesText.setVisibility(View.GONE);
+        // The progress bar is shown and the list cleared before the fetch starts.
+        progressBar.setVisibility(View.VISIBLE);
+        likers.clear();
+        try {
+            LikesFetchTask task = new LikesFetchTask(this);
+            task.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onResult(String result) {
+        if (result != null) {
+            if (result.contains("success")) {
+                try {
+                    // collect the allowed likers into the list
+                    JSONObject resObj = new JSONObject(result);
+                    int success = resObj.getInt("success");
+                    // Any success value other than 1 leaves the list untouched.
+                    if (success == 1) {
+                        JSONArray jarray = resObj.getJSONArray("likers");
+                        for (int i = 0; i < jarray.length(); i++) {
+                            // getString throws on a missing key. One bad entry ends the loop, and
+                            // likers added before it are kept.
+                            JSONObject usrObj = jarray.getJSONObject(i);
+                            // The locals go by position into the LocationRecord constructor below,
+                            // and their names differ from the keys they read. Keep the pairing of
+                            // key to argument when editing.
+                            String brand = usrObj.getString("uid");
+                            String name = usrObj.getString("name");
+                            String birthdate = usrObj.getString("birthdate");
+                            String gender = usrObj.getString("picture");
+                            String size = usrObj.getString("latitude");
+                            String country = usrObj.getString("longitude");
+                            String material = usrObj.getString("description");
+                            String manufacturer = usrObj.getString("last_seen");
+                            String series = usrObj.getString("allowed");
+                            String hand = usrObj.getString("language");
+                            String weight = usrObj.getString("interested_lang");
+                            String operating_sys = usrObj.getString("join_date");
+
+                            LocationRecord liker = new LocationRecord(brand, name, birthdate, gender, material, "female", size, country, manufacturer, series, hand, weight, "public", operating_sys, "4");
+                            // Only likers whose series field is exactly "yes" are kept; the match
+                            // is case-sensitive.
+                            if (liker.series.equals("yes"))
+                                likers.add(liker);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}
