@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 import app.slider.drawing.ColorRes;
@@ -66,8 +68,8 @@ public class RangeSliderView extends View {
         // Attributes missing from the layout fall back to the resource defaults; the label offset
         // is not styleable and always comes from resources.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.RangeSliderView);
-        trackColor = typedArray.getColor(StyleableRes.RangeSliderView_trackTintColor, d.j.f.a.a(context, ColorRes.trackTintColor));
-        highlightColor = typedArray.getColor(StyleableRes.RangeSliderView_trackHighlightTintColor, d.j.f.a.a(context, ColorRes.trackHighlightTintColor));
+        trackColor = typedArray.getColor(StyleableRes.RangeSliderView_trackTintColor, ContextCompat.getColor(context, ColorRes.trackTintColor));
+        highlightColor = typedArray.getColor(StyleableRes.RangeSliderView_trackHighlightTintColor, ContextCompat.getColor(context, ColorRes.trackHighlightTintColor));
         Resources resources = context.getResources();
         this.trackHeight = typedArray.getDimension(StyleableRes.RangeSliderView_trackHeight, resources.getDimension(DimenRes.trackHeight));
         this.thumbRadius = typedArray.getDimension(StyleableRes.RangeSliderView_thumbRadius, resources.getDimension(DimenRes.thumbRadius));
