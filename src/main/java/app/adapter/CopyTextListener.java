@@ -24,7 +24,7 @@ public class CopyTextListener implements View.OnLongClickListener {
 		try{
 			ClipboardManager clipboard = (ClipboardManager)owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-			ClipData clip = ClipData.newPlainText("Copied Text", item.userName);
+			ClipData clip = ClipData.newPlainText("Copied Text", item.message);
 
 			// Set the clipboard's primary clip.
 			clipboard.setPrimaryClip(clip);

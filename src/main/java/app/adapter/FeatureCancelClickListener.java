@@ -25,7 +25,7 @@ public class FeatureCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (item.name.equals(adapter.auth.a())) {
+        if (item.uid.equals(adapter.auth.a())) {
             d.b.k.i_2.a builder = new d.b.k.i_2.a(adapter.activity);
             AlertController.b params = builder.a;
             params.o = true;

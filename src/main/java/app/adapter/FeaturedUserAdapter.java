@@ -58,7 +58,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         FeaturedUserViewHolder featuredUserViewHolder = (FeaturedUserViewHolder) holder;
         LocationRecord locationRecord = (LocationRecord) this.users.get(i);
-        String imageUrl = locationRecord.country;
+        String imageUrl = locationRecord.pictureUrl;
         CircleImageView circleImageView = featuredUserViewHolder.avatar;
         if (!imageUrl.equals("")) {
             f.k.a.y request = f.k.a.u.a().a(imageUrl);

@@ -263,7 +263,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PostAdapter.this.activity, PostLikes.class);
-                    intent.putExtra("postId", productListing.code);
+                    intent.putExtra("postId", productListing.postId);
                     PostAdapter.this.activity.startActivity(intent);
                     l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
                 }
@@ -280,7 +280,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     } else {
                         // Only send the like when no local like record exists for this post
                         SQLiteOpenHelper helper = PostAdapter.this.likesDb;
-                        String postId = productListing.code;
+                        String postId = productListing.postId;
                         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
                         Cursor cursor;
                         if (postId != null && !postId.equals("")) {
@@ -292,7 +292,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             return;
                         }
                         if (cursor.getCount() == 0) {
-                            new PostLikeTask(PostAdapter.this, i, productListing.code, productListing.brand).execute(new Void[0]);
+                            new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.brand).execute(new Void[0]);
                             return;
                         }
                         activity = PostAdapter.this.activity;
@@ -305,7 +305,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             View.OnClickListener menuClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String postId = productListing.code;
+                    String postId = productListing.postId;
                     String ownerId = productListing.brand;
                     if (productListing.warranty.equals("y")) {
                         // Other users may report the post; the owner and moderator accounts may delete it

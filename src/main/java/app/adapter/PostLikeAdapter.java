@@ -57,7 +57,7 @@ public class PostLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final LocationRecord record = likes.get(i);
         final LikeHolder holder = (LikeHolder) viewHolder;
 
-        String name = record.city;
+        String name = record.username;
         holder.nameView.setText(name);
 
         new AsyncTask<Void, Void, String>() {
@@ -88,7 +88,7 @@ public class PostLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
         }.execute();
-        String url = record.country;
+        String url = record.pictureUrl;
         if (!url.equals("")) {
             f.k.a.y request = f.k.a.u.a().a(url);
             request.b.a(80, 80);

@@ -138,7 +138,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final void bindUser(LocationRecord re, UserViewHolder holder) {
 
         try {
-            String avatarUrl = re.country;
+            String avatarUrl = re.pictureUrl;
             if (!avatarUrl.equals("")) {
                 f.k.a.y request = f.k.a.u.a().a(avatarUrl);
                 request.b.a(150, 150);
@@ -149,10 +149,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } catch (Exception e) {
         }
-        String age = re.city + ", ";
+        String age = re.username + ", ";
         int calculatedAge = 0;
         try{
-            String birthday = re.street;
+            String birthday = re.dateOfBirth;
             String birthdaySplit[] = birthday.split("-");
             int year = Integer.parseInt(birthdaySplit[0]);
             int month = Integer.parseInt(birthdaySplit[1]);
@@ -172,11 +172,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try{
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            final String phoneDate = re.phone;
+            final String phoneDate = re.lastSeen;
             Date dateFromPhone = formatter.parse(utcTimestamp());
             p.b.a.b relativeTime = new p.b.a.b(dateFromPhone);
             relativeTime.a(new Locale("EN"));
-            String userLastSeen = relativeTime.a(formatter.parse(re.phone));
+            String userLastSeen = relativeTime.a(formatter.parse(re.lastSeen));
 
             String lastSeenDate;
             try{

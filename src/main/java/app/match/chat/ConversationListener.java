@@ -32,10 +32,10 @@ public class ConversationListener implements u {
             }
             f.g.d.m.a next = it.next();
             EntityLink mensaje = f.g.d.m.y.z0.p.a.a(next.a_4.c.getValue(), EntityLink.class);
-            if (mensaje.targetId.equals(this.chat.contactUser.name + " LEFT MESSAGE") && !this.chat.leftMessageSent) {
+            if (mensaje.targetId.equals(this.chat.contactUser.uid + " LEFT MESSAGE") && !this.chat.leftMessageSent) {
                 Toast.makeText(this.chat, "One Of You left the Conversation.", Toast.LENGTH_SHORT).show();
                 this.chat.finish();
-            } else if (mensaje.targetId.equals(this.chat.contactUser.name + " Liked You")) {
+            } else if (mensaje.targetId.equals(this.chat.contactUser.uid + " Liked You")) {
                 if (this.chat.chatState.equals("yes")) {
                     Toast.makeText(this.chat, "Congrats! you got a Date", Toast.LENGTH_SHORT).show();
                     this.chat.leftMessageSent = true;
@@ -49,7 +49,7 @@ public class ConversationListener implements u {
                         e.printStackTrace();
                     }
                 }
-            } else if (!mensaje.targetId.equals(this.chat.currentUser.name + " Liked You")) {
+            } else if (!mensaje.targetId.equals(this.chat.currentUser.uid + " Liked You")) {
                 this.chat.messages.add(mensaje);
             }
         }

@@ -12,7 +12,7 @@ public class LikeClickListener implements View.OnClickListener {
     @Override  // android.view.View.OnClickListener
     public void onClick(View like) {
         this.chat.chatState = "yes";
-        this.chat.sendMessage(this.chat.currentUser.name + " Liked You");
+        this.chat.sendMessage(this.chat.currentUser.uid + " Liked You");
         Toast.makeText(this.chat, "Your like is sent to the User!", Toast.LENGTH_SHORT).show();
         this.chat.likeButton.setEnabled(false);
         this.chat.likeButton.e();

@@ -38,7 +38,7 @@ public class LookingForMatchListener implements u {
                         try {
                             if (!ref.b().equals(LookingForMatchListener.this.activity.auth.a()) && !LookingForMatchListener.this.activity.matchFound) {
                                 LookingForMatchActivity.startChat(LookingForMatchListener.this.activity, record);
-                                LookingForMatchListener.this.activity.chattingRef.a(record.name).a(LookingForMatchListener.this.activity.auth.a()).a(LookingForMatchListener.this.activity.currentUser);
+                                LookingForMatchListener.this.activity.chattingRef.a(record.uid).a(LookingForMatchListener.this.activity.auth.a()).a(LookingForMatchListener.this.activity.currentUser);
                                 return;
                             }
                         } catch (Exception e) {

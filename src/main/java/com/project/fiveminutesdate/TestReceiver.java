@@ -49,25 +49,25 @@ public class TestReceiver extends BroadcastReceiver {
                     // sent the message.
                     String sendTimeStamp = timeFormat.format(new Date());
                     ContactInfo message = new ContactInfo(messageId, messageText, "no", senderUid, sendTimeStamp, chatFrom, attachment);
-                    if (databaseHelper.a(message)) {
+                    if (databaseHelper.insertMessage(message)) {
                         Log.d("INSERTED","INSERTED");
-                        databaseHelper.c(message);
+                        databaseHelper.updateChatLastMessage(message);
                     } else {
-                        databaseHelper.b(message);
+                        databaseHelper.updateMessage(message);
                     }
-                    if (databaseHelper.b(chatFrom)) {
-                        databaseHelper.c(message);
+                    if (databaseHelper.chatExists(chatFrom)) {
+                        databaseHelper.updateChatLastMessage(message);
                     } else {
                         // New chat entries get fixed values such as gender "male", profile mode
                         // "public" and points "8", whatever the sender's profile holds.
-                        databaseHelper.a(new EventDetails(chatFrom, userName, userPicture, senderUid, sendTimeStamp, messageText, userDate, "", "male", userLat, userLng,prevSeen,"yes", "", "", "public", userJoinDate, "" + 8, nickName, "no", "" + 0));
+                        databaseHelper.insertChatHistory(new EventDetails(chatFrom, userName, userPicture, senderUid, sendTimeStamp, messageText, userDate, "", "male", userLat, userLng,prevSeen,"yes", "", "", "public", userJoinDate, "" + 8, nickName, "no", "" + 0));
                     }
                 }
                 else
                 {
-                    databaseHelper.d(chatFrom);
-                    databaseHelper.c(chatFrom);
-                    databaseHelper.e(chatFrom);
+                    databaseHelper.clearChatMessages(chatFrom);
+                    databaseHelper.deleteChat(chatFrom);
+                    databaseHelper.deleteHistory(chatFrom);
                 }
             }
                 catch (Exception e)

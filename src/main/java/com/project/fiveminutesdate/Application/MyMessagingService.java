@@ -24,8 +24,8 @@ import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.SplashScreen.SplashScreen;
 
 import app.core.DatabaseHelper;
-import app.data.local.model.Chat;
-import app.data.local.model.ChatMessage;
+import app.model.EventDetails;
+import app.model.ContactInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,7 +108,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String current_date = formatter.format(new Date());
 
-                            ChatMessage msg = new ChatMessage(chat, message, "no", my_id, current_date,
+                            ContactInfo msg = new ContactInfo(chat, message, "no", my_id, current_date,
                                                chat_id, attachment);
                             // A failed insert is treated as an already existing message, which is
                             // then updated in place.
@@ -124,17 +124,17 @@ public class MyMessagingService extends FirebaseMessagingService {
                             if (db.chatExists(chat_id)) {
                                 db.updateChatLastMessage(msg);
                             } else { // Create chat
-                                Chat chatClass = new Chat(chat_id,
+                                EventDetails chatClass = new EventDetails(chat_id,
                                                                 user_name, profil_picture, my_id, current_date, message, user_db,
                                                                 "", "male", user_lat, user_lng, user_ls, "yes",
                                                                 "", "", "public", join_date, "8", user_id, "no", "0");
-                                db.insertChat(chatClass);
+                                db.insertChatHistory(chatClass);
                             }
                         } else {
                             // Messages go first, then the chat row, then its entries.
                             db.clearChatMessages(chat_id);
                             db.deleteChat(chat_id);
-                            db.removeChatEntries(chat_id);
+                            db.deleteHistory(chat_id);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

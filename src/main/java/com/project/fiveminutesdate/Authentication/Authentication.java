@@ -593,10 +593,10 @@ public class Authentication extends AppCompatActivity implements StringCallback 
     public final void saveUserProfile(LocationRecord locationRecord) {
         preferences.edit().putString("username", locationRecord.username).apply();
         preferences.edit().putString("gender", locationRecord.gender).apply();
-        preferences.edit().putString("date_of_birth", locationRecord.birthDate).apply();
-        preferences.edit().putString("profil_picture", locationRecord.profilePicture).apply();
+        preferences.edit().putString("date_of_birth", locationRecord.dateOfBirth).apply();
+        preferences.edit().putString("profil_picture", locationRecord.pictureUrl).apply();
         preferences.edit().putString("last_seen", "" ).apply();
-        preferences.edit().putString("profil_mode", locationRecord.mode).apply();
+        preferences.edit().putString("profil_mode", locationRecord.profileMode).apply();
         preferences.edit().putString("allowed", "yes").apply();
         preferences.edit().putString("description", "" ).apply();
         preferences.edit().putString("points", locationRecord.points).apply();

@@ -423,7 +423,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                 // The server reply is delivered to onResult because the callback is this activity.
                 // "create_group_chat" is the action handed to the task.
                 ServerRequestTask task = new ServerRequestTask(parent, group);
-                task.callback = parent;
+                task.listener = parent;
                 task.execute(new String[]{"create_group_chat"});
 
             } catch (Exception e) {

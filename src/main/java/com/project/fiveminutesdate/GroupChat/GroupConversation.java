@@ -43,14 +43,14 @@ import app.core.DatabaseHelper;
 import app.core.StringCallback;
 import app.groupchat.ConversationActionListener;
 import app.groupchat.ConversationDismissListener;
-import app.groupchat.FcmPushRequest;
+import app.core.AuthorizedJsonRequest;
 import app.groupchat.FetchChatTask;
 import app.groupchat.ImageFallbackCallback;
-import app.groupchat.JsonResponseListener;
+import app.core.JsonResponseListener;
 import app.groupchat.ReportGroupListener;
 import app.groupchat.SendMessageListener;
 import app.groupchat.ShowUserImageListener;
-import app.groupchat.SilentErrorListener;
+import app.core.ErrorResponseListener;
 import app.groupchat.VideoLinkClickListener;
 import app.model.ChatLoader;
 import app.model.ExtendedInfo;
@@ -142,9 +142,9 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
             TextView subtitleTextView = toolbar.findViewById(R.id.group_desc);
 
-            // category fills the subtitle, tag is used as the image URL, and detail is the title.
-            subtitleTextView.setText(group.category);
-            String ImageURL = group.tag;
+            // description fills the subtitle, imageUrl is the image URL, and name is the title.
+            subtitleTextView.setText(group.description);
+            String ImageURL = group.imageUrl;
 
             if (!ImageURL.equals("")) {
                 RequestCreator request = Picasso.get().load(ImageURL);
@@ -157,7 +157,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 request.into(imageViewCustom, new ImageFallbackCallback(this, ImageURL, imageViewCustom));
             }
 
-            String title = group.detail;
+            String title = group.name;
 
             titleTextView.setText(title);
 
@@ -228,8 +228,8 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
         //Attach the user to the group's FCM topic
 
 
-        String fcmTopic = "Group" + group.label;
-        // The topic name "Group" + label is built the same way in onStop and in the push address
+        String fcmTopic = "Group" + group.groupId;
+        // The topic name "Group" + groupId is built the same way in onStop and in the push address
         // in onResult. All three must stay identical.
         FirebaseMessaging.a().a(fcmTopic);
 
@@ -243,7 +243,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     @Override
     public void onStop() {
 
-        String fcmTopic = "Group" + group.label;
+        String fcmTopic = "Group" + group.groupId;
         FirebaseMessaging.a().b(fcmTopic);
 
 
@@ -312,12 +312,12 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                                     allowed, language, interested_language, join_date, gender
                             );
 
-                            if (chatDatabase.a(message)) {
+                            if (chatDatabase.insertGroupMessage(message)) {
 
                                 Log.d("INSERTED", "INSERTED");
                             } else {
 
-                                chatDatabase.b(message);
+                                chatDatabase.updateGroupMessage(message);
                             }
 
                         }
@@ -343,7 +343,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 JSONObject notificationBody = new JSONObject();
                 try {
                     // The push goes to the same topic this screen joins in onStart.
-                    notification.put("to", "/topics/" + "Group" + group.label);
+                    notification.put("to", "/topics/" + "Group" + group.groupId);
                     // A labelRes of 0 means the app label has no resource, so the non-localized
                     // label is used instead.
                     notificationBody.put("title", getApplicationInfo().labelRes == 0 ? getApplicationInfo().nonLocalizedLabel.toString() : getString(getApplicationInfo().labelRes));
@@ -359,10 +359,10 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                     notification.put("notification", notificationBody);
                     notification.put("data", data);
 
-                    // Push failures go to SilentErrorListener. The chat message itself was already
+                    // Push failures go to ErrorResponseListener. The chat message itself was already
                     // accepted, since the reply was "sent".
-                    FcmPushRequest request = new FcmPushRequest(this, 1, fcmUrl, notification,
-                            new JsonResponseListener(this), new SilentErrorListener(this));
+                    AuthorizedJsonRequest request = new AuthorizedJsonRequest(1, fcmUrl, notification,
+                            new JsonResponseListener(), new ErrorResponseListener());
 
                     requestQueue.a(request);
 
@@ -371,10 +371,10 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 }
 
                 // selectedMessage must be assigned before the "sent" reply arrives. A null
-                // lastName skips the local insert and the reload.
-                if (selectedMessage.lastName != null) {
+                // userId skips the local insert and the reload.
+                if (selectedMessage.userId != null) {
 
-                    chatDatabase.a(selectedMessage);
+                    chatDatabase.insertGroupMessage(selectedMessage);
 
                     messages.clear();
                     loadMessagesFromDatabase();
@@ -397,8 +397,8 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
         SQLiteDatabase readableDatabase = chatDatabase.getReadableDatabase();
 
-        String[] selectionArgs = new String[]{group.label};
-        Cursor results = group.label == null || group.label.equals("") ? null :
+        String[] selectionArgs = new String[]{group.groupId};
+        Cursor results = group.groupId == null || group.groupId.equals("") ? null :
                 readableDatabase.rawQuery("SELECT * FROM CHATGROUP WHERE GID=?", selectionArgs);
 
 
@@ -456,7 +456,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
         // Clearing first keeps the database load from appending duplicates. An empty label leaves
         // the list empty.
         messages.clear();
-        if (group.label.equals("")) return;
+        if (group.groupId.equals("")) return;
 
         // Load messages offline
         try {

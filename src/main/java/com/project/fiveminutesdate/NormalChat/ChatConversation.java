@@ -50,7 +50,7 @@ import d.b0.u;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.main.core.ChatDatabaseHelper;
+import app.core.DatabaseHelper;
 import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.adapter.ChatMessageAdapter;
@@ -58,27 +58,21 @@ import app.chat.listeners.BlockToggleClickListener;
 import app.chat.listeners.BlockedByCheckTask;
 import app.chat.listeners.ChatActionClickListener;
 import app.chat.listeners.ChatDialogConfirmListener2;
-import app.chat.listeners.ChatErrorListener;
-import app.chat.listeners.ChatErrorListener2;
-import app.chat.listeners.ChatLoadRequest;
+import app.core.ErrorResponseListener;
+import app.core.AuthorizedJsonRequest;
 import app.chat.listeners.ChatLoadTask;
-import app.chat.listeners.ChatResponseListener;
-import app.chat.listeners.ChatResponseListener2;
+import app.core.JsonResponseListener;
 import app.chat.listeners.DialogDismissListener;
 import app.chat.listeners.MarkChatReadTask;
 import app.chat.listeners.OpenProfileClickListener;
 import app.chat.listeners.ProfileImageCallback;
-import app.chat.listeners.PushErrorListener;
-import app.chat.listeners.PushNotificationRequest;
-import app.chat.listeners.PushNotificationRequest2;
-import app.chat.listeners.PushResponseListener;
 import app.chat.listeners.SendMessageClickListener;
 import app.main.core.chat.SendMessageTask;
 import app.chat.listeners.UserBlockCheckTask;
 import app.chat.listeners.VideoCallClickListener;
 import app.model.ContactInfo;
 import app.model.EventDetails;
-import com.project.fiveminutesdate.NormalChat.UserProfile;
+import app.model.LocationRecord;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
@@ -113,7 +107,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public ChatMessageAdapter messageAdapter;
     public BroadcastReceiver messageReceiver;
     public SharedPreferences prefs;
-    public UserProfile chatUser;
+    public LocationRecord chatUser;
     public TextView videoCallView;
     public TextView reportUserView;
     public ImageView attachmentButton;
@@ -121,7 +115,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public Uri inputImageUri;
     public Uri outputImageUri;
     public TextView lastSeenView;
-    public ChatDatabaseHelper databaseHelper;
+    public DatabaseHelper databaseHelper;
     public FirebaseAuth firebaseAuth;
     public ContactInfo pendingMessage;
     public String chatId = "";
@@ -141,10 +135,10 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         // chatUser is used without a null check throughout, so this screen needs the "user" extra.
         if (getIntent().hasExtra("user")) {
-            chatUser = (UserProfile) getIntent().getSerializableExtra("user");
+            chatUser = (LocationRecord) getIntent().getSerializableExtra("user");
         }
 
-        this.databaseHelper = new ChatDatabaseHelper(this);
+        this.databaseHelper = new DatabaseHelper(this);
 
         this.prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
@@ -254,7 +248,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             deleteChat.setOnClickListener(new ChatActionClickListener(this));
 
             // An empty picture string skips loading, and the layout image stays in place.
-            String userImage = chatUser.picture;
+            String userImage = chatUser.pictureUrl;
 
             if (!userImage.equals("")) {
 
@@ -267,7 +261,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 requestCreator.into(chatImage, new ProfileImageCallback(this, userImage, chatImage));
 
             }
-            chatNameView.setText(chatUser.name);
+            chatNameView.setText(chatUser.username);
 
             actionBar.c(true);
             actionBar.d(true);
@@ -468,7 +462,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
                             if (databaseHelper.insertMessage(messageModel)) {
                                 Log.d("INSERTED", "INSERTED");
-                                databaseHelper.updateChatHistory(messageModel);
+                                databaseHelper.updateChatLastMessage(messageModel);
                             } else {
                                 databaseHelper.updateMessage(messageModel);
                             }
@@ -549,11 +543,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     data.put("sender_uid", firebaseAuth.a());
 
 
-                    UserProfile currentUser = getCurrentUser();
+                    LocationRecord currentUser = getCurrentUser();
 
-                    data.put("picture", currentUser.picture);
+                    data.put("picture", currentUser.pictureUrl);
 
-                    data.put("name", currentUser.name);
+                    data.put("name", currentUser.username);
                     data.put("dob", currentUser.dateOfBirth);
                     data.put("last_seen", currentUser.lastSeen);
                     data.put("joindate", currentUser.joinDate);
@@ -567,7 +561,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     notifyjObj.put("data", data);
 
 
-                    PushNotificationRequest jsonObjectRequest = new PushNotificationRequest(this, Request.Method.POST, fcmUrl, notifyjObj, new PushResponseListener(this), new PushErrorListener(this));
+                    AuthorizedJsonRequest jsonObjectRequest = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notifyjObj, new JsonResponseListener(), new ErrorResponseListener());
                     requestQueue.add(jsonObjectRequest);
 
 
@@ -595,13 +589,13 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     }
 
                     if (chatHistoryExist) { //If chat exist, just update it with this message
-                        databaseHelper.updateChatHistory(pendingMessage);
+                        databaseHelper.updateChatLastMessage(pendingMessage);
                     } else {//If chat doesn't exist in history yet, insert to it
                         // The stored preview timestamp is the value captured when the message was
                         // sent, not the time of this reply.
-                        EventDetails eventDetails = new EventDetails(chatId, chatUser.name, chatUser.picture, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
+                        EventDetails eventDetails = new EventDetails(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
 
-                        databaseHelper.insertHistory(eventDetails);
+                        databaseHelper.insertChatHistory(eventDetails);
                     }
 
                     // Clear before reloading, because loadMessagesFromDb() appends to the list.
@@ -656,11 +650,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     data.put("deletion", "n");
                     data.put("sender_uid", firebaseAuth.a());
 
-                    UserProfile currentUser = getCurrentUser();
+                    LocationRecord currentUser = getCurrentUser();
 
-                    data.put("picture", currentUser.picture);
+                    data.put("picture", currentUser.pictureUrl);
 
-                    data.put("name", currentUser.name);
+                    data.put("name", currentUser.username);
                     data.put("dob", currentUser.dateOfBirth);
                     data.put("last_seen", currentUser.lastSeen);
                     data.put("joindate", currentUser.joinDate);
@@ -673,7 +667,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     notifyjObj.put("notification", notification);
                     notifyjObj.put("data", data);
 
-                    PushNotificationRequest2 jsonObjectRequest = new PushNotificationRequest2(this, Request.Method.POST, fcmUrl, notifyjObj, new ChatResponseListener2(this), new ChatErrorListener2(this));
+                    AuthorizedJsonRequest jsonObjectRequest = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notifyjObj, new JsonResponseListener(), new ErrorResponseListener());
                     requestQueue.add(jsonObjectRequest);
 
 
@@ -726,7 +720,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 attachmentButton.setEnabled(false);
                 messageInput.setText("You are blocked by this user!");
             } else if (outputResult.contains("userHasBeenBlocked")) {
-                Toast.makeText(this, chatUser.name + " Can not contact you anymore", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, chatUser.username + " Can not contact you anymore", Toast.LENGTH_SHORT).show();
                 finish();//User has been blocked, close chat
             } else if (outputResult.contains("userUnblocked")) {
                 messageInput.setEnabled(true);
@@ -740,7 +734,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 if (chatId != "") {
                     // Messages, the chat row and the history entry are all removed, so the
                     // conversation vanishes from lists even while offline.
-                    databaseHelper.deleteMessages(chatId);
+                    databaseHelper.clearChatMessages(chatId);
                     databaseHelper.deleteChat(chatId);
                     databaseHelper.deleteHistory(chatId);
                 }
@@ -772,7 +766,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     notifyjObj.put("notification", notification);
                     notifyjObj.put("data", data);
 
-                    ChatLoadRequest jsonObjectRequest = new ChatLoadRequest(this, Request.Method.POST, fcmUrl, notifyjObj, new ChatResponseListener(this), new ChatErrorListener(this));
+                    AuthorizedJsonRequest jsonObjectRequest = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notifyjObj, new JsonResponseListener(), new ErrorResponseListener());
                     requestQueue.add(jsonObjectRequest);
 
 
@@ -861,7 +855,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
      * holds native_language, and tags holds points. The defaults are "0" coordinates, "public"
      * mode, "English" and "8" points.
      */
-    public final UserProfile getCurrentUser() {
+    public final LocationRecord getCurrentUser() {
         String name = prefs.getString("username", "");
         String gender = prefs.getString("gender", "");
         String city = prefs.getString("date_of_birth", "");
@@ -878,7 +872,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         String tags = prefs.getString("points", "8");
 
 
-        UserProfile user = new UserProfile(firebaseAuth.a(), name, city, picture, country, gender, latitude, longitude, lastSeen, allowed, phone, email, about, dob, tags);
+        LocationRecord user = new LocationRecord(firebaseAuth.a(), name, city, picture, country, gender, latitude, longitude, lastSeen, allowed, phone, email, about, dob, tags);
 
         return user;
     }

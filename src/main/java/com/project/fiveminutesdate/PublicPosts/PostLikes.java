@@ -99,9 +99,9 @@ public class PostLikes extends AppCompatActivity implements StringCallback {
                             String operating_sys = usrObj.getString("join_date");
 
                             LocationRecord liker = new LocationRecord(brand, name, birthdate, gender, material, "female", size, country, manufacturer, series, hand, weight, "public", operating_sys, "4");
-                            // Only likers whose series field is exactly "yes" are kept; the match
+                            // Only likers whose allowed field is exactly "yes" are kept; the match
                             // is case-sensitive.
-                            if (liker.series.equals("yes"))
+                            if (liker.allowed.equals("yes"))
                                 likers.add(liker);
                         }
                     }

@@ -26,7 +26,7 @@ import com.project.fiveminutesdate.R;
 
 import f.e.h0.o_2;
 
-import app.core.ChatDatabaseHelper;
+import app.core.DatabaseHelper;
 import app.model.EventDetails;
 import app.core.task.ChatHistoryTask;
 import app.core.task.CurrentUserTask;
@@ -58,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
     // the loop, keeping the rows already inserted.
     public static void storeChatHistory(SplashScreen screen, String jsonStr) {
 
-        ChatDatabaseHelper databaseHelper = new ChatDatabaseHelper(screen);
+        DatabaseHelper databaseHelper = new DatabaseHelper(screen);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String deleteHistory = "DELETE FROM CHATHISTORY";
         db.execSQL(deleteHistory);
