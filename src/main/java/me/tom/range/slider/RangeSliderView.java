@@ -170,9 +170,9 @@ public class RangeSliderView extends View {
                     this.highThumb.active = true;
                 }
                 int countValues = this.values.size();
-                // Example: width 500, thumbSize 12 and 100 values, x = 244 gives 100 * 244 / 488 =
-                // 50. The result is then clamped to a valid index.
-                int indexCalculated = (int) ((((float) countValues) * x) / (((float) getWidth()) - thumbSize));
+                // The inverse of getThumbPosition: width 500, thumbSize 12 and 100 values, x = 250
+                // gives 100 * (250 - 12) / 476 = 50. The result is then clamped to a valid index.
+                int indexCalculated = Math.round((((float) countValues) * (x - thumbSize)) / (((float) getWidth()) - (2 * thumbSize)));
                 if (indexCalculated < 0 || indexCalculated > countValues - 1) {
                     indexCalculated = indexCalculated < 0 ? 0 : countValues - 1;
                 }
