@@ -22,10 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
+import testing.TestServer;
+
 /**
  * The host's part of the start under Robolectric (README: mvn -B test -Dtest=StartApp [-Dscreen=Name]).
  * Without a screen name it launches the launcher activity as a tap on the launcher would; with one it
- * opens that screen (behind the installer check). It saves a picture of the screen to target/.
+ * opens that screen (behind the installer check). The server replacement runs in-process, reached
+ * through the JVM's proxy setting. It saves a picture of the screen to target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestServer.start();
         Context context = RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
