@@ -1,0 +1,30 @@
+package com.facebook.internal;
+
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the Facebook SDK's CallbackManagerImpl: one callback per request code.
+ */
+public class CallbackManagerImpl implements CallbackManager {
+
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
+
+    public void registerCallback(int requestCode, Callback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
+    }
+
+    public interface Callback {
+        boolean onActivityResult(int resultCode, Intent data);
+    }
+}
