@@ -1,5 +1,12 @@
 package testing;
 
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
@@ -34,5 +41,21 @@ public final class TestServer {
             server.store.load();
         }
         return server;
+    }
+
+    /**
+     * Signs a seeded user in through the Google sign-in and Firebase Auth stand-ins, as the login
+     * screen does with the sign-in result (the seed's uids are the ones the stand-in derives for the
+     * Google accounts "anna", "ben", "clara", "david" and "erik"). Returns the uid.
+     */
+    public static String signIn(String accountId) {
+        Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, accountId);
+        try {
+            String idToken = GoogleSignIn.getSignedInAccountFromIntent(result).getResult(ApiException.class).getIdToken();
+            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null));
+        } catch (ApiException e) {
+            throw new IllegalStateException(e);
+        }
+        return FirebaseAuth.getInstance().getUid();
     }
 }
