@@ -33,13 +33,14 @@ public final class TestServer {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-            // Only the loopback addresses go direct; 203.0.113.10 goes through the proxy.
-            System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         } else {
             server.store.load();
         }
+        // Set on every call: each Robolectric sandbox has its own server, and the proxy setting is
+        // the JVM's. Only the loopback addresses go direct; 203.0.113.10 goes through the proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         return server;
     }
 
