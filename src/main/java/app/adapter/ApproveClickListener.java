@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.UserEntry;
 
@@ -28,17 +28,14 @@ public class ApproveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        d.b.k.i_2.a builder = new d.b.k.i_2.a(this.adapter.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
 
-        AlertController.b param = builder.a;
-        param.f = "Approve User Profile";
-        param.h = "Click Yes to Approve the Profile";
+        builder.setTitle("Approve User Profile");
+        builder.setMessage("Click Yes to Approve the Profile");
         ApproveDialogListener listener = new ApproveDialogListener(this);
-        param.i = "Approve";
-        param.j = listener;
-        param.k = "No";
-        param.l = null;
+        builder.setPositiveButton("Approve", listener);
+        builder.setNegativeButton("No", null);
 
-        builder.b();
+        builder.show();
     }
 }

@@ -2,12 +2,12 @@ package app.adapter;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.UserEntry;
 
 /**
- * REJECT is paired with RejectDialogListener and BAN with BanDialogListener. Swapping the fields
+ * REJECT is paired with RejectDialogListener and BAN with BanDialogListener. Swapping the listeners
  * between the two pairs would swap which action each button runs.
  */
 public class BanClickListener  implements View.OnClickListener {
@@ -24,18 +24,15 @@ public class BanClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        d.b.k.i_2.a builder = new d.b.k.i_2.a(this.adapter.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
 
-        AlertController.b param = builder.a;
-        param.f = "Ban User";
-        param.h = "Click Reject to Ban User";
+        builder.setTitle("Ban User");
+        builder.setMessage("Click Reject to Ban User");
         RejectDialogListener listener = new RejectDialogListener(this);
-        param.i = "REJECT";
-        param.j = listener;
+        builder.setPositiveButton("REJECT", listener);
         BanDialogListener banListener = new BanDialogListener(this);
-        param.k = "BAN";
-        param.l = banListener;
+        builder.setNegativeButton("BAN", banListener);
 
-        builder.b();
+        builder.show();
     }
 }

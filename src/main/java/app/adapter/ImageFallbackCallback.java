@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
 
-import f.k.a.e_2;
-import f.k.a.u;
-import f.k.a.y;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public class ImageFallbackCallback implements  e_2 {
+public class ImageFallbackCallback implements Callback {
   public final String url;
   public final ImageView view;
   public ImageFallbackCallback(UserListAdapter2 adapter, String url, ImageView view) {
@@ -17,7 +17,7 @@ public class ImageFallbackCallback implements  e_2 {
   }
 
   @Override
-  public void a() {
+  public void onSuccess() {
   }
 
   /**
@@ -25,9 +25,9 @@ public class ImageFallbackCallback implements  e_2 {
    * The null callback keeps a second failure from re-entering here.
    */
   @Override
-  public void a(Exception e) {
-    y requestLinkCreator =u.a().a(url);
-    requestLinkCreator.a(R.drawable.com_facebook_profile_picture_blank_square);
-    requestLinkCreator.a(view, null);
+  public void onError(Exception e) {
+    RequestCreator requestLinkCreator = Picasso.get().load(url);
+    requestLinkCreator.error(R.drawable.com_facebook_profile_picture_blank_square);
+    requestLinkCreator.into(view, null);
   }
 }

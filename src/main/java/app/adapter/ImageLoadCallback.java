@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
 
-import f.k.a.e_2;
-import f.k.a.u;
-import f.k.a.y;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public class ImageLoadCallback implements e_2 {
+public class ImageLoadCallback implements Callback {
   public final String url;
   public final ImageView view;
   public ImageLoadCallback(UserLikesAdapter adapter, String url, ImageView photoView1) {
@@ -17,13 +17,13 @@ public class ImageLoadCallback implements e_2 {
   }
 
   @Override
-  public void a() {
+  public void onSuccess() {
   }
 
   @Override
-  public void a(Exception e) {
-    y requestLinkCreator =u.a().a(url);
-    requestLinkCreator.a(R.drawable.com_facebook_profile_picture_blank_square);
-    requestLinkCreator.a(view, null);
+  public void onError(Exception e) {
+    RequestCreator requestLinkCreator = Picasso.get().load(url);
+    requestLinkCreator.error(R.drawable.com_facebook_profile_picture_blank_square);
+    requestLinkCreator.into(view, null);
   }
 }

@@ -15,10 +15,16 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.Volley;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.LocationRecord;
 import app.transition.TransitionHelper;
@@ -30,11 +36,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.ocpsoft.prettytime.PrettyTime;
+
 public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public List<Object> items;
-    public f.g.b.d.a.u.i_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public SharedPreferences prefs;
     public FirebaseAuth auth;
     public UserListAdapter(Activity activity, List<Object> items) {
@@ -43,7 +51,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try{
             prefs = activity.getSharedPreferences("user", 0);
             auth = FirebaseAuth.getInstance();
-            d.b0.u.e(activity);
+            Volley.newRequestQueue(activity);
         }catch (Exception e){e.printStackTrace();
         }
     }
@@ -73,11 +81,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         } else {
             try {
-                nativeAd = (f.g.b.d.a.u.i_2) items.get(position);
+                nativeAd = (UnifiedNativeAd) items.get(position);
                 if (nativeAd != null) {
                     AdViewHolder adViewHolder = (AdViewHolder) holder;
-                    f.g.b.a.a.a styles = new f.g.b.a.a.a();
-                    styles.e = new ColorDrawable(Color.parseColor("#FFFFFF"));
+                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
+                            .withMainBackgroundColor(new ColorDrawable(Color.parseColor("#FFFFFF"))).build();
                     TemplateView template = adViewHolder.templateView;
                     template.setStyles(styles);
                     template.setNativeAd(nativeAd);
@@ -138,21 +146,21 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final void bindUser(LocationRecord re, UserViewHolder holder) {
 
         try {
-            String avatarUrl = re.country;
+            String avatarUrl = re.pictureUrl;
             if (!avatarUrl.equals("")) {
-                f.k.a.y request = f.k.a.u.a().a(avatarUrl);
-                request.b.a(150, 150);
-                request.a();
-                request.b(R.drawable.com_facebook_profile_picture_blank_square);
-                request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-                request.a(holder.avatarImage, new ProfileImageCallback3(this,avatarUrl,holder.avatarImage));
+                RequestCreator request = Picasso.get().load(avatarUrl);
+                request.resize(150, 150);
+                request.centerCrop();
+                request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+                request.networkPolicy(NetworkPolicy.OFFLINE);
+                request.into(holder.avatarImage, new ProfileImageCallback3(this,avatarUrl,holder.avatarImage));
             }
         } catch (Exception e) {
         }
-        String age = re.city + ", ";
+        String age = re.username + ", ";
         int calculatedAge = 0;
         try{
-            String birthday = re.street;
+            String birthday = re.dateOfBirth;
             String birthdaySplit[] = birthday.split("-");
             int year = Integer.parseInt(birthdaySplit[0]);
             int month = Integer.parseInt(birthdaySplit[1]);
@@ -160,7 +168,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Calendar dateOfBirth = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
-            dateOfBirth.set(year, month, day);
+            dateOfBirth.set(year, month - 1, day);
             calculatedAge = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
 
             if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR))
@@ -172,11 +180,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try{
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            final String phoneDate = re.phone;
+            final String phoneDate = re.lastSeen;
             Date dateFromPhone = formatter.parse(utcTimestamp());
-            p.b.a.b relativeTime = new p.b.a.b(dateFromPhone);
-            relativeTime.a(new Locale("EN"));
-            String userLastSeen = relativeTime.a(formatter.parse(re.phone));
+            PrettyTime relativeTime = new PrettyTime(dateFromPhone);
+            relativeTime.setLocale(new Locale("EN"));
+            String userLastSeen = relativeTime.format(formatter.parse(re.lastSeen));
 
             String lastSeenDate;
             try{
@@ -192,9 +200,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // only show the last-seen text when the user was not active just now
             if (lastSeenDate.equals(utcTimestamp()) || userLastSeen.trim().contains("from")
-                    || userLastSeen.trim().contains("1minute")
+                    || userLastSeen.trim().contains("1 minute")
                     || userLastSeen.trim().contains("moments")
-                    || userLastSeen.trim().contains("2minutes")){
+                    || userLastSeen.trim().contains("2 minutes")){
             }else { holder.onlineText.setText(userLastSeen);}
         }catch (Exception e){}
 
@@ -209,14 +217,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         String distance;
         if (prefs.getString("distance_param", "").equals("miles")) {
-            int distInt = (int) loadCurrentUser().distanceNauticalMiles(Double.parseDouble(re.latitude), Double.parseDouble(re.longitude));
+            int distInt = (int) loadCurrentUser().distanceInMiles(Double.parseDouble(re.latitude), Double.parseDouble(re.longitude));
             if (distInt < 1) {
                 distance = "< 1 mi.";
             } else {
                 distance = distInt + " mi.";
             }
         } else {
-            int distInt =  (int) loadCurrentUser().distanceKm(Double.parseDouble(re.latitude),Double.parseDouble(re.longitude));
+            int distInt =  (int) loadCurrentUser().distanceInKm(Double.parseDouble(re.latitude),Double.parseDouble(re.longitude));
             if (distInt < 1) {
                 distance = "< 1 km.";
             } else {
@@ -241,7 +249,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String interested_language = prefs.getString("interested_language", "");
         String join_date = prefs.getString("join_date", "");
         String points = prefs.getString("points", "8");
-        return new LocationRecord(auth.a(), name, date_of_birth, profil_picture_url, description, gender, latitude, longitude, last_seen, allowed, native_language, interested_language, profil_mode, join_date, points);
+        return new LocationRecord(auth.getUid(), name, date_of_birth, profil_picture_url, description, gender, latitude, longitude, last_seen, allowed, native_language, interested_language, profil_mode, join_date, points);
     }
 
     public final String utcTimestamp() {

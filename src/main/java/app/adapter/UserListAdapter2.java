@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.LocationRecord;
-import f.k.a.r_2;
-import f.k.a.u;
-import f.k.a.y;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -144,13 +144,13 @@ public class UserListAdapter2
         //image
         if (!user.pictureUrl.equals("")) {
             // Runs only for a non-empty pictureUrl. With an empty one the view is left unchanged.
-            y requestCreator = u.a().a(user.pictureUrl);
-            requestCreator.b.a(180, 180);
-            requestCreator.b(R.drawable.com_facebook_profile_picture_blank_square);
-            requestCreator.a(r_2.OFFLINE, new r_2[0]);
+            RequestCreator requestCreator = Picasso.get().load(user.pictureUrl);
+            requestCreator.resize(180, 180);
+            requestCreator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
             // If this load fails, ImageFallbackCallback requests the same URL again into the same
             // view.
-            requestCreator.a(holder.photoView, new ImageFallbackCallback(this,
+            requestCreator.into(holder.photoView, new ImageFallbackCallback(this,
                     user.pictureUrl, holder.photoView));
         }
 
@@ -216,7 +216,7 @@ public class UserListAdapter2
             Calendar dateOfBirth = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
 
-            dateOfBirth.set(y, m, dd);
+            dateOfBirth.set(y, m - 1, dd);
 
             // Age is the year difference, less one if today's day of year is before the birth's.
             // Birth day 200 of 1990 and today day 150 of 2024 give 34 - 1 = 33.
@@ -263,7 +263,7 @@ public class UserListAdapter2
 
         // Arguments are positional and all but the first are Strings, so a swapped order still
         // compiles. Keep it in step with the LocationRecord constructor.
-        LocationRecord user = new LocationRecord(auth.a(),
+        LocationRecord user = new LocationRecord(auth.getUid(),
                 username, dof,
                 image, description,
                 gender,

@@ -19,6 +19,10 @@ import app.model.UserEntry;
 
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.Locale;
@@ -70,21 +74,21 @@ public class VerifyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if(!image_url.equals("")) {
 
-            f.k.a.y request = f.k.a.u.a().a(image_url);
-            request.b.a(280, 280);
-            request.a();
-            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-            request.a(imageView, new f.k.a.e_2() {
+            RequestCreator request = Picasso.get().load(image_url);
+            request.resize(280, 280);
+            request.centerCrop();
+            request.networkPolicy(NetworkPolicy.OFFLINE);
+            request.into(imageView, new Callback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     //Try again online if cache failed
-                    f.k.a.y retry = f.k.a.u.a().a(image_url);
-                    retry.a(R.drawable.com_facebook_profile_picture_blank_square);
-                    retry.a(imageView, null);
+                    RequestCreator retry = Picasso.get().load(image_url);
+                    retry.error(R.drawable.com_facebook_profile_picture_blank_square);
+                    retry.into(imageView, null);
                 }
 
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
             });

@@ -17,7 +17,7 @@ public class LanguagePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.h(), R.style.DialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), R.style.DialogTheme);
         String title = fragment.getString(R.string.dialog_title);
         builder.setTitle(title);
         builder.setIcon(R.drawable.language);

@@ -1,30 +1,32 @@
 package app.profile;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import java.util.HashMap;
 
-public class AdEventListener extends f.g.b.d.a.c_2 {
+public class AdEventListener extends AdListener {
     private final UserProfil profile;
 
-    public void y() {
+    public void onAdLoaded() {
     }
 
-    public void a(f.g.b.d.a.l_2 errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
     }
 
-    public void m() {
+    public void onAdOpened() {
     }
 
-    public void u() {
+    public void onAdClosed() {
     }
 
     public void onAdClicked() {
         // Code to be executed when the user clicks on an ad.
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put(profile.adClicksRef.c().b(), "Clicked -- " + profile.prefs.getString("country", "Unknown"));
+        hashMap.put(profile.interstitialRef.push().getKey(), "Clicked -- " + profile.preferences.getString("country", "Unknown"));
 
-        profile.adClicksRef.a(profile.adClicksRef.c().b()).a(hashMap);
+        profile.interstitialRef.child(profile.interstitialRef.push().getKey()).setValue(hashMap);
     }
 
     public AdEventListener(UserProfil profile) {

@@ -4,18 +4,18 @@ import com.project.fiveminutesdate.UserActivity.MyProfile;
 
 import me.tom.range.slider.RangeSliderView;
 
-public class AgeRangeListener extends RangeSliderView.a {
+public class AgeRangeListener extends RangeSliderView.RangeListener {
     private final MyProfile profile;
 
-    public String b(int highValue) {
+    public String formatHighValue(int highValue) {
         return String.valueOf(highValue);
     }
 
-    public String a(int lowValue) {
+    public String formatLowValue(int lowValue) {
         return String.valueOf(lowValue);
     }
 
-    public void a(int lowValue, int highValue) {
+    public void onRangeChanged(int lowValue, int highValue) {
         profile.ageRangeText.setText(lowValue + " - " + highValue);
         profile.prefs.edit().putInt("ageMinRestr", lowValue).apply();
         profile.prefs.edit().putInt("ageMaxRestr", highValue).apply();

@@ -11,8 +11,7 @@ public class AllContinentsCheckListener implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton e, boolean isChecked) {
         if (isChecked) {
             profile.continents.clear();
-            profile.continentsLayout.setVisibility(View.GONE);
-            profile.prefs.edit().putString("continent_restr", "all").apply();
+            profile.continentLayout.setVisibility(View.GONE);
 
             profile.africaCheck.setChecked(false);
             profile.asiaCheck.setChecked(false);
@@ -20,6 +19,8 @@ public class AllContinentsCheckListener implements CompoundButton.OnCheckedChang
             profile.europeCheck.setChecked(false);
             profile.northAmericaCheck.setChecked(false);
             profile.southAmericaCheck.setChecked(false);
+            // Stored after the unticking, whose listeners each store the remaining continents.
+            profile.prefs.edit().putString("continent_restr", "all").apply();
         }
     }
 

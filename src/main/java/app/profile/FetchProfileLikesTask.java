@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class FetchProfileLikesTask extends AsyncTask<Void, Void, Void> {
+public class FetchProfileLikesTask extends AsyncTask<Void, Void, String> {
 
     public final ProfileLikes likes;
 
@@ -22,7 +22,7 @@ public class FetchProfileLikesTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... voids) {
+    public String doInBackground(Void... voids) {
         HttpURLConnection urlConnection = null;
         String result = "";
         try {
@@ -48,7 +48,6 @@ public class FetchProfileLikesTask extends AsyncTask<Void, Void, Void> {
                 reader.close();
                 in.close();
                 result = current_line;
-                likes.parseLikes(result);
             }
         } catch (Exception e) {
             Log.d("LIKES", e.getMessage());
@@ -56,11 +55,12 @@ public class FetchProfileLikesTask extends AsyncTask<Void, Void, Void> {
             if (urlConnection != null)
                 urlConnection.disconnect();
         }
-        return null;
+        return result;
     }
 
     @Override
-    public void onPostExecute(Void returnVal) {
+    public void onPostExecute(String result) {
+        likes.parseLikes(result);
         if (likes.likes.size()==0) {
             likes.progressBar.setVisibility(View.GONE);
             likes.noLikesText.setVisibility(View.VISIBLE);

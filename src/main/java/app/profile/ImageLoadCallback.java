@@ -3,8 +3,11 @@ package app.profile;
 import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public class ImageLoadCallback implements f.k.a.e_2 {
+public class ImageLoadCallback implements Callback {
     public final String imageUrl;
     public final ImageView imageView;
 
@@ -14,15 +17,15 @@ public class ImageLoadCallback implements f.k.a.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     // Loads the image again after a failed load
     @Override
-    public void a(Exception e) {
-        f.k.a.y request = f.k.a.u.a().a(imageUrl);
-        request.a(R.drawable.com_facebook_profile_picture_blank_square);
-        request.a(imageView, null);
+    public void onError(Exception e) {
+        RequestCreator request = Picasso.get().load(imageUrl);
+        request.error(R.drawable.com_facebook_profile_picture_blank_square);
+        request.into(imageView, null);
     }
 }

@@ -3,9 +3,12 @@ package app.profile;
 import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
-public class ImageLoadFallbackCallback implements f.k.a.e_2 {
+public class ImageLoadFallbackCallback implements Callback {
 
     public final ShowUserImage imageActivity;
     public final String imageUrl;
@@ -18,14 +21,14 @@ public class ImageLoadFallbackCallback implements f.k.a.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 
     // On failure, loads the image again with the blank profile picture drawable
     @Override
-    public void a(Exception e) {
-        f.k.a.y requestCreator = f.k.a.u.a().a(imageUrl);
-        requestCreator.a(R.drawable.com_facebook_profile_picture_blank_square);
-        requestCreator.a(imageView, null);
+    public void onError(Exception e) {
+        RequestCreator requestCreator = Picasso.get().load(imageUrl);
+        requestCreator.error(R.drawable.com_facebook_profile_picture_blank_square);
+        requestCreator.into(imageView, null);
     }
 }

@@ -6,12 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends d.e0.a.a
+public class ImagePagerAdapter extends PagerAdapter
 {
     public Context context;
     public ArrayList<String> images;
@@ -24,21 +28,21 @@ public class ImagePagerAdapter extends d.e0.a.a
 
     // Number of pages
     @Override
-    public int a()
+    public int getCount()
     {
         return images.size();
     }
 
     // Whether the page view is the given page object
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         return view == object;
     }
 
     // Creates the image page for the given position
     @Override
-    public Object a(ViewGroup container, final int position)
+    public Object instantiateItem(ViewGroup container, final int position)
     {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -49,9 +53,9 @@ public class ImagePagerAdapter extends d.e0.a.a
 
         if (!imagePath.equals(""))
         {
-            f.k.a.y request = f.k.a.u.a().a(imagePath);
-            request.a(R.drawable.com_facebook_profile_picture_blank_square);
-            request.a(imageView, new ImageLoadCallback(this, imagePath, imageView));
+            RequestCreator request = Picasso.get().load(imagePath);
+            request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            request.into(imageView, new ImageLoadCallback(this, imagePath, imageView));
         }
 
         imageView.setOnClickListener(new View.OnClickListener()
@@ -73,7 +77,7 @@ public class ImagePagerAdapter extends d.e0.a.a
 
     // Removes the page view
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((ImageView) object);
     }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.UserActivity.VerificationActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -20,10 +22,10 @@ public class ImageUploadRunnable implements Runnable {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             verificationActivity.bitmap.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
             byte[] blob = outputStream.toByteArray();
-            f.g.d.m.e_2 uploadRef = f.g.d.m.h_2.b().a("Upload");
+            DatabaseReference uploadRef = FirebaseDatabase.getInstance().getReference("Upload");
             verificationActivity.encodedImage = Base64.encodeToString(blob, Base64.DEFAULT);
 
-            String uid = uploadRef.c().b();
+            String uid = uploadRef.push().getKey();
             Activity act = verificationActivity;
             Uri uri = verificationActivity.imageUri;
             ContentResolver cr = act.getContentResolver();

@@ -3,6 +3,7 @@ package app.profile;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import java.io.BufferedReader;
@@ -36,10 +37,10 @@ public class LikeButtonTask extends AsyncTask<Void, Void, String>
             URL url = new URL("http://203.0.113.10/set_like_button3.php");
             String postData;
 
-            postData = URLEncoder.encode("match_id1", "UTF-8") + "=" + URLEncoder.encode(f.g.d.m.h_2.b().a("Matches").c().b(), "UTF-8") + "&" +
-                       URLEncoder.encode("sender_uid", "UTF-8") + "=" + URLEncoder.encode(profile.firebaseAuth.a(),"UTF-8") + "&" +
-                       URLEncoder.encode("match_id2", "UTF-8") + "=" + URLEncoder.encode(f.g.d.m.h_2.b().a("Matches").c().b(), "UTF-8") + "&" +
-                       URLEncoder.encode("like_id", "UTF-8") + "=" + URLEncoder.encode(f.g.d.m.h_2.b().a("Likes").c().b(), "UTF-8") + "&" +
+            postData = URLEncoder.encode("match_id1", "UTF-8") + "=" + URLEncoder.encode(FirebaseDatabase.getInstance().getReference("Matches").push().getKey(), "UTF-8") + "&" +
+                       URLEncoder.encode("sender_uid", "UTF-8") + "=" + URLEncoder.encode(profile.firebaseAuth.getUid(),"UTF-8") + "&" +
+                       URLEncoder.encode("match_id2", "UTF-8") + "=" + URLEncoder.encode(FirebaseDatabase.getInstance().getReference("Matches").push().getKey(), "UTF-8") + "&" +
+                       URLEncoder.encode("like_id", "UTF-8") + "=" + URLEncoder.encode(FirebaseDatabase.getInstance().getReference("Likes").push().getKey(), "UTF-8") + "&" +
                        URLEncoder.encode("receiver_uid", "UTF-8") + "=" + URLEncoder.encode(profile.user.uid, "UTF-8");
 
 
@@ -102,6 +103,6 @@ public class LikeButtonTask extends AsyncTask<Void, Void, String>
     public void onPostExecute(String s)
     {
         if (s != null)
-            profile.onLikeResult(s);
+            profile.onResult(s);
     }
 }

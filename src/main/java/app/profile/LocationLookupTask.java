@@ -25,7 +25,7 @@ public class LocationLookupTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void onPostExecute(String res) {
-        profile.locationText.setText(res);
+        profile.cityText.setText(res);
     }
 
     public LocationLookupTask(UserProfil profile) {

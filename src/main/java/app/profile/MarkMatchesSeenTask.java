@@ -28,7 +28,7 @@ public class MarkMatchesSeenTask extends AsyncTask<Void, Void, Void>
 
         try
         {
-            URL url = new URL("http://203.0.113.10/mark_matches_seen.php?uid=" + activity.auth.a());
+            URL url = new URL("http://203.0.113.10/mark_matches_seen.php?uid=" + activity.auth.getUid());
 
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);

@@ -20,7 +20,7 @@ public class MatchesFetchTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL("http://203.0.113.10/get_profile_matches3.php?uid="+matchesActivity.currentUser.a());
+            URL url = new URL("http://203.0.113.10/get_profile_matches3.php?uid="+matchesActivity.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);
@@ -60,11 +60,11 @@ public class MatchesFetchTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPostExecute(Void res) {
         if (matchesActivity.matches.size() == 0) {
-            matchesActivity.loadingView.setVisibility(View.GONE);
-            matchesActivity.emptyText.setVisibility(View.VISIBLE);
+            matchesActivity.progressBar.setVisibility(View.GONE);
+            matchesActivity.noMatchesText.setVisibility(View.VISIBLE);
         } else {
-            matchesActivity.loadingView.setVisibility(View.GONE);
-            matchesActivity.emptyText.setVisibility(View.GONE);
+            matchesActivity.progressBar.setVisibility(View.GONE);
+            matchesActivity.noMatchesText.setVisibility(View.GONE);
         }
 
         matchesActivity.adapter.notifyDataSetChanged();

@@ -3,6 +3,8 @@ package app.profile;
 import android.content.Intent;
 import android.view.View;
 
+import app.transition.TransitionHelper;
+
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
@@ -23,6 +25,6 @@ public class OpenPicture1Listener implements View.OnClickListener {
         intent.putExtra("modifiable", true);
         intent.putExtra("img", 1);
         profile.startActivity(intent);
-        l.a.a.a.a(profile, "right-to-left");
+        TransitionHelper.overrideTransition(profile, "right-to-left");
     }
 }

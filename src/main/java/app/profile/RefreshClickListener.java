@@ -9,7 +9,7 @@ public class RefreshClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // like
-        profile.likeButton.setEnabled(false);
+        profile.loveButton.setEnabled(false);
         new LikeButtonTask(profile).execute();
     }
 

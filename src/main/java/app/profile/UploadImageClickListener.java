@@ -13,6 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.core.ServerRequestTask;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
@@ -37,19 +40,19 @@ public class UploadImageClickListener implements View.OnClickListener {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (imageActivity.imageType == 1) {
                                 try {
-                                    if (imageActivity.progressDialog != null) {
-                                        imageActivity.progressDialog.show();
+                                    if (imageActivity.loadingDialog != null) {
+                                        imageActivity.loadingDialog.show();
                                     }
                                     try {
                                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                         imageActivity.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                                         byte[] byteArray = baos.toByteArray();
-                                        f.g.d.m.e_2 ref = f.g.d.m.h_2.b().a("Upload");
+                                        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Upload");
 
                                         imageActivity.encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                                         // Base name for the uploaded file
-                                        String uid = ref.c().b();
+                                        String uid = ref.push().getKey();
                                         Uri pickedImg = imageActivity.pickedUri;
                                         ContentResolver cR = imageActivity.getContentResolver();
                                         MimeTypeMap mime = MimeTypeMap.getSingleton();

@@ -3,6 +3,7 @@ package app.profile;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import java.io.BufferedReader;
@@ -26,8 +27,8 @@ public class VisitLogTask extends AsyncTask<Void, Void, String> {
         try {
             URL url = new URL("http://203.0.113.10/add_user_visit_new.php");
             String urlParameters = URLEncoder.encode("receiver_uid","UTF-8") + "=" + URLEncoder.encode(profile.user.uid,"UTF-8") + "&" +
-                    URLEncoder.encode("sender_uid", "UTF-8") + "=" + URLEncoder.encode(profile.currentUser.a(), "UTF-8") + "&" +
-                    URLEncoder.encode("visit_id", "UTF-8") + "=" + URLEncoder.encode(f.g.d.m.h_2.b().a("Views").c().b(), "UTF-8");
+                    URLEncoder.encode("sender_uid", "UTF-8") + "=" + URLEncoder.encode(profile.firebaseAuth.getUid(), "UTF-8") + "&" +
+                    URLEncoder.encode("visit_id", "UTF-8") + "=" + URLEncoder.encode(FirebaseDatabase.getInstance().getReference("Views").push().getKey(), "UTF-8");
             byte[] postData = urlParameters.getBytes("UTF-8");
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);

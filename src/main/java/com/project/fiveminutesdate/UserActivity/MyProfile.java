@@ -147,7 +147,7 @@ public class MyProfile extends AppCompatActivity {
 
         ageRangeSlider.setRangeValues(ageValues);
         ageRangeText.setText(ageMin + " - " + ageMax);
-        ageRangeSlider.a(ageMin, ageMax);
+        ageRangeSlider.setSelectedRange(ageMin, ageMax);
 
         // Listeners are attached before the saved state is restored. As a result, the setChecked
         // calls below go through these listeners just as a user tap would.

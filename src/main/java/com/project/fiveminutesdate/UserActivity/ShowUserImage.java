@@ -27,7 +27,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.core.ServerRequestTask;
@@ -37,11 +41,6 @@ import app.profile.ImageLoadFallbackCallback;
 import app.profile.ReloadImageClickListener;
 import app.profile.UploadImageClickListener;
 import app.touch.ImageTouchListener;
-
-import f.g.d.m.e;
-import f.g.d.m.h;
-import f.k.a.u;
-import f.k.a.y;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,8 +80,8 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
 
         firebaseAuth = FirebaseAuth.getInstance();
         largeImageView = findViewById(R.id.user_image_large);
-        h.b().a("Users");
-        h.b().a("InterstitialSetImage").a(firebaseAuth.a());
+        FirebaseDatabase.getInstance().getReference("Users");
+        FirebaseDatabase.getInstance().getReference("InterstitialSetImage").child(firebaseAuth.getUid());
         progressBar = (ProgressBar) findViewById(R.id.load_image);
         modificationLayout = (ConstraintLayout) findViewById(R.id.modificationLayout);
         loadingDialog = new Dialog(this);
@@ -97,9 +96,9 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
             // An empty URL shows the portrait placeholder directly. Load failures go to
             // ImageLoadFallbackCallback, and the square drawable is shown while loading.
             if (!picUrl.equals("")) {
-                y request = u.a().a(picUrl);
-                request.b(R.drawable.com_facebook_profile_picture_blank_square);
-                request.a(largeImageView, new ImageLoadFallbackCallback(this, picUrl, largeImageView));
+                RequestCreator request = Picasso.get().load(picUrl);
+                request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+                request.into(largeImageView, new ImageLoadFallbackCallback(this, picUrl, largeImageView));
             } else {
                 largeImageView.setImageDrawable(getDrawable(R.drawable.com_facebook_profile_picture_blank_portrait));
             }
@@ -113,13 +112,13 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             TextView tv = toolbar.findViewById(R.id.user_user_large);
             tv.setText(username);
 
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.d(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
         }
 
@@ -194,11 +193,11 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
                 xsui.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 byte[] compressedBytes = baos.toByteArray();
 
-                e imageRef = h.b().a("Upload");
+                DatabaseReference imageRef = FirebaseDatabase.getInstance().getReference("Upload");
                 xsui.encodedImage = Base64.encodeToString(compressedBytes, Base64.DEFAULT);
 
                 // a freshly pushed key serves as the unique file name
-                String date = imageRef.c().b();
+                String date = imageRef.push().getKey();
 
                 Uri uri = xsui.pickedUri;
                 ContentResolver contentResolver = xsui.getContentResolver();
@@ -272,6 +271,8 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
     @Override
     public void onResult(String response) {
 
+        // Every reply ends the upload wait, a failed one included.
+        loadingDialog.dismiss();
         if (response.contains("success")) {
             if (imageType == 1) {
                 // Expects "success#<value>", and only the part after the first '#' is stored.
@@ -286,7 +287,6 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
                 String value = response.split("#")[1];
                 prefs.edit().putString("img3", value).apply();
             }
-            loadingDialog.dismiss();
             Toast.makeText(this, "Updated Successfully", Toast.LENGTH_SHORT).show();
             finish();
         } else if (response.equals("deleted")) {

@@ -61,10 +61,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Profile screen for another user (or the viewer's own profile), passed in as a LocationRecord. In
- * this class city holds the username, street the birth date "y-m-d", country the main photo URL,
- * phone the last-seen UTC time, category the join date, email the description and name the account
- * id.
+ * Profile screen for another user (or the viewer's own profile), passed in as a LocationRecord.
  */
 public class UserProfil extends AppCompatActivity implements StringCallback {
 
@@ -139,7 +136,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         genderRestrictionText=findViewById(R.id.gender_restr_text);
 
 
-        String username = user.city+", "+ageOf(user.street);
+        String username = user.username+", "+ageOf(user.dateOfBirth);
         usernameText.setText(username);
 
         try {
@@ -157,9 +154,9 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
 
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            final Date serverDate = sourceFormat.parse(user.phone);
+            final Date serverDate = sourceFormat.parse(user.lastSeen);
             String relativeTime = srh1.format(serverDate);
-            String utcTime = user.phone;
+            String utcTime = user.lastSeen;
             String lastSeen = "";
             try {
 
@@ -194,7 +191,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             PrettyTime srh = new PrettyTime(date);
             srh.setLocale(new Locale("EN"));
 
-            final Date serverDate = sourceFormat.parse(user.category);
+            final Date serverDate = sourceFormat.parse(user.joinDate);
             String  relativeTime = srh.format(serverDate);
             if (relativeTime.contains("moments")){
                 joinDateText.setText(getString(R.string.joined_today));
@@ -209,23 +206,23 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
 
 
 
-        descriptionText.setText(user.email);
-        nativeLanguageText.setText(user.website);
-        interestsText.setText(user.hours);
+        descriptionText.setText(user.description);
+        nativeLanguageText.setText(user.nativeLanguage);
+        interestsText.setText(user.interestedLanguage);
         try {
             String unit = preferences.getString("distance_param", "");
             int distance;
             if (unit.equals("miles")) {
                 // The distance is truncated to int, so anything under one whole unit shows as "<
                 // 1".
-                distance = (int) buildSavedProfile().distanceNauticalMiles(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
+                distance = (int) buildSavedProfile().distanceInMiles(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
                 if (distance < 1)
                     locationText.setText("< 1 mi.");
                 else {
                     locationText.setText(distance + " mi.");
                 }
             } else{
-                distance = (int) buildSavedProfile().distanceKm(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
+                distance = (int) buildSavedProfile().distanceInKm(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
                 if (distance < 1)
                     locationText.setText("< 1 km.");
                 else {
@@ -254,13 +251,13 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
 
         // Needs a signed-in user. Liking is offered only on someone else's profile and only while
         // the viewer's own "allowed" flag is "yes".
-        if(!firebaseAuth.getUid().equals(user.name) && buildSavedProfile().fax.equals("yes")){
+        if(!firebaseAuth.getUid().equals(user.uid) && buildSavedProfile().allowed.equals("yes")){
             Cursor res = null;
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             // With no account id, no query runs and the like button gets neither a listener nor
             // the liked state.
-            if (user.name != null && !user.name.equals("")) {
-                res = db.rawQuery("SELECT * FROM likes WHERE uid=?", new String[]{user.name});
+            if (user.uid != null && !user.uid.equals("")) {
+                res = db.rawQuery("SELECT * FROM likes WHERE uid=?", new String[]{user.uid});
             }
             if (res != null) {
                 if (res.getCount() == 0) {
@@ -292,11 +289,11 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
 
         // A visit is logged at most once per profile per local database, and never in stealth mode
         // or on one's own profile.
-        if(!firebaseAuth.getUid().equals(user.name) && preferences.getString("stealth_mode", "no").equals("no") && buildSavedProfile().fax.equals("yes")) {
+        if(!firebaseAuth.getUid().equals(user.uid) && preferences.getString("stealth_mode", "no").equals("no") && buildSavedProfile().allowed.equals("yes")) {
             Cursor res = null;
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            if (user.name != null && !user.name.equals("")) {
-                res = db.rawQuery("SELECT * FROM visits WHERE uid=?", new String[]{user.name});
+            if (user.uid != null && !user.uid.equals("")) {
+                res = db.rawQuery("SELECT * FROM visits WHERE uid=?", new String[]{user.uid});
             }
             if (res != null) {
                 if (res.getCount() == 0) {
@@ -306,7 +303,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         }
 
         // On one's own profile, all action buttons and their labels are hidden.
-        if(firebaseAuth.getUid().equals(user.name)){
+        if(firebaseAuth.getUid().equals(user.uid)){
             chatButton.setVisibility(View.GONE);
             loveButton.setVisibility(View.GONE);
             reportButton.setVisibility(View.GONE);
@@ -325,7 +322,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                 public void onClick(View v) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             UserProfil.this);
-                    alertDialogBuilder.setTitle(user.city);
+                    alertDialogBuilder.setTitle(user.username);
                     alertDialogBuilder.setCancelable(true);
                     alertDialogBuilder
                             .setMessage("Are you sure to ban this user?")
@@ -333,8 +330,8 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Send information to the server.
-                                            ServerRequestTask task = new ServerRequestTask(UserProfil.this,user.name);
-                                            task.callback = UserProfil.this;
+                                            ServerRequestTask task = new ServerRequestTask(UserProfil.this,user.uid);
+                                            task.listener = UserProfil.this;
                                             // The server's reply arrives in onResult, where
                                             // "user_banned" closes the screen.
                                             task.execute("ban_user");
@@ -357,7 +354,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                photoUrls.add(user.country);
+                photoUrls.add(user.pictureUrl);
                 photoPager.setAdapter(photoAdapter);
             }
         });
@@ -405,7 +402,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     dialog.dismiss();
-                    UserProfil.this.finish();
+                    UserProfil.super.finish();
                     interstitialAd.show();
                 }
             }, 2500);
@@ -456,7 +453,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             try {
                 if (result.contains("VisitAlreadyExists")){
                     // If the local insert fails, the log line is skipped.
-                    if(!dbHelper.insertVisit(user.name))
+                    if(!dbHelper.insertVisit(user.uid))
                         return;
                     Log.d("VISIT", "INSERT_EXISTANT");
                 }
@@ -464,9 +461,9 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                 else if(result.contains("VisitAdded")) {
                     String notifMessage;
                     notifMessage = "Check out who VISITED your Profile!";
-                    MainPage.sendTopicNotification(notifMessage,user.name);
+                    MainPage.sendTopicNotification(notifMessage,user.uid);
 
-                    if(!dbHelper.insertVisit(user.name))
+                    if(!dbHelper.insertVisit(user.uid))
                         return;
                     Log.d("VISIT", "INSERTED");
                 }
@@ -474,9 +471,9 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                     loveButton.setImageResource(R.drawable.love);
                     String notifMessage;
                     notifMessage = "Check out who LIKED your Profile!";
-                    MainPage.sendTopicNotification(notifMessage,user.name);
+                    MainPage.sendTopicNotification(notifMessage,user.uid);
                     loveButton.setEnabled(false);
-                    dbHelper.insertLike(user.name);
+                    dbHelper.insertLike(user.uid);
                 }
                 else if(result.contains("userFeatured")){
                     starImage.setVisibility(View.VISIBLE);
@@ -488,17 +485,17 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                 else if (result.equals("MatchAdded")){
                     String notifMessage;
                     notifMessage = "You received a new Match!";
-                    MainPage.sendTopicNotification(notifMessage,user.name);
+                    MainPage.sendTopicNotification(notifMessage,user.uid);
                     loveButton.setEnabled(false);
                     showMatchPopup();
                     loveButton.setImageResource(R.drawable.love);
-                    dbHelper.insertLike(user.name);
+                    dbHelper.insertLike(user.uid);
                 }
                 else if (result.contains("liked")){
 
                     loveButton.setImageResource(R.drawable.love);
                     loveButton.setEnabled(false);
-                    dbHelper.insertLike(user.name);
+                    dbHelper.insertLike(user.uid);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -511,16 +508,16 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         ImageView image1 = matchDialog.findViewById(R.id.usermatch1);
         ImageView image2 = matchDialog.findViewById(R.id.usermatch2);
         Button matchButton =  matchDialog.findViewById(R.id.SendMessageMatch);
-        loadImage(user.country, image1);
+        loadImage(user.pictureUrl, image1);
         // Shows the other user's photo next to the viewer's own saved photo.
-        loadImage(buildSavedProfile().country, image2);
+        loadImage(buildSavedProfile().pictureUrl, image2);
         //open chat with the matched user
         matchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rereads the viewer's saved profile at click time, so the "allowed" flag is
                 // current when chat is opened.
-                if (  getSavedProfile(UserProfil.this).fax.equals("yes")) {
+                if (  getSavedProfile(UserProfil.this).allowed.equals("yes")) {
                     Intent userintent = new Intent(UserProfil.this,  ChatConversation.class);
                     userintent.putExtra("user", user);
                     startActivity(userintent);
@@ -589,8 +586,8 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         String interested_language = preferences.getString("interested_language", "");
         String join_date = preferences.getString("join_date", "");
         String follow = preferences.getString("points", "8");
-        // Constructor arguments are positional. The gender read by applyFilters as region sits in
-        // the sixth slot, and the "allowed" flag read as fax sits in the tenth.
+        // Constructor arguments are positional: gender sits in the sixth slot and the "allowed"
+        // flag in the tenth.
         LocationRecord profile = new LocationRecord(firebaseAuth.getUid(), username, bday, imageUrl, description, gender, latitude, longitude, lastSeen, stealth_mode, native_language, interested_language, profileMode, join_date, follow);
         return profile;
     }
@@ -613,11 +610,11 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                 String[] arr = context.ageFilter.split("-");
                 int min = Integer.parseInt(arr[0]);
                 int max = Integer.parseInt(arr[1]);
-                if (( context.ageOf(context.buildSavedProfile().street) < min ||  context.ageOf(context.buildSavedProfile().street) > max)){
+                if (( context.ageOf(context.buildSavedProfile().dateOfBirth) < min ||  context.ageOf(context.buildSavedProfile().dateOfBirth) > max)){
                     context.visibleToUser = false;
                 }
                 // Exactly reaching either bound counts as inside the range.
-                if(min == context.ageOf( context.buildSavedProfile().street) || context.ageOf( context.buildSavedProfile().street)==max  ){
+                if(min == context.ageOf( context.buildSavedProfile().dateOfBirth) || context.ageOf( context.buildSavedProfile().dateOfBirth)==max  ){
                     context.visibleToUser = true;
                 }
 
@@ -627,15 +624,15 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             }
         }
         if(!context.continentFilter.equals("all")){
-            // The continent value is a list of excluded continents, matched as a substring. An
-            // empty list also hides the profile.
-            if(context.continentFilter.contains(context.preferences.getString("continent", "unknown")) || context.continentFilter.equals("")){
+            // The continent value lists the continents allowed to see the profile, matched as a
+            // substring. An empty list hides the profile.
+            if(!context.continentFilter.contains(context.preferences.getString("continent", "unknown")) || context.continentFilter.equals("")){
                 context.visibleToUser = false;
             }
         }
         // Unless set to "both", the viewer's gender must equal the filter exactly.
         if(!context.genderFilter.equals("both")){
-            if(!context.buildSavedProfile().region.equals(context.genderFilter)){
+            if(!context.buildSavedProfile().gender.equals(context.genderFilter)){
                 context.visibleToUser = false;
             }
         }
@@ -666,7 +663,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                 Toast.LENGTH_SHORT).show();
         Intent next = new Intent(context, ContactUs.class);
         // The contact form is prefilled with the reported user's account id.
-        next.putExtra("msg", "Report User ID: " + context.user.name);
+        next.putExtra("msg", "Report User ID: " + context.user.uid);
         context.startActivity(next);
     }
 
