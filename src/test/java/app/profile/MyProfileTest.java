@@ -1,20 +1,18 @@
 package app.profile;
 
+import static app.profile.Screens.click;
+import static app.profile.Screens.confirm;
+import static app.profile.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.MyProfile;
@@ -27,7 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import me.tom.range.slider.RangeSliderView;
 import testing.TestServer;
@@ -43,11 +42,6 @@ public class MyProfileTest {
         TestServer.signIn("anna");
         Robolectric.setupContentProvider(PicassoProvider.class);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void drag(RangeSliderView slider, int from, int to) {
@@ -66,10 +60,9 @@ public class MyProfileTest {
         click(screen.findViewById(R.id.radio_filter));
         click(screen.findViewById(R.id.europe));
         click(screen.findViewById(R.id.blocked_countries));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        int france = java.util.Arrays.asList(screen.countries).indexOf("France");
-        dialog.getListView().performItemClick(null, france, france);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        int france = Arrays.asList(screen.countries).indexOf("France");
+        dialog().getListView().performItemClick(null, france, france);
+        confirm();
 
         assertEquals(25, prefs.getInt("ageMinRestr", 0));
         assertEquals(79, prefs.getInt("ageMaxRestr", 0));

@@ -1,15 +1,15 @@
 package app.profile;
 
+import static app.profile.Screens.click;
+import static app.profile.Screens.confirm;
+import static app.profile.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.featured.SettingsFragment;
 import testing.TestServer;
@@ -50,14 +49,9 @@ public class SettingsFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commitNow();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AlertDialog clickForDialog(int buttonId) {
         click(host.findViewById(buttonId));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     @Test
@@ -65,7 +59,7 @@ public class SettingsFragmentTest {
         AlertDialog dialog = clickForDialog(R.id.settings_languages);
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getListView().performItemClick(null, 8, 8);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
 
         String stored = host.getSharedPreferences("user", Context.MODE_PRIVATE).getString("interested_language", null);
         assertEquals("Arabic, French", stored);
@@ -75,7 +69,8 @@ public class SettingsFragmentTest {
     @Test
     public void confirmedLogoutSignsOutAndOpensTheSignIn() {
         AccessToken.setCurrentAccessToken(new AccessToken("token", "facebook-user"));
-        click(clickForDialog(R.id.settings_logout).getButton(DialogInterface.BUTTON_POSITIVE));
+        clickForDialog(R.id.settings_logout);
+        confirm();
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(AccessToken.getCurrentAccessToken());
