@@ -200,9 +200,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // only show the last-seen text when the user was not active just now
             if (lastSeenDate.equals(utcTimestamp()) || userLastSeen.trim().contains("from")
-                    || userLastSeen.trim().contains("1 minute")
+                    || userLastSeen.trim().contains("1minute")
                     || userLastSeen.trim().contains("moments")
-                    || userLastSeen.trim().contains("2 minutes")){
+                    || userLastSeen.trim().contains("2minutes")){
             }else { holder.onlineText.setText(userLastSeen);}
         }catch (Exception e){}
 
