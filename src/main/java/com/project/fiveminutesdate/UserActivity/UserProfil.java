@@ -215,14 +215,14 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             if (unit.equals("miles")) {
                 // The distance is truncated to int, so anything under one whole unit shows as "<
                 // 1".
-                distance = (int) buildSavedProfile().distanceNauticalMiles(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
+                distance = (int) buildSavedProfile().distanceInMiles(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
                 if (distance < 1)
                     locationText.setText("< 1 mi.");
                 else {
                     locationText.setText(distance + " mi.");
                 }
             } else{
-                distance = (int) buildSavedProfile().distanceKm(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
+                distance = (int) buildSavedProfile().distanceInKm(Double.parseDouble(user.latitude), Double.parseDouble(user.longitude));
                 if (distance < 1)
                     locationText.setText("< 1 km.");
                 else {
@@ -402,7 +402,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     dialog.dismiss();
-                    UserProfil.this.finish();
+                    UserProfil.super.finish();
                     interstitialAd.show();
                 }
             }, 2500);
@@ -586,8 +586,8 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         String interested_language = preferences.getString("interested_language", "");
         String join_date = preferences.getString("join_date", "");
         String follow = preferences.getString("points", "8");
-        // Constructor arguments are positional. The gender read by applyFilters sits in the sixth
-        // slot, and the "allowed" flag in the tenth.
+        // Constructor arguments are positional: gender sits in the sixth slot and the "allowed"
+        // flag in the tenth.
         LocationRecord profile = new LocationRecord(firebaseAuth.getUid(), username, bday, imageUrl, description, gender, latitude, longitude, lastSeen, stealth_mode, native_language, interested_language, profileMode, join_date, follow);
         return profile;
     }
@@ -624,9 +624,9 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             }
         }
         if(!context.continentFilter.equals("all")){
-            // The continent value is a list of excluded continents, matched as a substring. An
-            // empty list also hides the profile.
-            if(context.continentFilter.contains(context.preferences.getString("continent", "unknown")) || context.continentFilter.equals("")){
+            // The continent value lists the continents allowed to see the profile, matched as a
+            // substring. An empty list hides the profile.
+            if(!context.continentFilter.contains(context.preferences.getString("continent", "unknown")) || context.continentFilter.equals("")){
                 context.visibleToUser = false;
             }
         }
