@@ -21,6 +21,11 @@ import app.model.LocationRecord;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,12 +81,12 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCa
 
         String url = item.subtitle;
         if (!url.equals("")) {
-            f.k.a.y request = f.k.a.u.a().a(url);
-            request.b.a(80, 80);
-            request.a();
-            request.b(R.drawable.com_facebook_profile_picture_blank_square);
-            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-            request.a(holder.avatar, new ChatImageCallback(this, url, holder.avatar));
+            RequestCreator request = Picasso.get().load(url);
+            request.resize(80, 80);
+            request.centerCrop();
+            request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            request.networkPolicy(NetworkPolicy.OFFLINE);
+            request.into(holder.avatar, new ChatImageCallback(this, url, holder.avatar));
         }
         try {
             SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -91,9 +96,9 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCa
 
             Date timestamp = form.parse(form2.format(new Date()));
 
-            p.b.a.b timeHelper = new p.b.a.b(timestamp);
+            PrettyTime timeHelper = new PrettyTime(timestamp);
             Date mTime = form.parse(item.startDate);
-            String time = timeHelper.a(mTime);
+            String time = timeHelper.format(mTime);
 
             holder.timestamp.setText(time);
         } catch (Exception e) {
@@ -101,7 +106,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCa
         }
         holder.fullName.setText(item.description);
 
-        if (!item.status.equals(auth.a())) {
+        if (!item.status.equals(auth.getUid())) {
             holder.seenIcon.setVisibility(View.GONE);
             if (!item.endDate.equals("")) {
                 holder.lastMessage.setText(item.endDate);

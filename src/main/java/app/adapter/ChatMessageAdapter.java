@@ -15,8 +15,9 @@ import app.model.ContactInfo;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzn;
 import com.project.fiveminutesdate.R;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
@@ -52,7 +53,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     public ChatMessageAdapter(Activity activity, List<ContactInfo> messages) {
         this.activity = activity;
         this.messages = messages;
-        currentUser = FirebaseAuth.getInstance().f_4;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @Override
@@ -72,7 +73,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         ContactInfo chat = messages.get(position);
-        if (chat.phone.equals(((zzn) currentUser).d_4.c)) {
+        if (chat.phone.equals(currentUser.getUid())) {
             return 1;
         } else {
             return 0;
@@ -87,7 +88,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         final ContactInfo post = messages.get(i);
 
         try {
-            if(!post.phone.equals(((zzn) currentUser).d_4.c)){
+            if(!post.phone.equals(currentUser.getUid())){
                 post.address.equals("no");
             }
             if (!post.email.equals("")) {
@@ -108,9 +109,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
             Date timestamp = form.parse(form2.format(new Date()));
 
-            p.b.a.b timeHelper = new p.b.a.b(timestamp);
+            PrettyTime timeHelper = new PrettyTime(timestamp);
             Date mTime = form.parse(post.city);
-            String time = timeHelper.a(mTime);
+            String time = timeHelper.format(mTime);
 
             holder.timestamp.setText(time);
 

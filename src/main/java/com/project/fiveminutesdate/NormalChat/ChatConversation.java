@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.CallActivities.CallingActivity;
@@ -46,11 +47,9 @@ import com.squareup.picasso.RequestCreator;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import d.b0.u;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.main.core.ChatDatabaseHelper;
+import app.core.DatabaseHelper;
 import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.adapter.ChatMessageAdapter;
@@ -78,17 +77,16 @@ import app.chat.listeners.UserBlockCheckTask;
 import app.chat.listeners.VideoCallClickListener;
 import app.model.ContactInfo;
 import app.model.EventDetails;
-import com.project.fiveminutesdate.NormalChat.UserProfile;
+import app.model.LocationRecord;
+import app.transition.TransitionHelper;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
-import maes.tech.intentanim.CustomIntent;
-
 import org.ocpsoft.prettytime.PrettyTime;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
-import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import ui.dismiss.DismissTarget;
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 
 import java.io.ByteArrayOutputStream;
@@ -113,7 +111,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public ChatMessageAdapter messageAdapter;
     public BroadcastReceiver messageReceiver;
     public SharedPreferences prefs;
-    public UserProfile chatUser;
+    public LocationRecord chatUser;
     public TextView videoCallView;
     public TextView reportUserView;
     public ImageView attachmentButton;
@@ -121,7 +119,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public Uri inputImageUri;
     public Uri outputImageUri;
     public TextView lastSeenView;
-    public ChatDatabaseHelper databaseHelper;
+    public DatabaseHelper databaseHelper;
     public FirebaseAuth firebaseAuth;
     public ContactInfo pendingMessage;
     public String chatId = "";
@@ -141,10 +139,10 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         // chatUser is used without a null check throughout, so this screen needs the "user" extra.
         if (getIntent().hasExtra("user")) {
-            chatUser = (UserProfile) getIntent().getSerializableExtra("user");
+            chatUser = (LocationRecord) getIntent().getSerializableExtra("user");
         }
 
-        this.databaseHelper = new ChatDatabaseHelper(this);
+        this.databaseHelper = new DatabaseHelper(this);
 
         this.prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
@@ -158,7 +156,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         messageInput = this.findViewById(R.id.msgText);
 
-        String currentUserId = firebaseAuth.a();
+        String currentUserId = firebaseAuth.getUid();
 
         messages = new ArrayList<>();
         messagesList = this.findViewById(R.id.chat_messages);
@@ -168,13 +166,13 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         emojiButton = this.findViewById(R.id.emoji_button);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         messagesList.setLayoutManager(layoutManager);
         messageAdapter = new ChatMessageAdapter(this, messages);
 
         messagesList.setAdapter(messageAdapter);
 
-        requestQueue = u.e(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         new UserBlockCheckTask(this).execute();
 
@@ -186,7 +184,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             CircleImageView chatImage = toolbar.findViewById(R.id.image_user_toolbar);
             TextView chatNameView = toolbar.findViewById(R.id.name_user_toolbar);
             videoCallView = toolbar.findViewById(R.id.video_call);
@@ -212,7 +210,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 PrettyTime relativeTimeHelper = new PrettyTime(past);
                 relativeTimeHelper.setLocale(new Locale("EN"));
 
-                String t = relativeTimeHelper.a(formatter.parse(chatUser.lastSeen));
+                String t = relativeTimeHelper.format(formatter.parse(chatUser.lastSeen));
                 String trim = chatUser.lastSeen;
                 String currentTime;
                 try {
@@ -254,7 +252,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             deleteChat.setOnClickListener(new ChatActionClickListener(this));
 
             // An empty picture string skips loading, and the layout image stays in place.
-            String userImage = chatUser.picture;
+            String userImage = chatUser.pictureUrl;
 
             if (!userImage.equals("")) {
 
@@ -267,10 +265,10 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 requestCreator.into(chatImage, new ProfileImageCallback(this, userImage, chatImage));
 
             }
-            chatNameView.setText(chatUser.name);
+            chatNameView.setText(chatUser.username);
 
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             videoCallView.setOnClickListener(new VideoCallClickListener(this));
 
@@ -283,14 +281,14 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             try{
 
             GuideView.Builder d = new GuideView.Builder(this);
-            d.b_3 = "Block USER";
-            d.c = "You can Block this user from here!";
-            d.d = Gravity.auto;
-            d.e = DismissType.anywhere;
-            d.a_4 = reportUserView;
-            d.h = 12;
-            d.g = 14;
-            d.build().c();
+            d.setTitle("Block USER");
+            d.setContentText("You can Block this user from here!");
+            d.setGravity(Gravity.auto);
+            d.setDismissType(DismissTarget.anywhere);
+            d.setTargetView(reportUserView);
+            d.setContentTextSize(12);
+            d.setTitleTextSize(14);
+            d.build().show();
 
             prefs.edit().putString("expl", "2").apply();
 
@@ -323,7 +321,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     // No local chat exists, so a new push key is proposed as the chat id. The
                     // server answers either "created", meaning the proposed id is accepted, or a
                     // "chat_id" JSON carrying an existing id.
-                    chatId = FirebaseDatabase.getInstance().a("Chat").c().b();
+                    chatId = FirebaseDatabase.getInstance().getReference("Chat").push().getKey();
                     //Checks if this user has a chat with chat id
                     ServerRequestTask serverRequestTask = new ServerRequestTask(this, chatId, chatUser.uid);
 
@@ -344,13 +342,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         emojiPopup = new EmojIconActions(this, rootView, messageInput, emojiButton);
 
-        emojiPopup.a();
+        emojiPopup.ShowEmojIcon();
 
-        emojiPopup.a(messageInput);
+        emojiPopup.addEmojiconEditTextList(messageInput);
 
-        emojiPopup.h = R.drawable.ic_keyboard_edittext;
-
-        emojiPopup.i_3 = R.drawable.emoji_1f600;
+        emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
             }
 
@@ -358,7 +354,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Every menu item is reported as handled, not only Home.
-            g.a();
+            onBackPressed();
         }
         return true;
     }
@@ -392,11 +388,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public static void confirmDeleteChat(ChatConversation conversation) {
         //Asks the user to confirm before the chat is deleted
         AlertDialog.Builder builder = new AlertDialog.Builder(conversation);
-        builder.a.f = conversation.getString(R.string.are_you_sure);
-        builder.a.h = conversation.getString(R.string.delete_chat);
-        builder.b(R.string.yes, new ChatDialogConfirmListener2(conversation));
-        builder.a(R.string.no, new DialogDismissListener(conversation));
-        builder.b();
+        builder.setTitle(conversation.getString(R.string.are_you_sure));
+        builder.setMessage(conversation.getString(R.string.delete_chat));
+        builder.setPositiveButton(R.string.yes, new ChatDialogConfirmListener2(conversation));
+        builder.setNegativeButton(R.string.no, new DialogDismissListener(conversation));
+        builder.show();
     }
 
     public static void sendMessage(ChatConversation conversation, String message) {
@@ -412,8 +408,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
             // The message id comes from a freshly generated database push key, so it exists before
             // the server replies.
-            String pushId = FirebaseDatabase.getInstance().a("Chat").c().b();
-            String currentUserId = conversation.firebaseAuth.a();
+            String pushId = FirebaseDatabase.getInstance().getReference("Chat").push().getKey();
+            String currentUserId = conversation.firebaseAuth.getUid();
 
             ContactInfo messageModel = new ContactInfo(pushId, finalString, "no", currentUserId, conversation.timestamp, conversation.chatId, "");
             // Only one outgoing message is tracked at a time. The "sent" and "attachment_sent"
@@ -546,14 +542,14 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     data.put("chat_id", pendingMessage.notes);
                     data.put("attachment", pendingMessage.country);
                     data.put("deletion", "n");
-                    data.put("sender_uid", firebaseAuth.a());
+                    data.put("sender_uid", firebaseAuth.getUid());
 
 
-                    UserProfile currentUser = getCurrentUser();
+                    LocationRecord currentUser = getCurrentUser();
 
-                    data.put("picture", currentUser.picture);
+                    data.put("picture", currentUser.pictureUrl);
 
-                    data.put("name", currentUser.name);
+                    data.put("name", currentUser.username);
                     data.put("dob", currentUser.dateOfBirth);
                     data.put("last_seen", currentUser.lastSeen);
                     data.put("joindate", currentUser.joinDate);
@@ -599,7 +595,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     } else {//If chat doesn't exist in history yet, insert to it
                         // The stored preview timestamp is the value captured when the message was
                         // sent, not the time of this reply.
-                        EventDetails eventDetails = new EventDetails(chatId, chatUser.name, chatUser.picture, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
+                        EventDetails eventDetails = new EventDetails(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
 
                         databaseHelper.insertHistory(eventDetails);
                     }
@@ -654,13 +650,13 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     data.put("chat_id", pendingMessage.notes);
                     data.put("attachment", pendingMessage.country);
                     data.put("deletion", "n");
-                    data.put("sender_uid", firebaseAuth.a());
+                    data.put("sender_uid", firebaseAuth.getUid());
 
-                    UserProfile currentUser = getCurrentUser();
+                    LocationRecord currentUser = getCurrentUser();
 
-                    data.put("picture", currentUser.picture);
+                    data.put("picture", currentUser.pictureUrl);
 
-                    data.put("name", currentUser.name);
+                    data.put("name", currentUser.username);
                     data.put("dob", currentUser.dateOfBirth);
                     data.put("last_seen", currentUser.lastSeen);
                     data.put("joindate", currentUser.joinDate);
@@ -683,8 +679,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 }
 
 
-                // This is the only place the upload dialog is dismissed. uploadAttachment() makes
-                // it non-cancelable.
+                // uploadAttachment() makes the upload dialog non-cancelable; this reply and
+                // "not_sent" dismiss it.
                 progressDialog.dismiss();
             } else if (outputResult.equals("created")) { //If a new thread has been created
                 // The server has accepted the chat id generated in onCreate. The local uid-to-chat
@@ -692,6 +688,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 // server.
                 databaseHelper.insertChat(chatId, chatUser.uid);
             } else if (outputResult.equals("not_sent")) {
+                progressDialog.dismiss();
                 Toast.makeText(this, "Error occured!, Please check your INTERNET!", Toast.LENGTH_SHORT).show();
             } else if (outputResult.contains("chat_id")) {
                 try {
@@ -726,7 +723,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 attachmentButton.setEnabled(false);
                 messageInput.setText("You are blocked by this user!");
             } else if (outputResult.contains("userHasBeenBlocked")) {
-                Toast.makeText(this, chatUser.name + " Can not contact you anymore", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, chatUser.username + " Can not contact you anymore", Toast.LENGTH_SHORT).show();
                 finish();//User has been blocked, close chat
             } else if (outputResult.contains("userUnblocked")) {
                 messageInput.setEnabled(true);
@@ -737,7 +734,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 messageInput.setText("");
             } else if (outputResult.contains("deleted")) {
                 //Delete all message belonging to this chat
-                if (chatId != "") {
+                if (!chatId.equals("")) {
                     // Messages, the chat row and the history entry are all removed, so the
                     // conversation vanishes from lists even while offline.
                     databaseHelper.deleteMessages(chatId);
@@ -853,7 +850,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         super.finish();
 
         // The slide animation applies to every finish, including closes after a block or delete.
-        CustomIntent.customType(this, "left-to-right");
+        TransitionHelper.overrideTransition(this, "left-to-right");
     }
 
     /**
@@ -861,7 +858,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
      * holds native_language, and tags holds points. The defaults are "0" coordinates, "public"
      * mode, "English" and "8" points.
      */
-    public final UserProfile getCurrentUser() {
+    public final LocationRecord getCurrentUser() {
         String name = prefs.getString("username", "");
         String gender = prefs.getString("gender", "");
         String city = prefs.getString("date_of_birth", "");
@@ -878,7 +875,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         String tags = prefs.getString("points", "8");
 
 
-        UserProfile user = new UserProfile(firebaseAuth.a(), name, city, picture, country, gender, latitude, longitude, lastSeen, allowed, phone, email, about, dob, tags);
+        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), name, city, picture, country, gender, latitude, longitude, lastSeen, allowed, phone, email, about, dob, tags);
 
         return user;
     }
@@ -1020,8 +1017,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         progressDialog.setContentView(R.layout.layout_withoutad);
 
-        // The dialog cannot be cancelled by the user. Only the "attachment_sent" reply dismisses
-        // it.
+        // The dialog cannot be cancelled by the user. The "attachment_sent" or "not_sent" reply
+        // dismisses it.
         progressDialog.setCancelable(false);
 
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1040,8 +1037,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 
 
-        String pushId = FirebaseDatabase.getInstance().a("Chat").c().b();
-        String currentUserId = firebaseAuth.a();
+        String pushId = FirebaseDatabase.getInstance().getReference("Chat").push().getKey();
+        String currentUserId = firebaseAuth.getUid();
 
         // An image message has empty text. The image travels only in the attachment field.
         ContactInfo messageModel = new ContactInfo(pushId, "", "no", currentUserId, timestamp, chatId, encodedImage);

@@ -1,0 +1,18 @@
+package app.chat.listeners;
+
+import com.project.fiveminutesdate.NormalChat.ChatConversation;
+
+import org.json.JSONObject;
+
+import app.core.AuthorizedJsonRequest;
+
+/**
+ * The push that tells the other user of a deleted conversation: an authorized request to the push
+ * service.
+ */
+public class ChatLoadRequest extends AuthorizedJsonRequest {
+
+    public ChatLoadRequest(ChatConversation conversation, int method, String url, JSONObject body, ChatResponseListener listener, ChatErrorListener errorListener) {
+        super(method, url, body, listener, errorListener);
+    }
+}
