@@ -35,7 +35,7 @@ public class ChatLongClickListener implements View.OnLongClickListener {
                 ServerRequestTask serverRequestTask = new ServerRequestTask(adapter.activity, item.chatId);
                 serverRequestTask.listener = adapter;
                 serverRequestTask.execute("delete_chat");
-                adapter.chatHelper.deleteMessages(item.chatId);
+                adapter.chatHelper.clearChatMessages(item.chatId);
                 adapter.chatHelper.deleteChat(item.chatId);
                 adapter.chatHelper.deleteHistory(item.chatId);
                 adapter.items.remove(item);

@@ -57,20 +57,14 @@ import app.chat.listeners.BlockToggleClickListener;
 import app.chat.listeners.BlockedByCheckTask;
 import app.chat.listeners.ChatActionClickListener;
 import app.chat.listeners.ChatDialogConfirmListener2;
-import app.chat.listeners.ChatErrorListener;
-import app.chat.listeners.ChatErrorListener2;
-import app.chat.listeners.ChatLoadRequest;
+import app.core.ErrorResponseListener;
+import app.core.AuthorizedJsonRequest;
 import app.chat.listeners.ChatLoadTask;
-import app.chat.listeners.ChatResponseListener;
-import app.chat.listeners.ChatResponseListener2;
+import app.core.JsonResponseListener;
 import app.chat.listeners.DialogDismissListener;
 import app.chat.listeners.MarkChatReadTask;
 import app.chat.listeners.OpenProfileClickListener;
 import app.chat.listeners.ProfileImageCallback;
-import app.chat.listeners.PushErrorListener;
-import app.chat.listeners.PushNotificationRequest;
-import app.chat.listeners.PushNotificationRequest2;
-import app.chat.listeners.PushResponseListener;
 import app.chat.listeners.SendMessageClickListener;
 import app.main.core.chat.SendMessageTask;
 import app.chat.listeners.UserBlockCheckTask;
@@ -464,7 +458,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
                             if (databaseHelper.insertMessage(messageModel)) {
                                 Log.d("INSERTED", "INSERTED");
-                                databaseHelper.updateChatHistory(messageModel);
+                                databaseHelper.updateChatLastMessage(messageModel);
                             } else {
                                 databaseHelper.updateMessage(messageModel);
                             }
@@ -563,7 +557,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     notifyjObj.put("data", data);
 
 
-                    PushNotificationRequest jsonObjectRequest = new PushNotificationRequest(this, Request.Method.POST, fcmUrl, notifyjObj, new PushResponseListener(this), new PushErrorListener(this));
+                    AuthorizedJsonRequest jsonObjectRequest = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notifyjObj, new JsonResponseListener(), new ErrorResponseListener());
                     requestQueue.add(jsonObjectRequest);
 
 
@@ -591,13 +585,13 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     }
 
                     if (chatHistoryExist) { //If chat exist, just update it with this message
-                        databaseHelper.updateChatHistory(pendingMessage);
+                        databaseHelper.updateChatLastMessage(pendingMessage);
                     } else {//If chat doesn't exist in history yet, insert to it
                         // The stored preview timestamp is the value captured when the message was
                         // sent, not the time of this reply.
                         EventDetails eventDetails = new EventDetails(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
 
-                        databaseHelper.insertHistory(eventDetails);
+                        databaseHelper.insertChatHistory(eventDetails);
                     }
 
                     // Clear before reloading, because loadMessagesFromDb() appends to the list.
@@ -669,7 +663,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     notifyjObj.put("notification", notification);
                     notifyjObj.put("data", data);
 
-                    PushNotificationRequest2 jsonObjectRequest = new PushNotificationRequest2(this, Request.Method.POST, fcmUrl, notifyjObj, new ChatResponseListener2(this), new ChatErrorListener2(this));
+                    AuthorizedJsonRequest jsonObjectRequest = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notifyjObj, new JsonResponseListener(), new ErrorResponseListener());
                     requestQueue.add(jsonObjectRequest);
 
 
@@ -737,7 +731,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 if (!chatId.equals("")) {
                     // Messages, the chat row and the history entry are all removed, so the
                     // conversation vanishes from lists even while offline.
-                    databaseHelper.deleteMessages(chatId);
+                    databaseHelper.clearChatMessages(chatId);
                     databaseHelper.deleteChat(chatId);
                     databaseHelper.deleteHistory(chatId);
                 }
@@ -769,7 +763,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     notifyjObj.put("notification", notification);
                     notifyjObj.put("data", data);
 
-                    ChatLoadRequest jsonObjectRequest = new ChatLoadRequest(this, Request.Method.POST, fcmUrl, notifyjObj, new ChatResponseListener(this), new ChatErrorListener(this));
+                    AuthorizedJsonRequest jsonObjectRequest = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notifyjObj, new JsonResponseListener(), new ErrorResponseListener());
                     requestQueue.add(jsonObjectRequest);
 
 
