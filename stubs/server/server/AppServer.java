@@ -244,6 +244,38 @@ public class AppServer {
             case "unblock_user":
                 store.delete("blocks", "uid", uid, "blocked_uid", other);
                 return "userUnblocked";
+            // A conversation's messages (chat area): only the chat's two users reach them
+            case "get_chat_messages":
+            case "mark_chat_read":
+            case "send_message": {
+                Map<String, String> chat = store.row("chats", "chat_id", p.get("chat_id"));
+                if (chat == null || !uid.equals(chat.get("uid1")) && !uid.equals(chat.get("uid2")))
+                    return name.equals("send_message") ? "not_sent" : "not_found";
+                if (name.equals("get_chat_messages")) {
+                    List<Map<String, String>> messages = store.rows("messages", "chat_id", p.get("chat_id"));
+                    messages.sort(Comparator.comparing(message -> message.get("timestamp")));
+                    return list("success", "chat", messages, "uid", "message_content", "message_id", "timestamp", "seen", "attachment");
+                }
+                if (name.equals("mark_chat_read")) {
+                    for (Map<String, String> message : store.rows("messages", "chat_id", p.get("chat_id")))
+                        if (!uid.equals(message.get("uid")))
+                            message.put("seen", "yes");
+                    return "updated";
+                }
+                // Nothing goes through a block, whichever of the two set it.
+                if (store.row("blocks", "uid", uid, "blocked_uid", other) != null
+                        || store.row("blocks", "uid", other, "blocked_uid", uid) != null)
+                    return "not_sent";
+                String attachment = p.get("attachment");
+                store.insert("messages", "message_id", p.get("message_id"), "chat_id", p.get("chat_id"), "uid", uid,
+                        "message_content", p.get("message_content"), "timestamp", p.get("timestamp"), "seen", p.get("seen"),
+                        "attachment", attachment.isEmpty() ? "" : store.upload(p.get("message_id") + ".jpg", attachment));
+                return attachment.isEmpty() ? "sent" : "attachment_sent";
+            }
+            case "check_user_blocked":
+                return store.row("blocks", "uid", uid, "blocked_uid", other) != null ? "userIsBlocked" : "notBlocked";
+            case "check_blocked_by":
+                return store.row("blocks", "uid", other, "blocked_uid", uid) != null ? "amBlocked" : "notBlocked";
 
             // Group chats
             case "create_group_chat": {
