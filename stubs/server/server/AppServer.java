@@ -265,6 +265,40 @@ public class AppServer {
             case "delete_group":
                 store.delete("group_messages", "group_id", p.get("group_id"));
                 return store.delete("groups", "group_id", p.get("group_id"), "uid", uid) ? "deleted" : "not_found";
+            // The group list, newest first: a user sees the groups whose limits let them in (age range
+            // "lo - hi" or "lo-hi", gender, continents; "all"/"both" for none) and their own.
+            case "get_group_chats": {
+                List<Map<String, String>> groups = new ArrayList<>();
+                for (Map<String, String> group : newestFirst(store.table("groups"))) {
+                    boolean mayJoin = uid != null && uid.equals(group.get("uid"));
+                    if (user != null && !mayJoin) {
+                        String[] ages = group.get("age_restr").split("-");
+                        int age = java.time.Period.between(java.time.LocalDate.parse(user.get("birthdate")), java.time.LocalDate.now()).getYears();
+                        String gender = group.get("gender_restr"), continents = group.get("continent_restr");
+                        mayJoin = age >= Integer.parseInt(ages[0].trim()) && age <= Integer.parseInt(ages[1].trim())
+                                && (gender.equals("all") || gender.equals("both") || gender.equals(user.get("gender")))
+                                && (continents.equals("all") || continents.contains(user.get("continent")));
+                    }
+                    if (mayJoin)
+                        groups.add(group);
+                }
+                return list("success", "groups", groups, "group_id", "uid", "name", "description", "timestamp", "picture",
+                        "age_restr", "gender_restr", "continent_restr");
+            }
+            // A group's messages, oldest first, each with its sender's profile
+            case "get_group_messages": {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> message : store.rows("group_messages", "group_id", p.get("group_id")))
+                    rows.add(merge(store.row("users", "uid", message.get("uid")), message));
+                rows.sort(Comparator.comparing(row -> row.get("time")));
+                return list("success", "chat", rows, join(PROFILE, "message_id", "message_content", "time", "group_id"));
+            }
+            case "send_group_message":
+                if (user == null || store.row("groups", "group_id", p.get("group_id")) == null)
+                    return "not_sent";
+                store.insert("group_messages", "message_id", p.get("message_id"), "group_id", p.get("group_id"), "uid", uid,
+                        "message_content", p.get("message_content"), "time", p.get("time"));
+                return "sent";
 
             // Public posts
             case "publish_post": {

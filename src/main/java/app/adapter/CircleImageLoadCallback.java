@@ -1,13 +1,13 @@
 package app.adapter;
 
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import f.k.a.e_2;
-import f.k.a.u;
-import f.k.a.y;
 
-public class CircleImageLoadCallback implements e_2 {
+public class CircleImageLoadCallback implements Callback {
   public final String url;
   public final CircleImageView view;
   public CircleImageLoadCallback(GroupChatAdapter adapter, String url, CircleImageView photoView) {
@@ -16,7 +16,7 @@ public class CircleImageLoadCallback implements e_2 {
   }
 
   @Override
-  public void a() {
+  public void onSuccess() {
   }
 
   /**
@@ -24,9 +24,9 @@ public class CircleImageLoadCallback implements e_2 {
    * drawable. The null callback stops a repeat failure from coming back here.
    */
   @Override
-  public void a(Exception e) {
-    y requestLinkCreator =u.a().a(url);
-    requestLinkCreator.a(R.drawable.com_facebook_profile_picture_blank_square);
-    requestLinkCreator.a(view, null);
+  public void onError(Exception e) {
+    RequestCreator requestLinkCreator = Picasso.get().load(url);
+    requestLinkCreator.error(R.drawable.com_facebook_profile_picture_blank_square);
+    requestLinkCreator.into(view, null);
   }
 }

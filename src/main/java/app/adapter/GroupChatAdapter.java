@@ -18,11 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.DatabaseHelper;
 import app.core.StringCallback;
 import app.model.ExtendedInfo;
+import app.transition.TransitionHelper;
 
+import com.android.volley.toolbox.Volley;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -31,6 +38,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Holds a mixed list. ExtendedInfo items are groups (type 0), and every other item is bound as a
@@ -44,7 +53,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Only the most recently bound ad is kept. Each ad row overwrites this field.
      */
-    public f.g.b.d.a.u.i_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public class GroupViewHolder extends RecyclerView.ViewHolder {
 
@@ -94,7 +103,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // where it is fetched again.
         try {
             this.auth = FirebaseAuth.getInstance();
-            d.b0.u.e(activity);
+            Volley.newRequestQueue(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +112,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Static, so the adapter is passed in explicitly. The single "Delete Group" entry goes to
-     * GroupDeleteConfirmListener with the bind-time position. The tabs pad the title.
+     * GroupDeleteConfirmListener with the row's position at the time of the tap. The tabs pad the
+     * title.
      */
     public static void showDeleteDialog(final GroupChatAdapter adapter, final String groupName, final String groupId, final int groupPosition) {
 
@@ -175,17 +185,16 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
 
                     //Initialize Ad
-                    this.nativeAd = (f.g.b.d.a.u.i_2) this.items.get(position);
+                    this.nativeAd = (UnifiedNativeAd) this.items.get(position);
 
                     if (this.nativeAd != null) {
 
                         AdViewHolder view = (AdViewHolder) holder;
 
                         //Set Styles for Background Color
-                        f.g.b.a.a.a mStyles = new f.g.b.a.a.a();
                         // Forces a white background on the ad template.
                         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#FFFFFF"));
-                        mStyles.e = colorDrawable;
+                        NativeTemplateStyle mStyles = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                         view.template.setStyles(mStyles);
                         view.template.setNativeAd(nativeAd);
                     }
@@ -208,11 +217,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // imageUrl must be non-null. Only the empty string skips the load, and this check
                 // is outside any try.
                 if (!picture_url.equals("")) {
-                    f.k.a.y request = f.k.a.u.a().a(picture_url);
-                    request.b.a(280, 280);
-                    request.a();
-                    request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-                    request.a(group_image, new GroupImageFallbackCallback(this, picture_url, group_image));
+                    RequestCreator request = Picasso.get().load(picture_url);
+                    request.resize(280, 280);
+                    request.centerCrop();
+                    request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+                    request.into(group_image, new CircleImageLoadCallback(this, picture_url, group_image));
                 }
 
                 viewHolder.nameText.setText(info.name);
@@ -229,7 +238,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Parcelable.
                         intent.putExtra("group", info);
                         activity.startActivity(intent);
-                        l.a.a.a.a(activity, "right-to-left");
+                        TransitionHelper.overrideTransition(activity, "right-to-left");
 
                     }
                 });
@@ -249,9 +258,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Date reference = simpleDateFormat.parse(reference_string);
 
                     //Last Time
-                    p.b.a.b helper = new p.b.a.b(reference);
+                    PrettyTime helper = new PrettyTime(reference);
                     Date date = simpleDateFormat.parse(info.timestamp);
-                    String time = helper.a(date);
+                    String time = helper.format(date);
                     viewHolder.timestampText.setText(time);
 
                 } catch (Exception e) {
@@ -259,7 +268,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 //Allow users to delete groups they created (one fixed account may delete any group)
-                if (info.creatorId.equals(auth.a()) || auth.a().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
+                if (info.creatorId.equals(auth.getUid()) || auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
 
                     viewHolder.moreButton.setVisibility(View.VISIBLE);
 
@@ -267,8 +276,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Deletes using the position captured when this row was bound.
-                            showDeleteDialog(GroupChatAdapter.this, info.name, info.groupId, position);
+                            // The row's position now: rows above it may have been deleted since it was bound.
+                            showDeleteDialog(GroupChatAdapter.this, info.name, info.groupId, viewHolder.getAdapterPosition());
                         }
                     });
 
@@ -276,7 +285,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
-                            showDeleteDialog(GroupChatAdapter.this, info.name, info.groupId, position);
+                            showDeleteDialog(GroupChatAdapter.this, info.name, info.groupId, viewHolder.getAdapterPosition());
                             return true;
                         }
                     });

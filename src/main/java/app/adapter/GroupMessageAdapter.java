@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzn;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.UserProfile;
 
@@ -26,6 +28,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Shows group chat messages. The current user's own messages use the right-hand layout (view type
@@ -61,13 +65,13 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
         this.messages = messages;
 
         //Initialize Helpers
-        this.currentUser = FirebaseAuth.getInstance().f_4;
+        this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @Override
     public int getItemViewType(int position) {
         UserProfile message = this.messages.get(position);
-        if(message.userId.equals(((zzn) this.currentUser).d_4.c)) {
+        if(message.userId.equals(this.currentUser.getUid())) {
             return 1;
         }
         return 0;
@@ -107,15 +111,15 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
             Date reference = simpleDateFormat.parse(reference_string);
 
             //Last Time
-            p.b.a.b helper = new p.b.a.b(reference);
+            PrettyTime helper = new PrettyTime(reference);
             // message.timestamp must match "yyyy-MM-dd HH:mm:ss" in UTC. A value without seconds
             // throws ParseException.
             Date date = simpleDateFormat.parse(message.timestamp);
-            String time = helper.a(date);
+            String time = helper.format(date);
             viewHolder.timestampText.setText(time);
 
             //Message Color
-            if(!(message.userId.equals(((zzn) this.currentUser).d_4.c)) && (message.gender.equals("female"))) {
+            if(!(message.userId.equals(this.currentUser.getUid())) && (message.gender.equals("female"))) {
                 viewHolder.messageContainer.setBackgroundColor(Color.parseColor("#9EED0095"));
             }
 
@@ -128,12 +132,12 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
             // An empty URL skips the load. A null URL throws and is caught by the surrounding try.
             if(!picture_url.equals("") && profile_picture != null) {
 
-                f.k.a.y request = f.k.a.u.a().a(picture_url);
-                request.b.a(70, 70);
-                request.a();
-                request.b(R.drawable.com_facebook_profile_picture_blank_square);
-                request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-                request.a(profile_picture, new ProfileImageFallbackCallback(this, picture_url, profile_picture));
+                RequestCreator request = Picasso.get().load(picture_url);
+                request.resize(70, 70);
+                request.centerCrop();
+                request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+                request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+                request.into(profile_picture, new ProfileImageFallbackCallback(this, picture_url, profile_picture));
             }
 
             //Profile Image Click Listener

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzn;
 import com.project.fiveminutesdate.R;
 
 import app.model.EntityLink;
@@ -40,9 +39,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-         currentUser = FirebaseAuth.getInstance().f_4;
+         currentUser = FirebaseAuth.getInstance().getCurrentUser();
         EntityLink message = messages.get(position);
-        if(message.sourceId.equals(((zzn) currentUser).d_4.c)){
+        if(message.sourceId.equals(currentUser.getUid())){
             //message sent by user
             return 1;
         }
@@ -59,7 +58,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         try{
             viewHolder.messageText.setText(message.targetId);
-            if(message.sourceId.equals(auth.a())){
+            if(message.sourceId.equals(auth.getUid())){
                 //message sent by user
                 viewHolder.avatar.setImageResource(userGender.equals("male")?R.drawable.anonymous_male:R.drawable.anonymous_female);
             }else {

@@ -3,20 +3,23 @@ package app.adapter;
 import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public class ProfileImageFallbackCallback
-implements f.k.a.e_2
+implements Callback
 {
 
 	@Override
-	public void a(Exception e) {
-		f.k.a.y request = f.k.a.u.a().a(url);
-		request.a(R.drawable.com_facebook_profile_picture_blank_square);
-		request.a(imageView, null);
+	public void onError(Exception e) {
+		RequestCreator request = Picasso.get().load(url);
+		request.error(R.drawable.com_facebook_profile_picture_blank_square);
+		request.into(imageView, null);
 	}
 	
 	@Override
-	public void a() {}
+	public void onSuccess() {}
 	
 	public final String url;
 	public final ImageView imageView;

@@ -13,7 +13,7 @@ public class ProfileOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LocationRecord profile = new LocationRecord(item.userId,item.bio,item.avatarUrl,item.profilePicture,item.school,"male",item.joinedDate,item.lastSeen,item.website,item.occupation,item.hobbies,item.relationship,"private",item.language,"2");
+		LocationRecord profile = new LocationRecord(item.userId,item.bio,item.avatarUrl,item.profilePicture,item.school,item.gender,item.joinedDate,item.lastSeen,item.website,item.occupation,item.hobbies,item.relationship,"private",item.language,"2");
 		Intent intent = new Intent(owner.activity, UserProfil.class);
 		intent.putExtra("user", profile);
 		owner.activity.startActivity(intent);

@@ -4,7 +4,7 @@ import com.project.fiveminutesdate.GroupChat.CreateGroupChat;
 
 import me.tom.range.slider.RangeSliderView;
 
-public class AgeRangeListener extends RangeSliderView.a {
+public class AgeRangeListener extends RangeSliderView.RangeListener {
 
     public final CreateGroupChat chat;
 
@@ -13,17 +13,17 @@ public class AgeRangeListener extends RangeSliderView.a {
     }
 
     @Override
-    public String a(int value) {
+    public String formatLowValue(int value) {
         return String.valueOf(value);
     }
 
     @Override
-    public String b(int value) {
+    public String formatHighValue(int value) {
         return String.valueOf(value);
     }
 
     @Override
-    public void a(int lowValue, int highValue) {
+    public void onRangeChanged(int lowValue, int highValue) {
         chat.ageRangeText.setText(lowValue + " - " + highValue);
         chat.ageRange = lowValue + " - " + highValue;
     }

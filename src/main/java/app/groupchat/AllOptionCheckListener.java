@@ -16,7 +16,6 @@ public class AllOptionCheckListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked) {
-            chat.continentLimit = "all";
             chat.selectedContinents.clear();
             chat.continentLayout.setVisibility(View.GONE);
             chat.africaCheck.setChecked(false);
@@ -25,6 +24,8 @@ public class AllOptionCheckListener implements CompoundButton.OnCheckedChangeLis
             chat.asiaCheck.setChecked(false);
             chat.australiaCheck.setChecked(false);
             chat.europeCheck.setChecked(false);
+            // Set last: unchecking a box above runs its listener, which rebuilds the limit
+            chat.continentLimit = "all";
         }
     }
 }

@@ -25,7 +25,7 @@ public class CreateGroupRunnable implements Runnable {
             if (chat.outputUri != null) {
                 CreateGroupChat.createGroup(chat, chat.imageUri, name, description, token);
             } else {
-                ExtendedInfo info = new ExtendedInfo(chat.firebaseAuth.a(), name, description,
+                ExtendedInfo info = new ExtendedInfo(chat.firebaseAuth.getUid(), name, description,
                         chat.currentTimestamp(), token, "", chat.ageRange, chat.genderLimit, chat.continentLimit);
                 ServerRequestTask task = new ServerRequestTask(chat, info);
                 task.listener = chat;

@@ -4,7 +4,7 @@ import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
 import com.project.fiveminutesdate.GroupChat.CreateGroupChat;
 
-public class GenderSelectionListener implements SegmentedButtonGroup.d_2 {
+public class GenderSelectionListener implements SegmentedButtonGroup.OnClickedButtonListener {
 
     public final CreateGroupChat chat;
 
@@ -13,7 +13,7 @@ public class GenderSelectionListener implements SegmentedButtonGroup.d_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onClickedButton(int position) {
         if(position == 0)
             chat.genderLimit = "male";
         else if(position == 1)

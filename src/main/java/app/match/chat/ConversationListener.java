@@ -11,27 +11,30 @@ import java.util.Iterator;
 
 import app.adapter.MessageAdapter;
 import app.model.EntityLink;
-import f.g.d.m.u;
 
-public class ConversationListener implements u {
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+public class ConversationListener implements ValueEventListener {
 
     public final FivedChat chat;
 
-    @Override // f.g.d.m.u
-    public void a(f.g.d.m.b databaseError) {
+    @Override
+    public void onCancelled(DatabaseError databaseError) {
     }
 
-    @Override // f.g.d.m.u
-    public void a(f.g.d.m.a dataSnapshot) {
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
         this.chat.messages.clear();
-        Iterator<f.g.d.m.a> it = dataSnapshot.a().iterator();
+        Iterator<DataSnapshot> it = dataSnapshot.getChildren().iterator();
         while (true) {
             if (it.hasNext() != true) {
                 this.chat.messagesList.setAdapter(new MessageAdapter(this.chat, this.chat.messages, this.chat.contactUser.gender, this.chat.currentUser.gender));
                 return;
             }
-            f.g.d.m.a next = it.next();
-            EntityLink mensaje = f.g.d.m.y.z0.p.a.a(next.a_4.c.getValue(), EntityLink.class);
+            DataSnapshot next = it.next();
+            EntityLink mensaje = next.getValue(EntityLink.class);
             if (mensaje.targetId.equals(this.chat.contactUser.uid + " LEFT MESSAGE") && !this.chat.leftMessageSent) {
                 Toast.makeText(this.chat, "One Of You left the Conversation.", Toast.LENGTH_SHORT).show();
                 this.chat.finish();

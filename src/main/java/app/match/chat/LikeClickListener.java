@@ -15,7 +15,7 @@ public class LikeClickListener implements View.OnClickListener {
         this.chat.sendMessage(this.chat.currentUser.uid + " Liked You");
         Toast.makeText(this.chat, "Your like is sent to the User!", Toast.LENGTH_SHORT).show();
         this.chat.likeButton.setEnabled(false);
-        this.chat.likeButton.e();
+        this.chat.likeButton.hide();
     }
 
     public LikeClickListener(FivedChat chat) {

@@ -5,40 +5,43 @@ import android.os.Handler;
 import com.project.fiveminutesdate.FivedGame.LookingForMatchActivity;
 
 import app.model.LocationRecord;
-import f.g.d.m.u;
 
-public class LookingForMatchListener implements u {
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+public class LookingForMatchListener implements ValueEventListener {
 
     public final LookingForMatchActivity activity;
 
-    @Override // f.g.d.m.u
-    public void a(f.g.d.m.b firebaseError) {
+    @Override
+    public void onCancelled(DatabaseError firebaseError) {
     }
 
-    @Override // f.g.d.m.u
-    public void a(f.g.d.m.a snapshot) {
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
         this.activity.candidates.clear();
         this.activity.matchCount = 0;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!snapshot.a_4.c.isEmpty()) {
+                if (snapshot.exists()) {
                     if (LookingForMatchListener.this.activity.gender.equals(LookingForMatchListener.this.activity.lookingFor)) {
                         LookingForMatchListener.this.activity.matchCount--;
                     }
-                    LookingForMatchListener.this.activity.matchCount += (int) snapshot.a_4.c.h();
+                    LookingForMatchListener.this.activity.matchCount += (int) snapshot.getChildrenCount();
                     int matchCount = LookingForMatchListener.this.activity.matchCount;
 
                     LookingForMatchListener.this.activity.potentialDatesView.setText("Dates require patience x) !");
-                    for (f.g.d.m.a item : snapshot.a()) {
-                        f.g.d.m.e_2 ref = item.b;
+                    for (DataSnapshot item : snapshot.getChildren()) {
+                        DatabaseReference ref = item.getRef();
 
-                        LocationRecord record = f.g.d.m.y.z0.p.a.a(item.a_4.c.getValue(),
-                                LocationRecord.class);
+                        LocationRecord record = item.getValue(LocationRecord.class);
                         try {
-                            if (!ref.b().equals(LookingForMatchListener.this.activity.auth.a()) && !LookingForMatchListener.this.activity.matchFound) {
+                            if (!ref.getKey().equals(LookingForMatchListener.this.activity.auth.getUid()) && !LookingForMatchListener.this.activity.matchFound) {
                                 LookingForMatchActivity.startChat(LookingForMatchListener.this.activity, record);
-                                LookingForMatchListener.this.activity.chattingRef.a(record.uid).a(LookingForMatchListener.this.activity.auth.a()).a(LookingForMatchListener.this.activity.currentUser);
+                                LookingForMatchListener.this.activity.chattingRef.child(record.uid).child(LookingForMatchListener.this.activity.auth.getUid()).setValue(LookingForMatchListener.this.activity.currentUser);
                                 return;
                             }
                         } catch (Exception e) {

@@ -5,40 +5,43 @@ import com.project.fiveminutesdate.FivedGame.LookingForMatchActivity;
 import java.util.Iterator;
 
 import app.model.LocationRecord;
-import f.g.d.m.u;
 
-public class MatchFeedListener implements u {
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+public class MatchFeedListener implements ValueEventListener {
     public final LookingForMatchActivity activity;
 
 
-    @Override // f.g.d.m.u
-    public void a(f.g.d.m.b firebaseError) {
+    @Override
+    public void onCancelled(DatabaseError firebaseError) {
     }
 
-    @Override // f.g.d.m.u
-    public void a(f.g.d.m.a dataSnapshot) {
-        if (!dataSnapshot.a_4.c.isEmpty()) {
-            Iterator<f.g.d.m.a> x = dataSnapshot.a().iterator();
+    @Override
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            Iterator<DataSnapshot> x = dataSnapshot.getChildren().iterator();
             while (true) {
                 if (x.hasNext() != true) {
                     break;
                 }
-                f.g.d.m.a al = x.next();
+                DataSnapshot al = x.next();
 
 
-                if (al.b().equals(this.activity.auth.a()) && !this.activity.matchFound) {
+                if (al.getKey().equals(this.activity.auth.getUid()) && !this.activity.matchFound) {
 
-                    Iterator<f.g.d.m.a> z = al.a().iterator();
+                    Iterator<DataSnapshot> z = al.getChildren().iterator();
                     while (true) {
                         if (z.hasNext() != true) {
                             break;
                         }
-                        f.g.d.m.a teching = z.next();
+                        DataSnapshot teching = z.next();
 
-                        LocationRecord chatTeacher = f.g.d.m.y.z0.p.a.a(teching.a_4.c.getValue(), LocationRecord.class);
+                        LocationRecord chatTeacher = teching.getValue(LocationRecord.class);
 
                         LookingForMatchActivity.startChat(this.activity, chatTeacher);
-                        this.activity.chattingRef.a(al.b()).d();
+                        this.activity.chattingRef.child(al.getKey()).removeValue();
 
                     }
                 }

@@ -198,7 +198,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
         ageRangeSlider.setRangeValues(ageValues);
         ageRangeSlider.setRangeValues(ageValues);
-        ageRangeSlider.a(18, 79);
+        ageRangeSlider.setSelectedRange(18, 79);
         ageRangeSlider.setOnValueChangedListener(new AgeRangeListener(this));
 
         // Gender Range:
@@ -240,7 +240,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
             String int_lang = preferences.getString("interested_language", "");
             String join_date = preferences.getString("join_date", "");
             String points = preferences.getString("points", "8");
-            String email = firebaseAuth.a();
+            String email = firebaseAuth.getUid();
             int pts = Integer.parseInt(points);
             String newPoints = "" + (pts - 6);
 
@@ -404,7 +404,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                 parent.encodedImage = android.util.Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
                 String category = groupCategory;
-                String author = parent.firebaseAuth.a();
+                String author = parent.firebaseAuth.getUid();
 
                 String timestamp = parent.currentTimestamp();
                 final ExtendedInfo group = new ExtendedInfo(

@@ -18,12 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.project.fiveminutesdate.R;
@@ -31,12 +34,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.b.k.a;
-import d.b0.u;
-
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import f.b.c.p_2;
 
 import app.adapter.GroupMessageAdapter;
 import app.core.DatabaseHelper;
@@ -52,11 +50,11 @@ import app.groupchat.SendMessageListener;
 import app.groupchat.ShowUserImageListener;
 import app.core.ErrorResponseListener;
 import app.groupchat.VideoLinkClickListener;
-import app.model.ChatLoader;
 import app.model.ExtendedInfo;
 import app.model.UserProfile;
 import app.transition.TransitionHelper;
 
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import java.util.ArrayList;
@@ -80,13 +78,12 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     public ImageView emojiButton;
     public FirebaseAuth firebaseAuth;
     public GroupMessageAdapter adapter;
-    public i.a.a.a.a emojiPopup;
+    public EmojIconActions emojiPopup;
     public ExtendedInfo group;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public String fcmUrl = "https://fcm.googleapis.com/fcm/send";
     public UserProfile selectedMessage;
     public DatabaseHelper chatDatabase;
-    public ChatLoader chatLoader;
     public boolean autoScroll = true, isActive;
     public SharedPreferences preferences;
     public Dialog tipDialog;
@@ -117,20 +114,20 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
         emojiButton = findViewById(R.id.emoji_gbutton);
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        manager.b(true);
+        manager.setStackFromEnd(true);
 
         messagesList.setLayoutManager(manager);
         adapter = new GroupMessageAdapter(this, messages);
         messagesList.setAdapter(adapter);
-        requestQueue = u.e(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         Toolbar toolbar = findViewById(R.id.gtoolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        a ab = i();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.e(false);
+            ab.setDisplayShowTitleEnabled(false);
 
             CircleImageView imageViewCustom = toolbar.findViewById(R.id.group_image_chat);
             TextView titleTextView = toolbar.findViewById(R.id.group_chat_name);
@@ -164,19 +161,17 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             imageViewCustom.setOnClickListener(new ShowUserImageListener(this));
             videoCallButton.setOnClickListener(new ConversationActionListener(this));
 
-            ab.c(true);
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         submitButton.setOnClickListener(new SendMessageListener(this));
 
-        emojiPopup = new i.a.a.a.a(this, rootLayout, messageEdit, emojiButton);
-        emojiPopup.a();
-        emojiPopup.a(messageEdit);
+        emojiPopup = new EmojIconActions(this, rootLayout, messageEdit, emojiButton);
+        emojiPopup.ShowEmojIcon();
+        emojiPopup.addEmojiconEditTextList(messageEdit);
 
-        emojiPopup.h = R.drawable.ic_keyboard_edittext;
-
-        emojiPopup.i_3 = R.drawable.emoji_1f600;
+        emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
         // The tip is shown while this counter is 0. Nothing in this class changes it.
         int visitsCount = preferences.getInt("group_conv2", 0);
@@ -203,7 +198,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            g.a();
+            onBackPressed();
         }
         return true;
     }
@@ -231,7 +226,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
         String fcmTopic = "Group" + group.groupId;
         // The topic name "Group" + groupId is built the same way in onStop and in the push address
         // in onResult. All three must stay identical.
-        FirebaseMessaging.a().a(fcmTopic);
+        FirebaseMessaging.getInstance().subscribeToTopic(fcmTopic);
 
 
         // Full thread refresh
@@ -244,7 +239,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     public void onStop() {
 
         String fcmTopic = "Group" + group.groupId;
-        FirebaseMessaging.a().b(fcmTopic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(fcmTopic);
 
 
         // onStop relies on onStart having registered refreshReceiver. Unregistering a receiver
@@ -263,6 +258,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
                 // The list is cleared first. It is refilled from the database, not from the JSON.
                 messages.clear();
+                adapter.notifyDataSetChanged();
 
                 try {
 
@@ -350,7 +346,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                     notificationBody.put("body", "msg_on_group");
                     notificationBody.put("sound", "disabled");
 
-                    String email = firebaseAuth.a();
+                    String email = firebaseAuth.getUid();
 
                     JSONObject data = new JSONObject();
                     // The sender's email travels in the data payload under the key "category".
@@ -364,7 +360,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                     AuthorizedJsonRequest request = new AuthorizedJsonRequest(1, fcmUrl, notification,
                             new JsonResponseListener(), new ErrorResponseListener());
 
-                    requestQueue.a(request);
+                    requestQueue.add(request);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
