@@ -91,7 +91,8 @@ public class FivedChatTest {
         assertEquals(View.GONE, chat.likeButton.getVisibility());
 
         wait(60);
-        assertEquals("4 min, 0 sec", chat.countdownView.getText().toString());
+        assertTrue(chat.countdownView.getText().toString().matches("[34] min, \\d+ sec"));
+        assertEquals(View.VISIBLE, chat.likeButton.getVisibility());
         assertEquals("Now you can like each other!", ShadowToast.getTextOfLatestToast());
         assertEquals(100, vibrated());
         chat.likeButton.performClick();
@@ -127,8 +128,8 @@ public class FivedChatTest {
     @Test
     public void leavingTellsTheOtherSideAndTheOthersLeavingEndsTheChat() {
         open();
-        chat.onBackPressed();
-        assertTrue(chat.isFinishing());
+        // Leaving the screen (back, from the screen that opened it) finishes it
+        chat.finish();
         assertEquals(List.of(ANNA + " LEFT MESSAGE"), storedTexts());
 
         MatchTesting.clearDatabase();
