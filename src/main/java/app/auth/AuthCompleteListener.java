@@ -1,10 +1,12 @@
 package app.auth;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseUser;
 import com.project.fiveminutesdate.Authentication.Authentication;
 
-public class AuthCompleteListener implements f.g.b.d.m.d_2<AuthResult> {
+public class AuthCompleteListener implements OnCompleteListener<AuthResult> {
 
     public final Authentication auth;
     public AuthCompleteListener(Authentication authvar)
@@ -13,12 +15,12 @@ public class AuthCompleteListener implements f.g.b.d.m.d_2<AuthResult> {
     }
 
     @Override
-    public void a(f.g.b.d.m.h_2<AuthResult> task) {
+    public void onComplete(Task<AuthResult> task) {
         FirebaseUser user = null;
-        if (task.d()) {
+        if (task.isSuccessful()) {
             // Sign in succeeded: pass on the signed-in user
 
-            user = auth.firebaseAuth.f_4;
+            user = auth.firebaseAuth.getCurrentUser();
         }
 
         Authentication.handleFirebaseUser(auth, user);

@@ -2,11 +2,13 @@ package app.auth;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseUser;
 import com.project.fiveminutesdate.Authentication.Authentication;
 
-public class AuthResultListener implements f.g.b.d.m.d_2<AuthResult> {
+public class AuthResultListener implements OnCompleteListener<AuthResult> {
 
     public final Authentication auth;
     public AuthResultListener(Authentication auth)
@@ -15,13 +17,13 @@ public class AuthResultListener implements f.g.b.d.m.d_2<AuthResult> {
     }
 
     @Override
-    public void a(f.g.b.d.m.h_2<AuthResult> task) {
+    public void onComplete(Task<AuthResult> task) {
 
         FirebaseUser user = null;
-        if (task.d()) {
+        if (task.isSuccessful()) {
             // Sign in succeeded: pass on the signed-in user
 
-            user = auth.firebaseAuth.f_4;
+            user = auth.firebaseAuth.getCurrentUser();
 
         } else {
             // If sign in fails, display a message to the user.

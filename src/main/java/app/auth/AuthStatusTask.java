@@ -32,7 +32,7 @@ public class AuthStatusTask extends AsyncTask<Void, Void, String> {
         HttpURLConnection connection = null;
         InputStream is = null;
         try{
-            url = "http://203.0.113.10/get_current_user02.php?uid="+auth.firebaseAuth.a();
+            url = "http://203.0.113.10/get_current_user02.php?uid="+auth.firebaseAuth.getUid();
             URL targetURL = new URL(url);
             connection = (HttpURLConnection) targetURL.openConnection();
         }

@@ -14,25 +14,25 @@ public class ConsentListener extends ConsentFormListener {
     }
 
     @Override
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 
 
     }
 
     @Override
-    public void a()
+    public void onConsentFormLoaded()
     {
         Authentication.showConsentForm(auth);
 
     }
 
     @Override
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
 
     }
 
     @Override
-    public void b()
+    public void onConsentFormOpened()
     {
 
     }

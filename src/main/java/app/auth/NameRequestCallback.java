@@ -1,12 +1,13 @@
 package app.auth;
 
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NameRequestCallback implements GraphRequest.f_2 {
+public class NameRequestCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final ExplanationActivity activity;
     public NameRequestCallback(ExplanationActivity activity)
@@ -14,8 +15,8 @@ public class NameRequestCallback implements GraphRequest.f_2 {
         this.activity = activity;
     }
     @Override
-    public void a(JSONObject object, f.e.s response) {
-        JSONObject obj = response.b;
+    public void onCompleted(JSONObject object, GraphResponse response) {
+        JSONObject obj = response.getJSONObject();
         try {
             activity.username = obj.getString("first_name");
             activity.userName.setText(activity.username);

@@ -1,11 +1,12 @@
 package app.auth;
 
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileRequestCallback implements GraphRequest.f_2 {
+public class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallback {
 
 
 
@@ -16,8 +17,8 @@ public class ProfileRequestCallback implements GraphRequest.f_2 {
     }
 
     @Override
-    public void a(JSONObject object, f.e.s response) {
-        JSONObject obj = response.b;
+    public void onCompleted(JSONObject object, GraphResponse response) {
+        JSONObject obj = response.getJSONObject();
         try {
             callback.auth.userKey = obj.getString("first_name");
 

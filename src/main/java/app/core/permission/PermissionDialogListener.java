@@ -16,6 +16,6 @@ public class PermissionDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        RequestPermission.closeActivity(permission);
+        RequestPermission.finishScreen(permission);
     }
 }

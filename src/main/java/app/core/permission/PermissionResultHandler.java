@@ -30,7 +30,7 @@ public class PermissionResultHandler implements PermissionListener
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response)
     {
-        RequestPermission.proceed(permission);
+        RequestPermission.openNextScreen(permission);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ChatHistoryTask extends AsyncTask<Void, Void, Void>
 
         try
         {
-            URL url = new URL("http://203.0.113.10/chat_history01.php?uid=" + screen.auth.a());
+            URL url = new URL("http://203.0.113.10/chat_history01.php?uid=" + screen.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);

@@ -33,7 +33,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, Object>
 
         try
         {
-            URL url = new URL("http://203.0.113.10/get_current_user1.php?uid=" + screen.auth.a());
+            URL url = new URL("http://203.0.113.10/get_current_user1.php?uid=" + screen.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);

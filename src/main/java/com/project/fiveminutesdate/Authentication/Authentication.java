@@ -1,7 +1,6 @@
 package com.project.fiveminutesdate.Authentication;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -24,15 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookActivity;
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.Validate;
-import com.facebook.login.DefaultAudience;
-import com.facebook.login.LoginBehavior;
-import com.facebook.login.LoginClient;
-import com.facebook.login.LoginLogger;
 import com.facebook.login.LoginManager;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInfoUpdateListener;
@@ -44,23 +33,18 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FacebookAuthCredential;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.project.fiveminutesdate.Application.ApplicationPolicies;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 
-import f.e.d0.t;
-import f.e.g0.r_2;
-import f.e.h0.l_2;
-import f.e.h0.n_2;
-import f.g.b.d.b.a.d.c.g_2;
 import app.core.StringCallback;
 import app.auth.AuthCompleteListener;
 import app.auth.AuthResultListener;
@@ -76,13 +60,8 @@ import app.model.LocationRecord;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.UUID;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -131,7 +110,7 @@ public class Authentication extends AppCompatActivity implements StringCallback 
 
         dialog = new Dialog(this);
 
-        callbackManager = new CallbackManagerImpl();
+        callbackManager = CallbackManager.Factory.create();
 
         progressBar = findViewById(R.id.load_auth);
 
@@ -204,7 +183,7 @@ public class Authentication extends AppCompatActivity implements StringCallback 
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
-                boolean inEea = consentInformation.f().isRequestLocationInEeaOrUnknown;
+                boolean inEea = consentInformation.isRequestLocationInEeaOrUnknown();
                 // The consent form is loaded only when the request location is outside the EEA and
                 // the status is already PERSONALIZED or NON_PERSONALIZED.
                 if (!inEea && (consentStatus == ConsentStatus.PERSONALIZED|| consentStatus == ConsentStatus.NON_PERSONALIZED)) {
@@ -213,7 +192,7 @@ public class Authentication extends AppCompatActivity implements StringCallback 
                     extras.putString("npa", "1");
                     AdRequest.Builder builder = new AdRequest.Builder();
                     builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-                    builder.a();
+                    builder.build();
                     loadConsentForm(Authentication.this);
                 }
             }
@@ -229,128 +208,12 @@ public class Authentication extends AppCompatActivity implements StringCallback 
     }
 
     /**
-     * Builds a Facebook read-permission login request for email and public_profile, logs its
-     * start, launches FacebookActivity and registers the result callbacks.
+     * Starts a Facebook read-permission login for email and public_profile and registers
+     * FacebookLoginCallback for its result.
      */
     public static void startFacebookLogin(Authentication activity) {
-        LoginManager loginManager = LoginManager.b();
-        Collection<String> permissions = Arrays.asList("email",  "public_profile");
-
-        int call = 0;
-
-        // Only read permissions are accepted. Any publish or manage permission aborts the login
-        // with a FacebookException before a request is built.
-        if (permissions != null) {
-            for (String str : permissions) {
-                if (LoginManager.isPublishPermission(str)) {
-                    throw new FacebookException(String.format(
-                            "Cannot pass a publish or manage permission (%s) to a request for read authorization",
-                            str));
-                }
-            }
-        }
-
-        LoginBehavior loginBehavior = loginManager.a_4;
-        // Copying into a HashSet drops duplicate permissions. The request then receives an
-        // unmodifiable view of that set.
-        if (permissions == null) {
-            permissions = new HashSet<String>();
-        } else {
-            permissions = new HashSet<String>(permissions);
-        }
-        DefaultAudience defaultAudience = loginManager.b_3;
-        String authType = loginManager.d_4;
-        String applicationId = FacebookSdk.c();
-        // A new random id is generated for every login attempt.
-        String uuid = UUID.randomUUID().toString();
-
-        final LoginClient.Request request =
-                new LoginClient.Request(loginBehavior,
-                        Collections.unmodifiableSet(permissions),
-                        defaultAudience,
-                        authType,
-                        applicationId,
-                        uuid);
-
-        request.h = AccessToken.d();
-
-        Validate.notNull(activity, "activity");
-        LoginLogger r = r_2.a(activity);
-        if (r != null) {
-            Bundle extras = LoginLogger.newAuthorizationLoggingBundle(request.g);
-            try {
-                JSONObject jo = new JSONObject();
-                jo.put("login_behavior", request.c.toString());
-                jo.put("request_code", LoginClient.h());
-                jo.put("permissions", TextUtils.join(",", request.d));
-                jo.put("default_audience", request.e.toString());
-                jo.put("isReauthorize", request.h);
-                if (r.c != null) {
-                    jo.put("facebookVersion", r.c);
-                }
-                // A JSONException leaves the bundle without the "6_extras" entry, but the login
-                // start is still logged.
-                extras.putString("6_extras", jo.toString());
-            } catch (JSONException e) {
-            }
-            t logger = r.a;
-            if (FacebookSdk.e()) {
-                logger.a.a("fb_mobile_login_start", (Double) null, extras);
-            }
-        }
-        // Registered under the Login request code so onActivityResult can fall back to it when no
-        // instance callback is found.
-        CallbackManagerImpl.registerStaticCallback(CallbackManagerImpl.RequestCodeOffset.Login.d(), new n_2(loginManager));
-
-        Intent intent = new Intent();
-
-        intent.setClass(FacebookSdk.b(), FacebookActivity.class);
-        intent.setAction(request.c.toString());
-
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("request", request);
-        intent.putExtra("com.facebook.LoginFragment:Request", bundle);
-
-        // A null resolution means FacebookActivity cannot be started, so the failure branch below
-        // is taken.
-        if (FacebookSdk.b().getPackageManager().resolveActivity(intent, 0) != null) {
-            boolean ss = false;
-            try {
-                activity.startActivityForResult(intent, LoginClient.h());
-                ss = true;
-            } catch (ActivityNotFoundException e) {
-
-            }
-            call = ss ? 1 : 0;
-        }
-        // call is still 0 if no activity resolves for the intent or if starting it throws
-        // ActivityNotFoundException. The failure is logged as ERROR and then thrown to the caller.
-        if (call == 0) {
-            FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started." +
-                    " Please make sure you added FacebookActivity to the AndroidManifest.");
-            loginManager.logCompleteLogin(activity, LoginClient.Result.Code.ERROR, null, exception, false, request);
-            throw exception;
-        }
-
-        LoginManager manager = LoginManager.b();
-        CallbackManager callbackManager = activity.callbackManager;
-        FacebookLoginCallback callback2 = new FacebookLoginCallback(activity);
-        // This method requires activity.callbackManager to be a CallbackManagerImpl. onCreate
-        // assigns one, and any other type aborts here.
-        if (!(callbackManager instanceof CallbackManagerImpl)) {
-            // CallbackManager not from FacebookSdk
-            throw new FacebookException("Unexpected CallbackManager, " +
-                    "please use the provided Factory.");
-        }
-        CallbackManagerImpl rr = (CallbackManagerImpl) callbackManager;
-
-        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.d();
-
-        l_2 logincallbackAdapter = new l_2(manager, callback2);
-
-        Validate.notNull(logincallbackAdapter, "callback");
-        // Stored under the same Login request code that onActivityResult looks up first.
-        rr.a.put(requestCode, logincallbackAdapter);
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email",  "public_profile"));
+        LoginManager.getInstance().registerCallback(activity.callbackManager, new FacebookLoginCallback(activity));
     }
 
     /**
@@ -358,8 +221,8 @@ public class Authentication extends AppCompatActivity implements StringCallback 
      * to AuthResultListener.
      */
     public static void signInWithFacebook(Authentication activity, AccessToken token) {
-        FacebookAuthCredential credential = new FacebookAuthCredential(token.g);
-        activity.firebaseAuth.signInWithCredential(credential).a(activity, new AuthResultListener(activity));
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+        activity.firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, new AuthResultListener(activity));
     }
 
     @Override
@@ -371,29 +234,18 @@ public class Authentication extends AppCompatActivity implements StringCallback 
         if (requestCode == 123) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
-            GoogleSignInResult result = g_2.a(data);
-            GoogleSignInAccount googleSignInAccount = result.d;
-
-            Task<GoogleSignInAccount> task;
-
-            boolean success = result.c.g();
-
-            if (success && googleSignInAccount != null) {
-                task = f.g.b.d.d.p.e_2.b(googleSignInAccount);
-            } else {
-                task = f.g.b.d.d.p.e_2.a(r_2.a(result.c));
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // getResult rethrows the task's ApiException, so a failed sign-in lands in the
                 // catch and shows a toast.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
 
-                String token = account.e;
+                String token = account.getIdToken();
 
                 // Only the ID token is supplied; the access-token argument is null.
-                GoogleAuthCredential credential = new GoogleAuthCredential(token, null);
+                AuthCredential credential = GoogleAuthProvider.getCredential(token, null);
 
-                firebaseAuth.signInWithCredential(credential).a(Authentication.this, new AuthCompleteListener(Authentication.this));
+                firebaseAuth.signInWithCredential(credential).addOnCompleteListener(Authentication.this, new AuthCompleteListener(Authentication.this));
 
             } catch (ApiException e) {
                 Toast.makeText(Authentication.this, "Failed to log you in, please try again!", Toast.LENGTH_SHORT)
@@ -401,20 +253,9 @@ public class Authentication extends AppCompatActivity implements StringCallback 
             }
         } else {
 
-            // The per-instance callback registered at the end of startFacebookLogin is tried
-            // first. The static Login callback registered there is the fallback. The cast relies
-            // on onCreate having created a CallbackManagerImpl.
-            CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) callbackManager).a.get(Integer.valueOf(requestCode));
-
-            if (callback != null)
-                callback.onActivityResult(resultCode, data);
-            else {
-                Integer requestCode2 = Integer.valueOf(requestCode);
-                callback = CallbackManagerImpl.a(requestCode2);
-                if (callback != null) {
-                    callback.onActivityResult(resultCode, data);
-                }
-            }
+            // The callback manager hands the Facebook login result to the callback registered in
+            // startFacebookLogin.
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -434,28 +275,13 @@ public class Authentication extends AppCompatActivity implements StringCallback 
 
         ConsentForm.Builder builder = new ConsentForm.Builder(activity, privacyUrl);
 
-        builder.listener = new ConsentListener(activity);
-        builder.personalizedAdsOption = true;
-        builder.nonPersonalizedAdsOption = true;
-        builder.adFreeOption = true;
-
-        activity.consentForm = new ConsentForm(builder, null);
-        ConsentForm form = activity.consentForm;
+        activity.consentForm = builder.withListener(new ConsentListener(activity))
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
         try {
-            switch (form.loadState) {
-                case LOADING:
-                    form.listener.onConsentFormError("Cannot simultaneously load multiple consent forms.");
-                    break;
-                case LOADED:
-                    form.listener.a();
-                    break;
-                default:
-                    // The state is set to LOADING before loadUrl, so a call made while this form
-                    // is loading hits the error branch.
-                    form.loadState = ConsentForm.LoadState.LOADING;
-                    form.webView.loadUrl("file:///android_asset/consentform.html");
-                    break;
-            }
+            activity.consentForm.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -467,7 +293,7 @@ public class Authentication extends AppCompatActivity implements StringCallback 
      */
     public static void showConsentForm(final Authentication activity) {
         try {
-            activity.consentForm.a();
+            activity.consentForm.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -536,11 +362,13 @@ public class Authentication extends AppCompatActivity implements StringCallback 
                         // "no" matches in any letter case. A banned user gets the toast and no
                         // profile is saved.
                         if (allowed.toLowerCase().equals("no")) {
-                            if (firebaseAuth.f_4 != null) {
-                                FirebaseAuth.getInstance().b();
-                                LoginManager.b().a();
+                            if (firebaseAuth.getCurrentUser() != null) {
+                                FirebaseAuth.getInstance().signOut();
+                                LoginManager.getInstance().logOut();
                             }
-                            Toast.makeText(this, "You are banned from Fived.", Toast.LENGTH_SHORT).show();
+                            // onResult runs on AuthStatusTask's worker thread, which has no Looper
+                            // for a toast.
+                            runOnUiThread(() -> Toast.makeText(this, "You are banned from Fived.", Toast.LENGTH_SHORT).show());
                         } else {
                             preferences.edit().putString("blocked_countries", blockedCountries).apply();
                             preferences.edit().putString("gender_limit", genderRestriction).apply();
@@ -587,18 +415,20 @@ public class Authentication extends AppCompatActivity implements StringCallback 
     }
 
     /**
-     * last_seen and description are always written empty and allowed is always "yes", whatever the
-     * record holds. The activity then opens MainPage and finishes.
+     * last_seen is always written empty and allowed is always "yes", whatever the record holds. The
+     * activity then opens MainPage and finishes.
      */
     public final void saveUserProfile(LocationRecord locationRecord) {
         preferences.edit().putString("username", locationRecord.username).apply();
         preferences.edit().putString("gender", locationRecord.gender).apply();
-        preferences.edit().putString("date_of_birth", locationRecord.birthDate).apply();
-        preferences.edit().putString("profil_picture", locationRecord.profilePicture).apply();
+        preferences.edit().putString("date_of_birth", locationRecord.dateOfBirth).apply();
+        preferences.edit().putString("profil_picture", locationRecord.pictureUrl).apply();
         preferences.edit().putString("last_seen", "" ).apply();
-        preferences.edit().putString("profil_mode", locationRecord.mode).apply();
+        preferences.edit().putString("profil_mode", locationRecord.profileMode).apply();
         preferences.edit().putString("allowed", "yes").apply();
-        preferences.edit().putString("description", "" ).apply();
+        preferences.edit().putString("description", locationRecord.description).apply();
+        preferences.edit().putString("native_language", locationRecord.nativeLanguage).apply();
+        preferences.edit().putString("interested_language", locationRecord.interestedLanguage).apply();
         preferences.edit().putString("points", locationRecord.points).apply();
         preferences.edit().putString("join_date", locationRecord.joinDate).apply();
 

@@ -7,10 +7,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,11 +27,11 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.Profile;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzj;
-import com.google.firebase.auth.internal.zzn;
+import com.google.firebase.auth.UserInfo;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.Settings.RequestPermission;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -55,6 +53,7 @@ import app.auth.StealthModeListener;
 import app.auth.FocusAdvanceTextWatcher;
 import app.core.StringCallback;
 
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import java.text.SimpleDateFormat;
@@ -84,7 +83,7 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
     public boolean[] languageSelected;
     // Emoji Property
     public ImageView emojiButton;
-    public i.a.a.a.a emojiPopup;
+    public EmojIconActions emojiPopup;
     // Lang Array
     public String[] languages;
     //  Language Array List
@@ -152,11 +151,10 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
             emojiButton = findViewById(R.id.emoji_button_desc_exp);
             distanceGroup = findViewById(R.id.distance_segmented);
 
-            emojiPopup = new i.a.a.a.a(ExplanationActivity.this, rootView, description, emojiButton);
-            emojiPopup.a();
-            emojiPopup.a(description);
-            emojiPopup.h = R.drawable.ic_keyboard_edittext;
-            emojiPopup.i_3 = R.drawable.emoji_1f600;
+            emojiPopup = new EmojIconActions(ExplanationActivity.this, rootView, description, emojiButton);
+            emojiPopup.ShowEmojIcon();
+            emojiPopup.addEmojiconEditTextList(description);
+            emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
             try {
                 if (getIntent().hasExtra("username")) {
                     username = getIntent().getStringExtra("username");
@@ -165,16 +163,16 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
                     // Facebook sign-ins fetch only first_name through a Graph request.
                     // NameRequestCallback gets the result later, so username may still be null
                     // right after this block.
-                    if (((zzn) auth.f_4).g.contains("facebook.com")) {
-                        GraphRequest request = GraphRequest.a(
-                                AccessToken.c(),
+                    if (auth.getCurrentUser().getProviders().contains("facebook.com")) {
+                        GraphRequest request = GraphRequest.newMeRequest(
+                                AccessToken.getCurrentAccessToken(),
                                 new NameRequestCallback(this));
                         Bundle parameters = new Bundle();
                         parameters.putString("fields", "first_name");
-                        request.f_4 = parameters;
-                        request.c();
+                        request.setParameters(parameters);
+                        request.executeAsync();
                     } else {
-                        String displayName = ((zzn) auth.f_4).d_4.e;
+                        String displayName = auth.getCurrentUser().getDisplayName();
                         // Keeps the display name up to the first space. A name with no space makes
                         // indexOf return -1, so substring throws and the catch below sets "User".
                         username = displayName.substring(0, displayName.indexOf(" "));
@@ -211,22 +209,17 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
             // Provider ids are joined into one string so a single contains check covers every
             // linked provider.
             String getProfilePictureProvider = "";
-            for (f.g.d.k.n_2 profile : ((zzn) auth.f_4).g) {
-                getProfilePictureProvider += profile.c();
+            for (UserInfo profile : auth.getCurrentUser().getProviderData()) {
+                getProfilePictureProvider += profile.getProviderId();
             }
             if (getProfilePictureProvider.contains("facebook")) {
                 profilePictureUrl =
                         "https://graph.facebook.com/"
-                                + Profile.b().c + "/picture?height=500";
-            } else {
-                zzj userInfo = ((zzn) auth.f_4).d_4;
-                // The Uri is parsed from the stored string only when it has not been built yet.
-                if (!TextUtils.isEmpty(userInfo.f_4) && userInfo.g == null) {
-                    userInfo.g = Uri.parse(userInfo.f_4);
-                }
+                                + Profile.getCurrentProfile().getId() + "/picture?height=500";
+            } else if (auth.getCurrentUser().getPhotoUrl() != null) {
                 // Swaps the "s96-c" segment for "s240-c". A URL without that segment is used
                 // unchanged.
-                profilePictureUrl = userInfo.g.toString().replace("s96-c", "s240-c");
+                profilePictureUrl = auth.getCurrentUser().getPhotoUrl().toString().replace("s96-c", "s240-c");
             }
             loadProfileImage(profilePictureUrl, profilePicture);
             // SELECT LANGUAGES
@@ -247,9 +240,9 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
     public final void loadProfileImage(String profilePicture, CircleImageView imageView) {
         try {
             if (!profilePicture.equals("")) {
-                f.k.a.u.a()
-                        .a(profilePicture)
-                        .a(imageView, null);
+                Picasso.get()
+                        .load(profilePicture)
+                        .into(imageView, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,8 +342,8 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
         explanationActivity.userPreferences.edit().putString("interested_language",
                 explanationActivity.interestedLanguage).apply();
         explanationActivity.userPreferences.edit().putString("points", "2").apply();
-        explanationActivity.userPreferences.getString("distance_param",
-                "km");
+        explanationActivity.userPreferences.edit().putString("distance_param",
+                explanationActivity.distanceParam).apply();
         // Cleared only after the profile fields are written. The next screen is then opened and
         // this one closes.
         explanationActivity.firstTimePreferences.edit().putBoolean("first_time", false).apply();
@@ -361,8 +354,8 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
 
     @Override
     public void onResult(String response) {
-        // Any response containing "Successful" counts as success. Every other response is shown to
-        // the user as a toast.
+        // Any response containing "Successful" counts as success. Every other response closes the
+        // loading dialog and is shown to the user as a toast.
         if (response.contains("Successful")) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
@@ -380,6 +373,7 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
                 }
             }.execute();
         } else {
+            loadingDialog.dismiss();
             Toast.makeText(this, response, Toast.LENGTH_SHORT).show();
         }
     }

@@ -18,13 +18,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.Authentication.Authentication;
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
-
-import f.e.h0.o_2;
 
 import app.core.ChatDatabaseHelper;
 import app.model.EventDetails;
@@ -153,13 +152,13 @@ public class SplashScreen extends AppCompatActivity {
             auth = FirebaseAuth.getInstance();
 
             try {
-                // A notification category without RINGING, when auth.f_4 is set, skips the splash
+                // A notification category without RINGING, with a signed-in user, skips the splash
                 // and forwards the category to MainPage. RINGING categories fall through to the
                 // normal flow.
                 if (getIntent().hasExtra("category")) {
                     String intentAction = getIntent().getStringExtra("category");
                     if (intentAction != null) {
-                        if (!intentAction.contains("RINGING") && auth.f_4 != null) {
+                        if (!intentAction.contains("RINGING") && auth.getCurrentUser() != null) {
                             progressBar.setProgress(100);
                             Intent intent = new Intent(SplashScreen.this, MainPage.class);
                             intent.putExtra("category", intentAction);
@@ -203,7 +202,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 @Override
                 public void onPostExecute(Object o) {
-                    if (auth.a() != null) {
+                    if (auth.getUid() != null) {
                         //User is signed in
                         try {
                             new CurrentUserTask(SplashScreen.this).execute();
@@ -226,15 +225,16 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    // The sign-out calls run only when auth.f_4 is set. The "no" flag, the toast and the move to
+    // The sign-out calls run only when a user is signed in. The "no" flag, the toast and the move to
     // Authentication happen either way.
     public void signOutBannedUser() {
-        if (auth.f_4 != null) {
-            FirebaseAuth.getInstance().b();
-            o_2.b().a();
+        if (auth.getCurrentUser() != null) {
+            FirebaseAuth.getInstance().signOut();
+            LoginManager.getInstance().logOut();
         }
         userPrefs.edit().putString("allowed", "no").apply();
-        Toast.makeText(SplashScreen.this, "You are banned from Fived.", Toast.LENGTH_SHORT).show();
+        // Called from CurrentUserTask's worker thread, which has no Looper for a toast.
+        runOnUiThread(() -> Toast.makeText(SplashScreen.this, "You are banned from Fived.", Toast.LENGTH_SHORT).show());
         startActivity(new Intent(SplashScreen.this, Authentication.class));
         finish();
     }
