@@ -25,7 +25,7 @@ import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 
-import app.core.ChatDatabaseHelper;
+import app.core.DatabaseHelper;
 import app.model.EventDetails;
 import app.core.task.ChatHistoryTask;
 import app.core.task.CurrentUserTask;
@@ -57,7 +57,7 @@ public class SplashScreen extends AppCompatActivity {
     // the loop, keeping the rows already inserted.
     public static void storeChatHistory(SplashScreen screen, String jsonStr) {
 
-        ChatDatabaseHelper databaseHelper = new ChatDatabaseHelper(screen);
+        DatabaseHelper databaseHelper = new DatabaseHelper(screen);
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String deleteHistory = "DELETE FROM CHATHISTORY";
         db.execSQL(deleteHistory);

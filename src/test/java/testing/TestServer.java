@@ -1,0 +1,61 @@
+package testing;
+
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.ApiException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import server.AppServer;
+
+/**
+ * Starts the replacement of the app's server (server.AppServer, in stubs/server) once per JVM (per
+ * class loader, so once per Robolectric sandbox) and points the JVM's HTTP proxy setting at it, as a
+ * device's proxy setting would: the app's URLs (http://203.0.113.10/...) stay as written and no
+ * request leaves the machine. Tests and the start call start(); each call puts the server's store back
+ * to its seed, so every test begins from the same data.
+ */
+public final class TestServer {
+
+    private static AppServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized AppServer start() {
+        if (server == null) {
+            try {
+                server = new AppServer();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            // Only the loopback addresses go direct; 203.0.113.10 goes through the proxy.
+            System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        } else {
+            server.store.load();
+        }
+        return server;
+    }
+
+    /**
+     * Signs a seeded user in through the Google sign-in and Firebase Auth stand-ins, as the login
+     * screen does with the sign-in result (the seed's uids are the ones the stand-in derives for the
+     * Google accounts "anna", "ben", "clara", "david" and "erik"). Returns the uid.
+     */
+    public static String signIn(String accountId) {
+        Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, accountId);
+        try {
+            String idToken = GoogleSignIn.getSignedInAccountFromIntent(result).getResult(ApiException.class).getIdToken();
+            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null));
+        } catch (ApiException e) {
+            throw new IllegalStateException(e);
+        }
+        return FirebaseAuth.getInstance().getUid();
+    }
+}
