@@ -115,6 +115,20 @@ public class AppServer {
             case "get_current_user02":
                 return list("success", "users", rowsOf(user), join(PROFILE, "mode", "points", "blocked_countries",
                         "gender_restr", "continent_restr", "verified", "age_restr", "img2", "img3"));
+            case "register_user": {
+                // The first profile setup; a new user starts with the app's own defaults (2 points, allowed,
+                // no location yet, no restrictions).
+                if (user == null)
+                    user = store.insert("users", "uid", uid, "latitude", "0", "longitude", "0", "allowed", "yes",
+                            "join_date", Store.now().substring(0, 10), "points", "2", "verified", null,
+                            "continent", "", "country", "", "age_restr", "18-79", "gender_restr", "both",
+                            "continent_restr", "all", "blocked_countries", "", "img2", "", "img3", "");
+                for (String column : new String[]{"name", "birthdate", "picture", "description", "gender", "language",
+                        "interested_lang", "mode"})
+                    user.put(column, p.get(column));
+                user.put("last_seen", Store.now());
+                return "Successful";
+            }
             case "update_location3":
                 if (user != null)
                     for (String column : new String[]{"latitude", "longitude", "last_seen", "continent", "country",

@@ -163,7 +163,11 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
                     // Facebook sign-ins fetch only first_name through a Graph request.
                     // NameRequestCallback gets the result later, so username may still be null
                     // right after this block.
-                    if (auth.getCurrentUser().getProviders().contains("facebook.com")) {
+                    String signInProviders = "";
+                    for (UserInfo provider : auth.getCurrentUser().getProviderData()) {
+                        signInProviders += provider.getProviderId();
+                    }
+                    if (signInProviders.contains("facebook.com")) {
                         GraphRequest request = GraphRequest.newMeRequest(
                                 AccessToken.getCurrentAccessToken(),
                                 new NameRequestCallback(this));
