@@ -312,6 +312,34 @@ public class AppServer {
                 return "Liked";
             case "get_likers1":
                 return list("success", "likers", users(store.rows("post_likes", "post_id", p.get("post_id")), "uid"), POSTER);
+            case "get_posts1": {
+                // The feed, newest first; reading it marks the feed seen for the user
+                if (user != null)
+                    user.put("feed_seen", Store.now());
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> post : newestFirst(store.table("posts"))) {
+                    Map<String, String> poster = store.row("users", "uid", post.get("uid"));
+                    Map<String, String> row = merge(poster, post);
+                    row.put("picture", poster == null ? "" : poster.get("picture"));
+                    row.put("post_image", post.get("picture"));
+                    row.put("confirmed", "yes".equals(post.get("confirmed")) ? "y" : "n");
+                    row.put("likes", "" + store.rows("post_likes", "post_id", post.get("post_id")).size());
+                    row.put("comments", "" + store.rows("comments", "post_id", post.get("post_id")).size());
+                    rows.add(row);
+                }
+                return list("success", "posts", rows, join(PROFILE, "mode", "points", "verified", "confirmed",
+                        "post_content", "post_image", "timestamp", "likes", "comments", "post_id"));
+            }
+            case "feed_total": {
+                // The feed badge: posts by others since the user last read the feed
+                String seen = user == null ? null : user.get("feed_seen");
+                int unseen = 0;
+                for (Map<String, String> post : store.table("posts"))
+                    if (!post.get("uid").equals(uid) && (seen == null || post.get("timestamp").compareTo(seen) > 0))
+                        unseen++;
+                JSONArray feed = new JSONArray().put(new JSONObject().put("t1", "" + unseen));
+                return new JSONObject().put("success", 1).put("feed", feed).toString();
+            }
             default:
                 return null;
         }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,16 +25,26 @@ import app.core.DatabaseHelper;
 import app.core.StringCallback;
 import app.model.LocationRecord;
 import app.model.ProductListing;
+import app.transition.TransitionHelper;
 
+import com.android.volley.toolbox.Volley;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.PublicPosts.CommentsActivity;
 import com.project.fiveminutesdate.PublicPosts.PostLikes;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,7 +56,7 @@ import java.util.TimeZone;
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StringCallback {
     public Activity activity;
     public FirebaseAuth auth;
-    public f.g.b.d.a.u.i_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public List<Object> items;
     public DatabaseHelper likesDb;
 
@@ -106,7 +116,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         this.likesDb = new DatabaseHelper(this.activity);
         try {
             this.auth = FirebaseAuth.getInstance();
-            d.b0.u.e(this.activity);
+            Volley.newRequestQueue(this.activity);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,10 +136,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder.setIsRecyclable(false);
         if (getItemViewType(i) != 0) {
             try {
-                this.nativeAd = (f.g.b.d.a.u.i_2) this.items.get(i);
+                this.nativeAd = (UnifiedNativeAd) this.items.get(i);
                 if (this.nativeAd != null) {
-                    f.g.b.a.a.a style = new f.g.b.a.a.a();
-                    style.e = new ColorDrawable(Color.parseColor("#FFFFFF"));
+                    NativeTemplateStyle style = new NativeTemplateStyle.Builder()
+                            .withMainBackgroundColor(new ColorDrawable(Color.parseColor("#FFFFFF"))).build();
                     AdViewHolder adViewHolder = (AdViewHolder) holder;
                     TemplateView templateView = adViewHolder.template;
                     templateView.setStyles(style);
@@ -140,15 +150,15 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         } else {
             final ProductListing productListing = (ProductListing) this.items.get(i);
-            final LocationRecord locationRecord = new LocationRecord(productListing.brand, productListing.color, productListing.model, productListing.material, productListing.price, productListing.size, productListing.season, productListing.gender, productListing.origin, productListing.condition, productListing.quantity, productListing.discount, productListing.weight, productListing.rating, productListing.reviewCount);
+            final LocationRecord locationRecord = new LocationRecord(productListing.uid, productListing.username, productListing.dateOfBirth, productListing.pictureUrl, productListing.description, productListing.gender, productListing.latitude, productListing.longitude, productListing.lastSeen, productListing.allowed, productListing.nativeLanguage, productListing.interestedLanguage, productListing.profileMode, productListing.joinDate, productListing.points);
             PostViewHolder postViewHolder = (PostViewHolder) holder;
             this.auth = FirebaseAuth.getInstance();
-            loadImage(productListing.material, postViewHolder.postImage);
+            loadImage(productListing.pictureUrl, postViewHolder.postImage);
             String empty = "";
-            postViewHolder.nameText.setText(productListing.color);
+            postViewHolder.nameText.setText(productListing.username);
             StringBuilder sb = new StringBuilder();
             sb.append(empty);
-            String birthDate = productListing.model;
+            String birthDate = productListing.dateOfBirth;
             try {
                 String[] split = birthDate.split("-");
                 int year = Integer.parseInt(split[0]);
@@ -156,7 +166,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 int day = Integer.parseInt(split[2]);
                 Calendar birthCalendar = Calendar.getInstance();
                 Calendar now = Calendar.getInstance();
-                birthCalendar.set(year, month, day);
+                birthCalendar.set(year, month - 1, day);
                 ageYears = now.get(1) - birthCalendar.get(1);
                 if (now.get(6) < birthCalendar.get(6)) {
                     ageYears--;
@@ -168,12 +178,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             sb.append(", ");
             String ageLabel = sb.toString();
             postViewHolder.ageText.setText(ageLabel);
-            String postGender = productListing.size;
-            String verified = productListing.notes;
+            String postGender = productListing.gender;
+            String verified = productListing.verified;
             if (verified.equals("y")) {
                 postViewHolder.verifiedImage.setVisibility(0);
             }
-            String confirmed = productListing.warranty;
+            String confirmed = productListing.confirmed;
             if (confirmed.equals("n")) {
                 postViewHolder.confirmation.setVisibility(0);
             }
@@ -183,8 +193,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 postViewHolder.genderImage.setImageResource(R.drawable.male);
             }
             try {
-                String latitude = productListing.season;
-                String longitude = productListing.gender;
+                String latitude = productListing.latitude;
+                String longitude = productListing.longitude;
                 Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
                 List<Address> fromLocation = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
                 postViewHolder.countryText.setText(((Address) fromLocation.get(0)).getCountryName());
@@ -198,7 +208,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     Intent intent = new Intent(PostAdapter.this.activity, CommentsActivity.class);
                     intent.putExtra("post", productListing);
                     PostAdapter.this.activity.startActivity(intent);
-                    l.a.a.a.a(PostAdapter.this.activity, "right-to-left");
+                    TransitionHelper.overrideTransition(PostAdapter.this.activity, "right-to-left");
                 }
             });
             TextView commentsText = postViewHolder.commentsCount;
@@ -217,55 +227,55 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     Intent intent = new Intent(PostAdapter.this.activity, UserProfil.class);
                     intent.putExtra("user", locationRecord);
                     PostAdapter.this.activity.startActivity(intent);
-                    l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
+                    TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
                 }
             });
-            if (productListing.name.equals(empty)) {
+            if (productListing.content.equals(empty)) {
                 postViewHolder.contentText.setVisibility(8);
             } else {
-                postViewHolder.contentText.setText(productListing.name);
+                postViewHolder.contentText.setText(productListing.content);
             }
             try {
-                if (!productListing.unit.equals(empty)) {
-                    loadImage(productListing.unit, postViewHolder.postedImage);
+                if (!productListing.imageUrl.equals(empty)) {
+                    loadImage(productListing.imageUrl, postViewHolder.postedImage);
                     postViewHolder.postedImage.setVisibility(0);
                     ImageView postedImage = postViewHolder.postedImage;
                     postedImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(PostAdapter.this.activity, ShowUserImage.class);
-                            intent.putExtra("pic", productListing.unit);
+                            intent.putExtra("pic", productListing.imageUrl);
                             intent.putExtra("username", "Post Image");
                             PostAdapter.this.activity.startActivity(intent);
-                            l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
+                            TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
                         }
                     });
                 }
             }catch (Exception ignored) {
             }
-            String postDate = productListing.description;
+            String postDate = productListing.timestamp;
             try {
                 SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 SimpleDateFormat nowFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 nowFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date now = utcFormat.parse(nowFormat.format(new Date()));
-                p.b.a.b timeFormatter = new p.b.a.b(now);
+                PrettyTime timeFormatter = new PrettyTime(now);
                 Date postedAt = utcFormat.parse(postDate);
-                postViewHolder.timelineText.setText(timeFormatter.a(postedAt));
+                postViewHolder.timelineText.setText(timeFormatter.format(postedAt));
             }catch (Exception ignored) {
             }
             TextView likesText = postViewHolder.likesCount;
-            likesText.setText(productListing.barcode + " Likes");
+            likesText.setText(productListing.likeCount + " Likes");
             TextView commentsCountText = postViewHolder.commentsCount;
-            commentsCountText.setText(productListing.sku + " Comments");
+            commentsCountText.setText(productListing.commentCount + " Comments");
             postViewHolder.likesCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PostAdapter.this.activity, PostLikes.class);
-                    intent.putExtra("postId", productListing.code);
+                    intent.putExtra("postId", productListing.postId);
                     PostAdapter.this.activity.startActivity(intent);
-                    l.a.a.a.a(PostAdapter.this.activity, "left-to-right");
+                    TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
                 }
             });
             ImageButton likeButton = postViewHolder.likeButton;
@@ -274,13 +284,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
                     Activity activity;
                     String message;
-                    if (productListing.brand.equals(PostAdapter.this.auth.a())) {
+                    if (productListing.uid.equals(PostAdapter.this.auth.getUid())) {
                         activity = PostAdapter.this.activity;
                         message = "You can't like your own Post!";
                     } else {
                         // Only send the like when no local like record exists for this post
                         SQLiteOpenHelper helper = PostAdapter.this.likesDb;
-                        String postId = productListing.code;
+                        String postId = productListing.postId;
                         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
                         Cursor cursor;
                         if (postId != null && !postId.equals("")) {
@@ -292,7 +302,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             return;
                         }
                         if (cursor.getCount() == 0) {
-                            new PostLikeTask(PostAdapter.this, i, productListing.code, productListing.brand).execute(new Void[0]);
+                            new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.uid).execute(new Void[0]);
                             return;
                         }
                         activity = PostAdapter.this.activity;
@@ -305,35 +315,29 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             View.OnClickListener menuClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String postId = productListing.code;
-                    String ownerId = productListing.brand;
-                    if (productListing.warranty.equals("y")) {
+                    String postId = productListing.postId;
+                    String ownerId = productListing.uid;
+                    if (productListing.confirmed.equals("y")) {
                         // Other users may report the post; the owner and moderator accounts may delete it
-                        if (!PostAdapter.this.auth.a().equals(ownerId) && !PostAdapter.this.auth.a().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") && !PostAdapter.this.auth.a().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
+                        if (!PostAdapter.this.auth.getUid().equals(ownerId) && !PostAdapter.this.auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") && !PostAdapter.this.auth.getUid().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
                             CharSequence[] options = {"Report Post"};
-                            d.b.k.i_2.a builder = new d.b.k.i_2.a(PostAdapter.this.activity);
-                            ReportPostListener reportListener = new ReportPostListener(PostAdapter.this, postId, ownerId);
-                            AlertController.AlertParams params = builder.a;
-                            params.s = options;
-                            params.u = reportListener;
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(PostAdapter.this.activity);
+                            ReportDialogListener reportListener = new ReportDialogListener(PostAdapter.this, postId, ownerId);
+                            builder.setItems(options, reportListener);
+                            builder.show();
                         } else {
                             CharSequence[] options = {"Delete Post"};
-                            d.b.k.i_2.a builder = new d.b.k.i_2.a(PostAdapter.this.activity);
-                            DeletePostListener deleteListener = new DeletePostListener(PostAdapter.this, postId, i);
-                            AlertController.AlertParams params = builder.a;
-                            params.s = options;
-                            params.u = deleteListener;
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(PostAdapter.this.activity);
+                            DeleteConfirmListener deleteListener = new DeleteConfirmListener(PostAdapter.this, postId, i);
+                            builder.setItems(options, deleteListener);
+                            builder.show();
                         }
-                    } else if (PostAdapter.this.auth.a().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
+                    } else if (PostAdapter.this.auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2")) {
                         CharSequence[] options = {"Delete Post", "Confirm Post"};
-                        d.b.k.i_2.a builder = new d.b.k.i_2.a(PostAdapter.this.activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(PostAdapter.this.activity);
                         PostOptionsListener optionsListener = new PostOptionsListener(PostAdapter.this, postId, i);
-                        AlertController.AlertParams params = builder.a;
-                        params.s = options;
-                        params.u = optionsListener;
-                        builder.b();
+                        builder.setItems(options, optionsListener);
+                        builder.show();
                     }
                 }
             };
@@ -359,20 +363,20 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public final void loadImage(String quality, final ImageView imageView) {
         if (!quality.equals("")) {
             final String str = quality;
-            f.k.a.y request = f.k.a.u.a().a(str);
-            request.b.a(280, 280);
-            request.a();
-            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-            request.a(imageView, new f.k.a.e_2() {
+            RequestCreator request = Picasso.get().load(str);
+            request.resize(280, 280);
+            request.centerCrop();
+            request.networkPolicy(NetworkPolicy.OFFLINE);
+            request.into(imageView, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void a(Exception exc) {
-                    f.k.a.y fallback = f.k.a.u.a().a(str);
-                    fallback.a((int) R.drawable.com_facebook_profile_picture_blank_square);
-                    fallback.a(imageView, null);
+                public void onError(Exception exc) {
+                    RequestCreator fallback = Picasso.get().load(str);
+                    fallback.error((int) R.drawable.com_facebook_profile_picture_blank_square);
+                    fallback.into(imageView, null);
                 }
             });
         }

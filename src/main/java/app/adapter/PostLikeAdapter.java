@@ -17,6 +17,9 @@ import app.model.LocationRecord;
 
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 import java.util.Locale;
@@ -57,7 +60,7 @@ public class PostLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final LocationRecord record = likes.get(i);
         final LikeHolder holder = (LikeHolder) viewHolder;
 
-        String name = record.city;
+        String name = record.username;
         holder.nameView.setText(name);
 
         new AsyncTask<Void, Void, String>() {
@@ -88,13 +91,13 @@ public class PostLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
         }.execute();
-        String url = record.country;
+        String url = record.pictureUrl;
         if (!url.equals("")) {
-            f.k.a.y request = f.k.a.u.a().a(url);
-            request.b.a(80, 80);
-            request.b(R.drawable.com_facebook_profile_picture_blank_square);
-            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-            request.a(holder.avatar, new HeaderImageCallback(this, url, holder.avatar));
+            RequestCreator request = Picasso.get().load(url);
+            request.resize(80, 80);
+            request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+            request.networkPolicy(NetworkPolicy.OFFLINE);
+            request.into(holder.avatar, new HeaderImageCallback(this, url, holder.avatar));
         }
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import app.model.ProductListing;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.MainPage;
 
 import java.io.BufferedReader;
@@ -33,11 +34,11 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
                 List<Object> list = this.adapter.items;
                 int i = this.position;
                 ProductListing productListing = (ProductListing) list.get(i);
-                productListing.barcode = "" + (Integer.parseInt(productListing.barcode) + 1);
+                productListing.likeCount = "" + (Integer.parseInt(productListing.likeCount) + 1);
                 this.adapter.notifyDataSetChanged();
                 this.adapter.likesDb.insertPostLike(this.postId);
                 MainPage.sendTopicNotification("Check out who Liked your Post", this.ownerName);
-            } else {
+            } else if (!result.equals("error")) {
                 Toast.makeText(this.adapter.activity, "Already liked!", 0).show();
                 this.adapter.likesDb.insertPostLike(this.postId);
             }
@@ -65,11 +66,11 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
             sb.append("&");
             sb.append(URLEncoder.encode("uid", "UTF-8"));
             sb.append("=");
-            sb.append(URLEncoder.encode(this.adapter.auth.a(), "UTF-8"));
+            sb.append(URLEncoder.encode(this.adapter.auth.getUid(), "UTF-8"));
             sb.append("&");
             sb.append(URLEncoder.encode("like_id", "UTF-8"));
             sb.append("=");
-            sb.append(URLEncoder.encode(f.g.d.m.h_2.b().a("PostLikes").c().b(), "UTF-8"));
+            sb.append(URLEncoder.encode(FirebaseDatabase.getInstance().getReference("PostLikes").push().getKey(), "UTF-8"));
             String body = sb.toString();
             byte[] bytes = body.getBytes("UTF-8");
             httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -103,7 +104,7 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
             }
             bufferedReader.close();
         } catch (Exception e) {
-            Log.d("Get_COMMENTS", e.getMessage());
+            Log.d("Get_COMMENTS", "" + e.getMessage());
             response = "error";
         } finally {
             try {
@@ -114,7 +115,7 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
                     inputStream.close();
                 }
             } catch (Exception e) {
-                Log.d("Get_Comments2", e.getMessage());
+                Log.d("Get_Comments2", "" + e.getMessage());
             }
         }
         return response;

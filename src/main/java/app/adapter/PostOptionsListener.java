@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 public class PostOptionsListener implements DialogInterface.OnClickListener {
     public final PostAdapter adapter;
@@ -20,15 +20,12 @@ public class PostOptionsListener implements DialogInterface.OnClickListener {
         if (i == 0) {
             new DeletePostTask(this.adapter, this.position, this.key).execute(new Void[0]);
         } else if (i == 1) {
-            d.b.k.i_2.a builder = new d.b.k.i_2.a(this.adapter.activity);
-            builder.a.h = "CONFIRM POST";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
+            builder.setMessage("CONFIRM POST");
             PostConfirmListener confirmListener = new PostConfirmListener(this.adapter, this.key);
-            AlertController.AlertParams params = builder.a;
-            params.i = "Yes";
-            params.j = confirmListener;
-            params.k = "No";
-            params.l = null;
-            builder.b();
+            builder.setPositiveButton("Yes", confirmListener);
+            builder.setNegativeButton("No", null);
+            builder.show();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.publicposts.ui;
 
 import android.view.View;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.PublicPosts.CommentsActivity;
 
 import app.core.ServerRequestTask;
@@ -33,8 +34,8 @@ public class CommentSubmitListener implements View.OnClickListener {
             String date = dateFormat.format(new Date());
             String username = act.prefs.getString("username", "Username");
             String profilePicture = act.prefs.getString("profil_picture", "");
-            String id = f.g.d.m.h_2.b().a("Posts").c().b();
-            AddressRecord record = new AddressRecord(username, profilePicture, comment, date, act.auth.a(), id, act.post.postId);
+            String id = FirebaseDatabase.getInstance().getReference("Posts").push().getKey();
+            AddressRecord record = new AddressRecord(username, profilePicture, comment, date, act.auth.getUid(), id, act.post.postId);
             ServerRequestTask task = new ServerRequestTask(act, record);
             task.listener = act;
             task.execute("submit_comment");

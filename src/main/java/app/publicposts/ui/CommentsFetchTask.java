@@ -48,7 +48,7 @@ public class CommentsFetchTask extends AsyncTask<Void, Void, String> {
             }
             rd.close();
         } catch (Exception e) {
-            Log.d("Get_COMMENTS", e.getMessage());
+            Log.d("Get_COMMENTS", "" + e.getMessage());
             postResult = "error";
         } finally {
             try {
@@ -59,7 +59,7 @@ public class CommentsFetchTask extends AsyncTask<Void, Void, String> {
                     is.close();
                 }
             } catch (Exception it) {
-                Log.d("Get_Comments2", it.getMessage());
+                Log.d("Get_Comments2", "" + it.getMessage());
             }
         }
         return postResult;

@@ -27,8 +27,8 @@ public class LikesFetchTask extends AsyncTask<Void, Void, String> {
     public String doInBackground(Void... voids) {
         HttpURLConnection conn = null;
         InputStream is = null;
-        // Stays null when the server does not answer with 200, which onPostExecute ignores
-        String postResult = null;
+        // Stays "error" when the server does not answer with 200
+        String postResult = "error";
         try {
             String urlSend = "http://203.0.113.10/get_likers1.php?post_id=" + postLikes.postId;
             URL url = new URL(urlSend);
@@ -65,7 +65,7 @@ public class LikesFetchTask extends AsyncTask<Void, Void, String> {
                     is.close();
                 }
             } catch (Exception it) {
-                Log.d("get_Likes2", it.getMessage());
+                Log.d("get_Likes2", "" + it.getMessage());
             }
         }
         return postResult;

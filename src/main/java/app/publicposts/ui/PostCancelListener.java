@@ -13,6 +13,6 @@ public class PostCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        post.g.a();
+        post.getOnBackPressedDispatcher().onBackPressed();
     }
 }

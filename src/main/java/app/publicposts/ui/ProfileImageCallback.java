@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import com.project.fiveminutesdate.PublicPosts.CommentsActivity;
 import com.project.fiveminutesdate.R;
 
-import f.k.a.e_2;
-import f.k.a.u;
-import f.k.a.y;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public class ProfileImageCallback implements e_2 {
+public class ProfileImageCallback implements Callback {
     public final CommentsActivity activity;
     public final String imageUrl;
     public final ImageView imageView;
@@ -21,13 +21,13 @@ public class ProfileImageCallback implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 
     @Override
-    public void a(Exception exception) {
-        y requestCreator = u.a().a(imageUrl);
-        requestCreator.a(R.drawable.com_facebook_profile_picture_blank_square);
-        requestCreator.a(imageView, null);
+    public void onError(Exception exception) {
+        RequestCreator requestCreator = Picasso.get().load(imageUrl);
+        requestCreator.error(R.drawable.com_facebook_profile_picture_blank_square);
+        requestCreator.into(imageView, null);
     }
 }

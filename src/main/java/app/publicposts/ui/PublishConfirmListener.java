@@ -3,6 +3,7 @@ package app.publicposts.ui;
 import android.content.DialogInterface;
 import android.os.Handler;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.PublicPosts.PublishPost;
 
 public class PublishConfirmListener implements DialogInterface.OnClickListener {
@@ -19,7 +20,7 @@ public class PublishConfirmListener implements DialogInterface.OnClickListener {
 
         PublishPost activity = post;
         String content = activity.contentEditText.getText().toString();
-        String id = f.g.d.m.h_2.b().a("Posts").c().b();
+        String id = FirebaseDatabase.getInstance().getReference("Posts").push().getKey();
 
         if (activity.progressDialog != null) {
             activity.progressDialog.show();

@@ -22,13 +22,14 @@ public class PublishPostRunnable implements Runnable {
             if (post.croppedImageUri != null) {
                 PublishPost.publishPost(post, post.croppedImageUri, text, time);
             } else {
-                TimedEntry record = new TimedEntry(post.auth.a(), text, post.currentTimestamp(), time, "");
+                TimedEntry record = new TimedEntry(post.auth.getUid(), text, post.currentTimestamp(), time, "");
                 ServerRequestTask task = new ServerRequestTask(post, record);
                 task.listener = post;
                 task.execute("publish_post");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            post.onResult("error");
         }
     }
 }

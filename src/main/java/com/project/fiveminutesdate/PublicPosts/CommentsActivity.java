@@ -25,11 +25,12 @@ import app.publicposts.ui.CommentSubmitListener;
 import app.publicposts.ui.CommentsFetchTask;
 import app.publicposts.ui.PostImageClickListener;
 import app.publicposts.ui.ProfileImageCallback;
+import app.transition.TransitionHelper;
+import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import d.b0.u;
-
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
@@ -60,7 +61,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     public ConstraintLayout rootView;
     public Button submitButton;
     public FirebaseAuth auth;
-    public i.a.a.a.a emojiPopup;
+    public EmojIconActions emojiPopup;
     public List<BookListing> comments;
     public SharedPreferences prefs;
 
@@ -69,7 +70,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     @Override
     public void finish() {
         super.finish();
-        l.a.a.a.a(this, "left-to-right");
+        TransitionHelper.overrideTransition(this, "left-to-right");
     }
 
     @Override
@@ -97,18 +98,18 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         rootView = findViewById(R.id.root_view);
         submitButton = findViewById(R.id.submit_comment);
         commentInput = findViewById(R.id.msgText);
-        u.e(this);
+        Volley.newRequestQueue(this);
         comments = new ArrayList<>();
 
         // Create a new Linear layout object
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.a(true);
-        layoutManager.b(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         commentsList.setLayoutManager(layoutManager);
 
         // Display the content of Post to the views defined in the Activity's XML
-        String postImageString = post.material;
+        String postImageString = post.pictureUrl;
         final ImageView img = postImage;
         // An empty image string skips loading entirely. With the OFFLINE policy this first attempt
         // reads only from the local cache, and a miss is left to ProfileImageCallback.
@@ -116,11 +117,11 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
             // load the image into views
             Picasso.get().load(postImageString).placeholder(R.drawable.com_facebook_profile_picture_blank_square).networkPolicy(NetworkPolicy.OFFLINE).into(postImage, new ProfileImageCallback(this, postImageString, img));
         }
-        nameText.setText(post.color);
+        nameText.setText(post.username);
 
         // Find the age of the user
         StringBuilder bDate = new StringBuilder();
-        String birthdate = post.model;
+        String birthdate = post.dateOfBirth;
         int year, month, day;
         int age = 0; // Default age
         // A missing, non-numeric or short birthdate (fewer than three "-" parts) lands in the
@@ -150,7 +151,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         ageText.setText(ageStr);
 
         //Load the gender icon into views
-        if (post.size.equals("female"))
+        if (post.gender.equals("female"))
             genderImage.setImageResource(R.drawable.female);
         else
             genderImage.setImageResource(R.drawable.male);
@@ -158,17 +159,17 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         // Display the country and city name into views
         try {
             Geocoder geo = new Geocoder(CommentsActivity.this, Locale.getDefault());
-            // season is parsed as latitude and gender as longitude, and at most one address is
+            // The poster's latitude and longitude are parsed, and at most one address is
             // requested. A parse failure or an empty result throws, and the location text keeps
             // its layout value.
-            List<Address> addresses = geo.getFromLocation(Double.parseDouble(post.season), Double.parseDouble(post.gender), 1);
+            List<Address> addresses = geo.getFromLocation(Double.parseDouble(post.latitude), Double.parseDouble(post.longitude), 1);
             String cityAndCountry = addresses.get(0).getLocality() + ", " + addresses.get(0).getCountryName();
             countryText.setText(cityAndCountry);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        contentText.setText(post.name);
+        contentText.setText(post.content);
 
         // on CLicks
         // when the Post image is clicked
@@ -178,11 +179,10 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         submitButton.setOnClickListener(new CommentSubmitListener(this));
 
         // Emoji picker widget
-        emojiPopup = new i.a.a.a.a(CommentsActivity.this, rootView, commentInput, emojiButton);
-        emojiPopup.a();
-        emojiPopup.a(commentInput);
-        emojiPopup.h = R.drawable.ic_keyboard_edittext;
-        emojiPopup.i_3 = R.drawable.emoji_1f600;
+        emojiPopup = new EmojIconActions(CommentsActivity.this, rootView, commentInput, emojiButton);
+        emojiPopup.ShowEmojIcon();
+        emojiPopup.addEmojiconEditTextList(commentInput);
+        emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
         // fetch all comments
         noCommentsText.setVisibility(View.GONE);
@@ -197,28 +197,27 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     @Override
     public void onResult(String result) {
         if (result != null) {
-            // This is checked first, so any reply containing "Commented" is treated as a submit
-            // confirmation even if it also contains "success".
-            if (result.contains("Commented")) {
+            // The reply to a submitted comment is plain text; the comment list is a JSON object,
+            // whose comment texts may hold the same word.
+            if (result.contains("Commented") && !result.startsWith("{")) {
                 // If comment is added successfully, notify the owner of the Post
                 try {
                     // when the current user is also the owner of the Post, then don't send notification
-                    if (!auth.getUid().equals(post.brand)) {
+                    if (!auth.getUid().equals(post.uid)) {
                         // Create the notification text
                         String title = prefs.getString("username", "username");
                         String body = title + " Commented on your Post!";
 
                         // send it
                         getApplicationContext();
-                        MainPage.sendTopicNotification(body, post.brand);
+                        MainPage.sendTopicNotification(body, post.uid);
                     }
 
                     // Refresh the comments
+                    comments.clear();
                     CommentsFetchTask commentTask = new CommentsFetchTask(this);
                     commentTask.execute();
 
-                    // The input is cleared and re-enabled only on this path. Other replies leave
-                    // it as it was.
                     commentInput.setText("");
 
                     // enable the Edittext and submit button again
@@ -262,16 +261,20 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                                 String description = usrObj.getString("comment_content");
                                 String date_time = usrObj.getString("timestamp");
                                 BookListing comment = new BookListing(id, post_id, description, date_time, brand, name, birthdate, gender, longitude, "female", picture, latitude, last_seen, allowed, lang, interest, "public", join_date, "2");
-                                // Only comments whose keywords field is exactly "yes" are kept.
+                                // Only comments whose allowed field is exactly "yes" are kept.
                                 // The match is case-sensitive, so any other value drops the
                                 // comment silently.
-                                if (comment.keywords.equals("yes"))
+                                if (comment.allowed.equals("yes"))
                                     comments.add(comment);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // A failed submit gives the input back
+                    commentInput.setEnabled(true);
+                    submitButton.setEnabled(true);
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.project.fiveminutesdate.R;
 import app.core.StringCallback;
 import app.model.LocationRecord;
 import app.publicposts.ui.LikesFetchTask;
+import app.transition.TransitionHelper;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class PostLikes extends AppCompatActivity implements StringCallback {
     @Override
     public void finish() {
         super.finish();
-        l.a.a.a.a(this, "right-to-left");
+        TransitionHelper.overrideTransition(this, "right-to-left");
     }
 
     @Override
@@ -52,7 +53,7 @@ public class PostLikes extends AppCompatActivity implements StringCallback {
         likesList = findViewById(R.id.post_likes_recycler);
 
         // Create a new Linear layout object
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         likesList.setLayoutManager(layoutManager);
 
         // Execute the likes fetch operation
@@ -99,9 +100,9 @@ public class PostLikes extends AppCompatActivity implements StringCallback {
                             String operating_sys = usrObj.getString("join_date");
 
                             LocationRecord liker = new LocationRecord(brand, name, birthdate, gender, material, "female", size, country, manufacturer, series, hand, weight, "public", operating_sys, "4");
-                            // Only likers whose series field is exactly "yes" are kept; the match
+                            // Only likers whose allowed field is exactly "yes" are kept; the match
                             // is case-sensitive.
-                            if (liker.series.equals("yes"))
+                            if (liker.allowed.equals("yes"))
                                 likers.add(liker);
                         }
                     }

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.R;
 import app.core.ServerRequestTask;
 import app.core.StringCallback;
@@ -32,8 +33,7 @@ import app.publicposts.ui.PublishClickListener;
 import app.publicposts.ui.PublishConfirmListener;
 import com.yalantis.ucrop.UCropActivity;
 
-import f.g.d.m.h_2;
-
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 
 import java.io.ByteArrayOutputStream;
@@ -44,8 +44,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Screen for writing a post. The post is published only with a picked, cropped image; the text
- * alone is checked for length.
+ * Screen for writing a post: a text of at least 10 characters, or a picked, cropped image, or both.
  */
 public class PublishPost extends AppCompatActivity implements StringCallback {
 
@@ -67,7 +66,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
     public Uri selectedImageUri;
     public Bitmap selectedBitmap;
     public ImageView imageView;
-    public i.a.a.a.a emojiPopup;
+    public EmojIconActions emojiPopup;
     public NestedScrollView rootView;
 
     @Override
@@ -78,8 +77,8 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         contentEditText = findViewById(R.id.post_publish_content);
 
         auth = FirebaseAuth.getInstance();
-        h_2.b().a("InterstitialPublishP")
-                .a(auth.getUid());
+        FirebaseDatabase.getInstance().getReference("InterstitialPublishP")
+                .child(auth.getUid());
         backButton = findViewById(R.id.back);
         emojiButton = findViewById(R.id.publisher_emoji);
         uploadButton = findViewById(R.id.uploadImageButton);
@@ -104,11 +103,10 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         contentEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         // Emoji picker widget
-        emojiPopup = new i.a.a.a.a(PublishPost.this, rootView, contentEditText, emojiButton);
-        emojiPopup.a();
-        emojiPopup.a(contentEditText);
-        emojiPopup.h = R.drawable.ic_keyboard_edittext;
-        emojiPopup.i_3 = R.drawable.emoji_1f600;
+        emojiPopup = new EmojIconActions(PublishPost.this, rootView, contentEditText, emojiButton);
+        emojiPopup.ShowEmojIcon();
+        emojiPopup.addEmojiconEditTextList(contentEditText);
+        emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
         uploadButton.setOnClickListener(new PostSubmitListener(this));
         loadingDialog = new Dialog(PublishPost.this);
@@ -125,7 +123,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
 
     public static void confirmPublish(PublishPost post){
         // if content is too short and no image is picked, display a message to the user
-        if (post.contentEditText.getText().toString().length() < 10 && (post.selectedImageUri == null)) {
+        if (post.contentEditText.getText().toString().length() < 10 && (post.croppedImageUri == null)) {
             Toast.makeText(post, R.string.enter_valid_post, Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder alret = new AlertDialog.Builder(post);
@@ -167,6 +165,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
                 dbOps.execute("publish_post");
             } catch (Exception e) {
                 e.printStackTrace();
+                post.onResult("error");
             }
         } else {
             Toast.makeText(post, "Pick an image please!", Toast.LENGTH_SHORT).show();
@@ -221,8 +220,6 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (requestCode == SELECT_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-                // This is set before cropping, so it stays set even if the crop is cancelled
-                // afterwards.
                 selectedImageUri = data.getData();
 
                 // Crop the image and scale it to at most 1080 X 1500 pixels
