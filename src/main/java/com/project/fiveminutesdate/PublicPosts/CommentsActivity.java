@@ -214,7 +214,6 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                     }
 
                     // Refresh the comments
-                    comments.clear();
                     CommentsFetchTask commentTask = new CommentsFetchTask(this);
                     commentTask.execute();
 
@@ -228,6 +227,8 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                 }
             } else {
                 if (result.contains("success")) {
+                    // The list is read anew from each reply
+                    comments.clear();
                     try {
                         // collect the allowed comments into the list
                         JSONObject resObj = new JSONObject(result);
