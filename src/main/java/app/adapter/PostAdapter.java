@@ -150,15 +150,15 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
         } else {
             final ProductListing productListing = (ProductListing) this.items.get(i);
-            final LocationRecord locationRecord = new LocationRecord(productListing.uid, productListing.username, productListing.dateOfBirth, productListing.pictureUrl, productListing.description, productListing.gender, productListing.latitude, productListing.longitude, productListing.lastSeen, productListing.allowed, productListing.nativeLanguage, productListing.interestedLanguage, productListing.profileMode, productListing.joinDate, productListing.points);
+            final LocationRecord locationRecord = new LocationRecord(productListing.brand, productListing.color, productListing.model, productListing.material, productListing.price, productListing.size, productListing.season, productListing.gender, productListing.origin, productListing.condition, productListing.quantity, productListing.discount, productListing.weight, productListing.rating, productListing.reviewCount);
             PostViewHolder postViewHolder = (PostViewHolder) holder;
             this.auth = FirebaseAuth.getInstance();
-            loadImage(productListing.pictureUrl, postViewHolder.postImage);
+            loadImage(productListing.material, postViewHolder.postImage);
             String empty = "";
-            postViewHolder.nameText.setText(productListing.username);
+            postViewHolder.nameText.setText(productListing.color);
             StringBuilder sb = new StringBuilder();
             sb.append(empty);
-            String birthDate = productListing.dateOfBirth;
+            String birthDate = productListing.model;
             try {
                 String[] split = birthDate.split("-");
                 int year = Integer.parseInt(split[0]);
@@ -178,12 +178,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             sb.append(", ");
             String ageLabel = sb.toString();
             postViewHolder.ageText.setText(ageLabel);
-            String postGender = productListing.gender;
-            String verified = productListing.verified;
+            String postGender = productListing.size;
+            String verified = productListing.notes;
             if (verified.equals("y")) {
                 postViewHolder.verifiedImage.setVisibility(0);
             }
-            String confirmed = productListing.confirmed;
+            String confirmed = productListing.warranty;
             if (confirmed.equals("n")) {
                 postViewHolder.confirmation.setVisibility(0);
             }
@@ -193,8 +193,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 postViewHolder.genderImage.setImageResource(R.drawable.male);
             }
             try {
-                String latitude = productListing.latitude;
-                String longitude = productListing.longitude;
+                String latitude = productListing.season;
+                String longitude = productListing.gender;
                 Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
                 List<Address> fromLocation = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
                 postViewHolder.countryText.setText(((Address) fromLocation.get(0)).getCountryName());
@@ -230,21 +230,21 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
                 }
             });
-            if (productListing.content.equals(empty)) {
+            if (productListing.name.equals(empty)) {
                 postViewHolder.contentText.setVisibility(8);
             } else {
-                postViewHolder.contentText.setText(productListing.content);
+                postViewHolder.contentText.setText(productListing.name);
             }
             try {
-                if (!productListing.imageUrl.equals(empty)) {
-                    loadImage(productListing.imageUrl, postViewHolder.postedImage);
+                if (!productListing.unit.equals(empty)) {
+                    loadImage(productListing.unit, postViewHolder.postedImage);
                     postViewHolder.postedImage.setVisibility(0);
                     ImageView postedImage = postViewHolder.postedImage;
                     postedImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(PostAdapter.this.activity, ShowUserImage.class);
-                            intent.putExtra("pic", productListing.imageUrl);
+                            intent.putExtra("pic", productListing.unit);
                             intent.putExtra("username", "Post Image");
                             PostAdapter.this.activity.startActivity(intent);
                             TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
@@ -253,7 +253,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
             }catch (Exception ignored) {
             }
-            String postDate = productListing.timestamp;
+            String postDate = productListing.description;
             try {
                 SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -266,9 +266,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }catch (Exception ignored) {
             }
             TextView likesText = postViewHolder.likesCount;
-            likesText.setText(productListing.likeCount + " Likes");
+            likesText.setText(productListing.barcode + " Likes");
             TextView commentsCountText = postViewHolder.commentsCount;
-            commentsCountText.setText(productListing.commentCount + " Comments");
+            commentsCountText.setText(productListing.sku + " Comments");
             postViewHolder.likesCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -284,7 +284,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
                     Activity activity;
                     String message;
-                    if (productListing.uid.equals(PostAdapter.this.auth.getUid())) {
+                    if (productListing.brand.equals(PostAdapter.this.auth.getUid())) {
                         activity = PostAdapter.this.activity;
                         message = "You can't like your own Post!";
                     } else {
@@ -302,7 +302,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             return;
                         }
                         if (cursor.getCount() == 0) {
-                            new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.uid).execute(new Void[0]);
+                            new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.brand).execute(new Void[0]);
                             return;
                         }
                         activity = PostAdapter.this.activity;
@@ -316,8 +316,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
                     String postId = productListing.postId;
-                    String ownerId = productListing.uid;
-                    if (productListing.confirmed.equals("y")) {
+                    String ownerId = productListing.brand;
+                    if (productListing.warranty.equals("y")) {
                         // Other users may report the post; the owner and moderator accounts may delete it
                         if (!PostAdapter.this.auth.getUid().equals(ownerId) && !PostAdapter.this.auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") && !PostAdapter.this.auth.getUid().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
                             CharSequence[] options = {"Report Post"};

@@ -34,7 +34,7 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
                 List<Object> list = this.adapter.items;
                 int i = this.position;
                 ProductListing productListing = (ProductListing) list.get(i);
-                productListing.likeCount = "" + (Integer.parseInt(productListing.likeCount) + 1);
+                productListing.barcode = "" + (Integer.parseInt(productListing.barcode) + 1);
                 this.adapter.notifyDataSetChanged();
                 this.adapter.likesDb.insertPostLike(this.postId);
                 MainPage.sendTopicNotification("Check out who Liked your Post", this.ownerName);

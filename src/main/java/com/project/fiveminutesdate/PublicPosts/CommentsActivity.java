@@ -109,7 +109,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         commentsList.setLayoutManager(layoutManager);
 
         // Display the content of Post to the views defined in the Activity's XML
-        String postImageString = post.pictureUrl;
+        String postImageString = post.material;
         final ImageView img = postImage;
         // An empty image string skips loading entirely. With the OFFLINE policy this first attempt
         // reads only from the local cache, and a miss is left to ProfileImageCallback.
@@ -117,11 +117,11 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
             // load the image into views
             Picasso.get().load(postImageString).placeholder(R.drawable.com_facebook_profile_picture_blank_square).networkPolicy(NetworkPolicy.OFFLINE).into(postImage, new ProfileImageCallback(this, postImageString, img));
         }
-        nameText.setText(post.username);
+        nameText.setText(post.color);
 
         // Find the age of the user
         StringBuilder bDate = new StringBuilder();
-        String birthdate = post.dateOfBirth;
+        String birthdate = post.model;
         int year, month, day;
         int age = 0; // Default age
         // A missing, non-numeric or short birthdate (fewer than three "-" parts) lands in the
@@ -151,7 +151,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         ageText.setText(ageStr);
 
         //Load the gender icon into views
-        if (post.gender.equals("female"))
+        if (post.size.equals("female"))
             genderImage.setImageResource(R.drawable.female);
         else
             genderImage.setImageResource(R.drawable.male);
@@ -159,17 +159,17 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         // Display the country and city name into views
         try {
             Geocoder geo = new Geocoder(CommentsActivity.this, Locale.getDefault());
-            // The poster's latitude and longitude are parsed, and at most one address is
+            // season is parsed as latitude and gender as longitude, and at most one address is
             // requested. A parse failure or an empty result throws, and the location text keeps
             // its layout value.
-            List<Address> addresses = geo.getFromLocation(Double.parseDouble(post.latitude), Double.parseDouble(post.longitude), 1);
+            List<Address> addresses = geo.getFromLocation(Double.parseDouble(post.season), Double.parseDouble(post.gender), 1);
             String cityAndCountry = addresses.get(0).getLocality() + ", " + addresses.get(0).getCountryName();
             countryText.setText(cityAndCountry);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        contentText.setText(post.content);
+        contentText.setText(post.name);
 
         // on CLicks
         // when the Post image is clicked
@@ -203,14 +203,14 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                 // If comment is added successfully, notify the owner of the Post
                 try {
                     // when the current user is also the owner of the Post, then don't send notification
-                    if (!auth.getUid().equals(post.uid)) {
+                    if (!auth.getUid().equals(post.brand)) {
                         // Create the notification text
                         String title = prefs.getString("username", "username");
                         String body = title + " Commented on your Post!";
 
                         // send it
                         getApplicationContext();
-                        MainPage.sendTopicNotification(body, post.uid);
+                        MainPage.sendTopicNotification(body, post.brand);
                     }
 
                     // Refresh the comments
@@ -262,10 +262,10 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                                 String description = usrObj.getString("comment_content");
                                 String date_time = usrObj.getString("timestamp");
                                 BookListing comment = new BookListing(id, post_id, description, date_time, brand, name, birthdate, gender, longitude, "female", picture, latitude, last_seen, allowed, lang, interest, "public", join_date, "2");
-                                // Only comments whose allowed field is exactly "yes" are kept.
+                                // Only comments whose keywords field is exactly "yes" are kept.
                                 // The match is case-sensitive, so any other value drops the
                                 // comment silently.
-                                if (comment.allowed.equals("yes"))
+                                if (comment.keywords.equals("yes"))
                                     comments.add(comment);
                             }
                         }
