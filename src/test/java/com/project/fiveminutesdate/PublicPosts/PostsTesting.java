@@ -8,17 +8,23 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the public posts tests share: waiting for the background work whose results arrive on the
- * main looper, and the rows of a list.
+ * What the public posts tests share: the seeded users, the moderator, waiting for the background
+ * work whose results arrive on the main looper, the FCM queue and the rows of a list.
  */
 final class PostsTesting {
 
@@ -54,6 +60,22 @@ final class PostsTesting {
         Field currentUser = FirebaseAuth.class.getDeclaredField("currentUser");
         currentUser.setAccessible(true);
         currentUser.set(FirebaseAuth.getInstance(), user.newInstance(MODERATOR, "Moderator", null, GoogleAuthProvider.PROVIDER_ID));
+    }
+
+    /**
+     * A request queue that is never started, for MainPage's FCM sends: they can't arrive here, so
+     * the tests follow them to the queue. The requests queued on it are added to the list.
+     */
+    static RequestQueue recordingQueue(final List<Request<?>> queued) {
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                    queued.add(request);
+            }
+        });
+        return queue;
     }
 
     /** The row at a position, laid out. */
