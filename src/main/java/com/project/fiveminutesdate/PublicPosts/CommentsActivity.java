@@ -25,11 +25,12 @@ import app.publicposts.ui.CommentSubmitListener;
 import app.publicposts.ui.CommentsFetchTask;
 import app.publicposts.ui.PostImageClickListener;
 import app.publicposts.ui.ProfileImageCallback;
+import app.transition.TransitionHelper;
+import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import d.b0.u;
-
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView;
 
@@ -60,7 +61,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     public ConstraintLayout rootView;
     public Button submitButton;
     public FirebaseAuth auth;
-    public i.a.a.a.a emojiPopup;
+    public EmojIconActions emojiPopup;
     public List<BookListing> comments;
     public SharedPreferences prefs;
 
@@ -69,7 +70,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     @Override
     public void finish() {
         super.finish();
-        l.a.a.a.a(this, "left-to-right");
+        TransitionHelper.overrideTransition(this, "left-to-right");
     }
 
     @Override
@@ -97,13 +98,13 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         rootView = findViewById(R.id.root_view);
         submitButton = findViewById(R.id.submit_comment);
         commentInput = findViewById(R.id.msgText);
-        u.e(this);
+        Volley.newRequestQueue(this);
         comments = new ArrayList<>();
 
         // Create a new Linear layout object
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.a(true);
-        layoutManager.b(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         commentsList.setLayoutManager(layoutManager);
 
@@ -178,11 +179,10 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         submitButton.setOnClickListener(new CommentSubmitListener(this));
 
         // Emoji picker widget
-        emojiPopup = new i.a.a.a.a(CommentsActivity.this, rootView, commentInput, emojiButton);
-        emojiPopup.a();
-        emojiPopup.a(commentInput);
-        emojiPopup.h = R.drawable.ic_keyboard_edittext;
-        emojiPopup.i_3 = R.drawable.emoji_1f600;
+        emojiPopup = new EmojIconActions(CommentsActivity.this, rootView, commentInput, emojiButton);
+        emojiPopup.ShowEmojIcon();
+        emojiPopup.addEmojiconEditTextList(commentInput);
+        emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
         // fetch all comments
         noCommentsText.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     @Override
     public void onResult(String result) {
         if (result != null) {
-            // This is checked first, so any reply containing "Commented" is treated as a submit
-            // confirmation even if it also contains "success".
-            if (result.contains("Commented")) {
+            // The reply to a submitted comment is plain text; the comment list is a JSON object,
+            // whose comment texts may hold the same word.
+            if (result.contains("Commented") && !result.startsWith("{")) {
                 // If comment is added successfully, notify the owner of the Post
                 try {
                     // when the current user is also the owner of the Post, then don't send notification
@@ -217,8 +217,6 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                     CommentsFetchTask commentTask = new CommentsFetchTask(this);
                     commentTask.execute();
 
-                    // The input is cleared and re-enabled only on this path. Other replies leave
-                    // it as it was.
                     commentInput.setText("");
 
                     // enable the Edittext and submit button again
@@ -229,6 +227,8 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                 }
             } else {
                 if (result.contains("success")) {
+                    // The list is read anew from each reply
+                    comments.clear();
                     try {
                         // collect the allowed comments into the list
                         JSONObject resObj = new JSONObject(result);
@@ -272,6 +272,10 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // A failed submit gives the input back
+                    commentInput.setEnabled(true);
+                    submitButton.setEnabled(true);
                 }
             }
         }
