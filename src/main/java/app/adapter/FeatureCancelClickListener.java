@@ -4,10 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.ServerRequestTask;
 import app.model.LocationRecord;
+import app.transition.TransitionHelper;
 
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
@@ -25,12 +26,11 @@ public class FeatureCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (item.name.equals(adapter.auth.a())) {
-            d.b.k.i_2.a builder = new d.b.k.i_2.a(adapter.activity);
-            AlertController.b params = builder.a;
-            params.o = true;
-            params.f = "Featured User";
-            params.h = "You want to cancel Featuring your profile?";
+        if (item.uid.equals(adapter.auth.getUid())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+            builder.setCancelable(true);
+            builder.setTitle("Featured User");
+            builder.setMessage("You want to cancel Featuring your profile?");
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -41,17 +41,14 @@ public class FeatureCancelClickListener implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                 }
             };
-            AlertController.b buttons = builder.a;
-            buttons.i = "Yes";
-            buttons.j = cancelListener;
-            buttons.k = "No";
-            buttons.l = null;
-            builder.b();
+            builder.setPositiveButton("Yes", cancelListener);
+            builder.setNegativeButton("No", null);
+            builder.show();
         } else {
             Intent view1 = new Intent(this.adapter.activity, UserProfil.class);
             view1.putExtra("user", item);
             adapter.activity.startActivity(view1);
-            l.a.a.a.a(adapter.activity, "left-to-right");
+            TransitionHelper.overrideTransition(adapter.activity, "left-to-right");
         }
     }
 }

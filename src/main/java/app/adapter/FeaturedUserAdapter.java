@@ -13,6 +13,9 @@ import app.model.LocationRecord;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -58,13 +61,13 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         FeaturedUserViewHolder featuredUserViewHolder = (FeaturedUserViewHolder) holder;
         LocationRecord locationRecord = (LocationRecord) this.users.get(i);
-        String imageUrl = locationRecord.country;
+        String imageUrl = locationRecord.pictureUrl;
         CircleImageView circleImageView = featuredUserViewHolder.avatar;
         if (!imageUrl.equals("")) {
-            f.k.a.y request = f.k.a.u.a().a(imageUrl);
-            request.a((int) R.drawable.com_facebook_profile_picture_blank_square);
-            request.a(f.k.a.r_2.OFFLINE, new f.k.a.r_2[0]);
-            request.a(circleImageView, new ProfileImageCallback2(this, imageUrl, circleImageView));
+            RequestCreator request = Picasso.get().load(imageUrl);
+            request.placeholder((int) R.drawable.com_facebook_profile_picture_blank_square);
+            request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+            request.into(circleImageView, new ProfileImageCallback2(this, imageUrl, circleImageView));
         }
         featuredUserViewHolder.view.setOnClickListener(new FeatureCancelClickListener(this, locationRecord, i));
     }

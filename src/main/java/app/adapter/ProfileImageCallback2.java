@@ -3,13 +3,16 @@ package app.adapter;
 import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public class ProfileImageCallback2 implements f.k.a.e_2 {
+public class ProfileImageCallback2 implements Callback {
     public final String imageUrl;
     public final ImageView profileImage;
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 
     public ProfileImageCallback2(FeaturedUserAdapter featuredUserAdapter, String str, ImageView imageView) {
@@ -18,9 +21,9 @@ public class ProfileImageCallback2 implements f.k.a.e_2 {
     }
 
     @Override
-    public void a(Exception exc) {
-        f.k.a.y request = f.k.a.u.a().a(this.imageUrl);
-        request.a((int) R.drawable.com_facebook_profile_picture_blank_square);
-        request.a(this.profileImage, null);
+    public void onError(Exception exc) {
+        RequestCreator request = Picasso.get().load(this.imageUrl);
+        request.placeholder((int) R.drawable.com_facebook_profile_picture_blank_square);
+        request.into(this.profileImage, null);
     }
 }

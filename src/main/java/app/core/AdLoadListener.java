@@ -1,14 +1,9 @@
 package app.core;
 
-import android.os.RemoteException;
-
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.project.fiveminutesdate.MainPage;
 
-import f.g.b.d.a.u.i_2.a;
-import f.g.b.d.g.a.g5;
-import f.g.b.d.g.a.w4;
-
-public class AdLoadListener implements a {
+public class AdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final MainPage page;
     public AdLoadListener(MainPage pager)
@@ -17,19 +12,21 @@ public class AdLoadListener implements a {
     }
 
     @Override
-    public void a(f.g.b.d.a.u.i_2 ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
         MainPage.adLoaderManager = ad;
         // Unconfirmed clicks are not handled
-        f.g.b.d.a.u.i_2.b contentAdListener = new f.g.b.d.a.u.i_2.b()
+        UnifiedNativeAd.UnconfirmedClickListener contentAdListener = new UnifiedNativeAd.UnconfirmedClickListener()
         {
+            @Override
+            public void onUnconfirmedClickReceived(String assetName) {
+            }
+
+            @Override
+            public void onUnconfirmedClickCancelled() {
+            }
         };
-        w4 nativeAd = (w4) ad;
-        try {
-            nativeAd.a.a(new g5(contentAdListener));
-        } catch (RemoteException e) {
-            f.g.b.d.d.p.e_2.b("Failed to setUnconfirmedClickListener", e);
-        }
+        ad.setUnconfirmedClickListener(contentAdListener);
 
         return;
     }

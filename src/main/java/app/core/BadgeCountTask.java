@@ -32,7 +32,7 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
         String url="";
         HttpURLConnection connection = null;
         try{
-            url = "http://203.0.113.10/account_total.php?uid="+page.firebaseAuth.a();
+            url = "http://203.0.113.10/account_total.php?uid="+page.firebaseAuth.getUid();
             URL targetURL = new URL(url);
             connection = (HttpURLConnection) targetURL.openConnection();
         }
@@ -103,7 +103,7 @@ public class BadgeCountTask extends AsyncTask<Void, Void, String> {
                         }
 
                         if (count_1 > 0)
-                            page.chatBadge.e(count_1);
+                            page.chatBadge.setNumber(count_1);
                         else
                             page.chatBadge.setVisible(false, false);
 

@@ -7,13 +7,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.project.fiveminutesdate.MainPage;
+import androidx.appcompat.app.AlertDialog;
 
-import f.g.d.m.b;
-import f.g.d.m.o_2;
-import f.g.d.m.p_2;
-import f.g.d.m.y.t0;
-import f.g.d.m.y.w0;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.project.fiveminutesdate.MainPage;
 
 public class VersionCheckTask implements Runnable {
 
@@ -30,21 +31,21 @@ public class VersionCheckTask implements Runnable {
             PackageInfo info = manager.getPackageInfo(
                     page.getPackageName(), 0);
             int appVersion = info.versionCode;
-            p_2 dbRef = f.g.d.m.h_2.b().a("AppVersion");
+            Query dbRef = FirebaseDatabase.getInstance().getReference("AppVersion");
 
-            f.g.d.m.u versionListener = new f.g.d.m.u() {
+            ValueEventListener versionListener = new ValueEventListener() {
                 @Override
-                public void a(f.g.d.m.a dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    dataSnapshot.b.a("version");
+                    dataSnapshot.getRef().child("version");
 
                     // Compares the stored "version" child, read as an Integer, with the installed version
-                    if(f.g.d.m.y.z0.p.a.a(f.g.d.m.a0.i_2.b(dataSnapshot.a_4.c.a(new f.g.d.m.y.l_2("version"))).c.getValue(), Integer.class)  >appVersion )
+                    if(dataSnapshot.child("version").getValue(Integer.class)  >appVersion )
                     {
-                        d.b.k.i_2.a alertDialogBuilder = new d.b.k.i_2.a(page);
-                        alertDialogBuilder.a.f = "New Update!";
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(page);
+                        alertDialogBuilder.setTitle("New Update!");
 
-                        alertDialogBuilder.a.h = "There's a new update available on the store, this available will not be working!.";
+                        alertDialogBuilder.setMessage("There's a new update available on the store, this available will not be working!.");
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog,
@@ -61,24 +62,21 @@ public class VersionCheckTask implements Runnable {
                                 }
                             }
                         };
-                        alertDialogBuilder.a.i = "Update Now" ;
-                        alertDialogBuilder.a.j = listener;
-                        alertDialogBuilder.a.o=false;
-                        alertDialogBuilder.b();
+                        alertDialogBuilder.setPositiveButton("Update Now", listener);
+                        alertDialogBuilder.setCancelable(false);
+                        alertDialogBuilder.show();
                     }
 
                 }
 
                 @Override
-                public void a(b databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
 
                 }
             };
             // Registers the listener for a single value event on the reference
-            t0 registration = new t0(dbRef.a_4, new f.g.d.m.m_2(dbRef, versionListener), dbRef.a());
-            w0.b.a(registration);
-            dbRef.a_4.b(new o_2(dbRef, registration));
+            dbRef.addListenerForSingleValueEvent(versionListener);
         } catch (Exception e) {
             e.printStackTrace();
 

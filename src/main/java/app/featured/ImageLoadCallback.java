@@ -3,23 +3,23 @@ package app.featured;
 import android.widget.ImageView;
 
 import com.project.fiveminutesdate.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import f.k.a.u;
-import f.k.a.y;
-
-public class ImageLoadCallback implements f.k.a.e_2 {
+public class ImageLoadCallback implements Callback {
     public final String imageUrl;
     public final ImageView imageView;
 
-    @Override // f.k.a.e_2
-    public void a(Exception exc) {
-        y request = u.a().a(imageUrl);
-        request.a(R.drawable.com_facebook_profile_picture_blank_square);
-        request.a(this.imageView, null);
+    @Override
+    public void onError(Exception exc) {
+        RequestCreator request = Picasso.get().load(imageUrl);
+        request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
+        request.into(this.imageView, null);
     }
 
-    @Override // f.k.a.e_2
-    public void a() {
+    @Override
+    public void onSuccess() {
     }
 
     public ImageLoadCallback(ProfileActivity profileActivity, String str, ImageView imageView) {

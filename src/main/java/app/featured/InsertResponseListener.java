@@ -4,11 +4,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.project.fiveminutesdate.R;
 
-import f.b.c.q_2;
-
-public class InsertResponseListener implements q_2.b<String> {
+public class InsertResponseListener implements Response.Listener<String> {
     public final ProfileActivity activity;
 
     public InsertResponseListener(ProfileActivity profileActivity) {

@@ -27,7 +27,7 @@ public class LoadVisitsTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL("http://203.0.113.10/get_visits3.php?uid=" + fragment.auth.a());
+            URL url = new URL("http://203.0.113.10/get_visits3.php?uid=" + fragment.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);

@@ -25,7 +25,7 @@ public class MarkVisitsReadTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL("http://203.0.113.10/mark_visits_seen.php?uid=" + fragment.auth.a());
+            URL url = new URL("http://203.0.113.10/mark_visits_seen.php?uid=" + fragment.auth.getUid());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);

@@ -1,14 +1,14 @@
 package app.featured;
 
-import f.b.c.q_2;
-import f.b.c.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class NoOpErrorListener implements q_2.a {
+public class NoOpErrorListener implements Response.ErrorListener {
     public NoOpErrorListener(ProfileActivity profileActivity) {
 
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

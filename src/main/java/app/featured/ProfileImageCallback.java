@@ -21,7 +21,7 @@ public class ProfileImageCallback implements Callback {
     public void onError(Exception e) {
         // Load the image again with the blank profile picture as fallback
         RequestCreator requestCreator = Picasso.get().load(url);
-        requestCreator.a(R.drawable.com_facebook_profile_picture_blank_square);
+        requestCreator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
         requestCreator.into(imageView, null);
     }
 

@@ -8,6 +8,8 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.AgeRangeListener;
@@ -26,15 +28,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-import d.b.k.j_2;
-
 import java.util.ArrayList;
 
 import me.tom.range.slider.RangeSliderView;
 
 import org.angmarch.views.NiceSpinner;
 
-public class FilterActivity extends j_2 implements MoPubInterstitial.InterstitialAdListener {
+public class FilterActivity extends AppCompatActivity implements MoPubInterstitial.InterstitialAdListener {
 
     @Override
     public void finish() {
@@ -173,19 +173,19 @@ public class FilterActivity extends j_2 implements MoPubInterstitial.Interstitia
         maxAge = prefs.getInt("ageMaxValue", 79);
         ageRangeSlider.setRangeValues(ageList);
         ageRangeText.setText(minAge + " - " + maxAge);
-        ageRangeSlider.a(minAge, maxAge);
+        ageRangeSlider.setSelectedRange(minAge, maxAge);
 
         updateDistanceText();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_filter);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        d.b.k.a a1 = i();
+        ActionBar a1 = getSupportActionBar();
         if (a1 != null) {
             TextView titleTxt = (TextView) toolbar.findViewById(R.id.actionstext);
             titleTxt.setText("Filters");
-            a1.c(true);
-            a1.d(true);
+            a1.setDisplayHomeAsUpEnabled(true);
+            a1.setDisplayShowHomeEnabled(true);
         }
 
         okButton.setOnClickListener(new CloseClickListener(this));
@@ -208,7 +208,7 @@ public class FilterActivity extends j_2 implements MoPubInterstitial.Interstitia
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
-                g.a();
+                onBackPressed();
                 break;
             }
         }

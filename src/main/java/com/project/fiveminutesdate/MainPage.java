@@ -2,9 +2,7 @@ package com.project.fiveminutesdate;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,46 +15,42 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.common.api.Status;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.karumi.dexter.Dexter;
 import com.mopub.common.MoPub;
 import com.project.fiveminutesdate.Fragments.PublicFeedFragment;
+import com.project.fiveminutesdate.Fragments.VisitsFragment;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
 
-import d.b.k.j_2;
-import d.n.a.o_2;
-
-import f.g.b.d.a.u.i_2;
-import f.g.b.d.d.k.c_2;
-import f.g.b.d.d.k.d_2;
-import f.g.b.d.d.k.l.g0;
-import f.g.b.d.d.k.l.g_2;
-import f.g.b.d.d.k.l.k_2;
-import f.g.b.d.d.k.l.p0;
-import f.g.b.d.d.k.l.w0;
-import f.g.b.d.d.l.q_2;
-import f.g.b.d.g.a.dj2;
-import f.g.b.d.g.a.eb;
-import f.g.b.d.g.a.h5;
-import f.g.b.d.g.a.nj2;
-import f.g.b.d.g.a.rj2;
-import f.g.b.d.g.a.zj2;
-import f.g.b.d.g.i.v;
-import f.g.b.d.m.d0;
-import f.g.b.d.m.e0;
-import f.g.b.d.m.f_2;
-import f.g.b.d.m.h_2;
 import app.core.MainPagePermissionListener;
 import app.featured.ProfileActivity;
 import app.groupchat.GroupChatFragment;
@@ -78,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,28 +81,29 @@ import org.json.JSONObject;
  * Hosts the bottom-navigation tabs in R.id.frame and keeps the chat and public-feed badges up to
  * date from string responses delivered to onResult.
  */
-public class MainPage extends j_2 implements StringCallback {
+public class MainPage extends AppCompatActivity implements StringCallback {
 
-    public final Fragment homeFragment = new ProfileActivity();
+    public final ProfileActivity homeFragment = new ProfileActivity();
     public final Fragment profileFragment = new SettingsFragment();
-    public final Fragment chatFragment = new ChatFragment();
+    public final ChatFragment chatFragment = new ChatFragment();
     public final Fragment settingsFragment = new GroupChatFragment();
     public final Fragment publicFeedFragment = new PublicFeedFragment();
-    public final d.n.a.i_2 fragmentManager = f();
+    public final Fragment visitsFragment = new VisitsFragment();
+    public final FragmentManager fragmentManager = getSupportFragmentManager();
     /**
      * Static and reassigned in every onCreate, so it points at the queue of the most recently
      * created MainPage. sendTopicNotification relies on it, so it must not be called before an
      * onCreate has run.
      */
-    public static f.b.c.p_2 requestQueue = null;
-    public static i_2 adLoaderManager;
-    public f.g.b.d.h.a locationClient;
+    public static RequestQueue requestQueue = null;
+    public static UnifiedNativeAd adLoaderManager;
+    public FusedLocationProviderClient locationClient;
     public SharedPreferences preferences;
-    public f.g.b.d.h.b locationCallback;
+    public LocationCallback locationCallback;
     public Location lastLocation;
     public BottomNavigationView navigationView;
     public FirebaseAuth firebaseAuth;
-    public f.g.d.m.e_2 nativeAdReference;
+    public DatabaseReference nativeAdReference;
     public BadgeDrawable publicFeedBadge;
     public BadgeDrawable chatBadge;
     public BroadcastReceiver feedRefreshReceiver;
@@ -121,18 +115,22 @@ public class MainPage extends j_2 implements StringCallback {
     public static int pendingAdState;
     public static int locationState;
     /**
-     * chat_list and public_feed hide their badge when selected. settings shows profileFragment,
-     * and every other item, including explore and profilevisits, shows homeFragment. Returning
-     * true keeps the tapped item marked as selected.
+     * chat_list and public_feed hide their badge when selected. chat_list tapped again while the
+     * chats are shown switches to the group chats (settingsFragment), and back. profilevisits
+     * shows visitsFragment, settings shows profileFragment, and every other item, including
+     * explore, shows homeFragment. Returning true keeps the tapped item marked as selected.
      */
-    public BottomNavigationView.c_2 navigationListener = new BottomNavigationView.c_2() {
+    public BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
             Fragment selectedFragment;
             switch (item.getItemId()) {
                 case R.id.chat_list:
                     chatBadge.setVisible(false, false);
-                    selectedFragment = chatFragment;
+                    selectedFragment = chatFragment.isAdded() ? settingsFragment : chatFragment;
+                    break;
+                case R.id.profilevisits:
+                    selectedFragment = visitsFragment;
                     break;
                 case R.id.public_feed:
                     publicFeedBadge.setVisible(false, false);
@@ -149,9 +147,9 @@ public class MainPage extends j_2 implements StringCallback {
             // shows the previous fragment.
             try {
                 // replace the fragment shown in the frame
-                o_2 transaction = new d.n.a.a((d.n.a.j_2) fragmentManager);
-                transaction.a(R.id.frame, selectedFragment, null, 2);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame, selectedFragment);
+                transaction.commit();
             } catch (Exception e) {
 
             }
@@ -164,20 +162,20 @@ public class MainPage extends j_2 implements StringCallback {
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewById below can find the navigation view.
         setContentView(R.layout.fragment_main);
-        requestQueue = d.b0.u.e(this);
+        requestQueue = Volley.newRequestQueue(this);
         firebaseAuth = FirebaseAuth.getInstance();
-        nativeAdReference = f.g.d.m.h_2.b().a("nativeAd").a(firebaseAuth.a());
+        nativeAdReference = FirebaseDatabase.getInstance().getReference("nativeAd").child(firebaseAuth.getUid());
         getSharedPreferences("tutorial", Context.MODE_PRIVATE);
-        locationClient = f.g.b.d.h.c_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         navigationView = findViewById(R.id.navigation);
         new DatabaseHelper(this);
         // preferences must be assigned before fetchUserProfile is called for the ban check and
         // before any badge task reads it.
         preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         // show the home fragment in the frame
-        o_2 transaction = new d.n.a.a((d.n.a.j_2) fragmentManager);
-        transaction.a(R.id.frame, homeFragment, null, 2);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame, homeFragment);
+        transaction.commit();
         try {
             TestReceiver connect = new TestReceiver();
             registerReceiver(connect, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
@@ -197,24 +195,11 @@ public class MainPage extends j_2 implements StringCallback {
         notificationManager.cancelAll();
         // build the native ad loader and request an ad
         String nativeId = getString(R.string.native_id);
-        d.t.b.a.s0.a.a(this, "context cannot be null");
-        dj2 adClientFactory = rj2.j.b;
-        eb adapterCreator = new eb();
-        zj2 adLoaderBuilder = (zj2) new nj2(adClientFactory, this, nativeId, adapterCreator).a(this, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, nativeId);
         AdLoadListener adLoadListener = new AdLoadListener(this);
-        try {
-            adLoaderBuilder.a(new h5(adLoadListener));
-        } catch (RemoteException e) {
-            f.g.b.d.d.p.e_2.c("Failed to add google native ad listener", e);
-        }
-        f.g.b.d.a.d_2 adNetworkLoader;
-        try {
-            adNetworkLoader = new f.g.b.d.a.d_2(this, adLoaderBuilder.Q0());
-        } catch (RemoteException e) {
-            f.g.b.d.d.p.e_2.b("Failed to build AdLoader.", e);
-            adNetworkLoader = null;
-        }
-        adNetworkLoader.a(new f.g.b.d.a.e_2.a().a());
+        adLoaderBuilder.forUnifiedNativeAd(adLoadListener);
+        AdLoader adNetworkLoader = adLoaderBuilder.build();
+        adNetworkLoader.loadAd(new AdRequest.Builder().build());
         try {
             navigationView.setOnNavigationItemSelectedListener(navigationListener);
         } catch (Exception e) {
@@ -248,10 +233,10 @@ public class MainPage extends j_2 implements StringCallback {
                         startActivity(intent1);
                     }
                 } else {
-                    d.b.k.i_2.a builder = new d.b.k.i_2.a(this);
-                    builder.a.f = "Fived";
-                    builder.a.h = getIntent().getStringExtra("category");
-                    builder.b();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Fived");
+                    builder.setMessage(getIntent().getStringExtra("category"));
+                    builder.show();
                 }
             } else {
                 Toast.makeText(this, "You are Banned From FIVED!", Toast.LENGTH_SHORT).show();
@@ -261,14 +246,14 @@ public class MainPage extends j_2 implements StringCallback {
         }
         // Both badges must exist before BadgeCountTask runs and before the receiver is registered,
         // because onResult and the navigation listener call them without null checks.
-        publicFeedBadge = (BadgeDrawable) navigationView.a(R.id.public_feed);
-        chatBadge = (BadgeDrawable) navigationView.a(R.id.chat_list);
-        publicFeedBadge.a(-1);
-        publicFeedBadge.c(-65536);
-        publicFeedBadge.d(99);
-        chatBadge.a(-1);
-        chatBadge.c(-65536);
-        chatBadge.d(99);
+        publicFeedBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.public_feed);
+        chatBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.chat_list);
+        publicFeedBadge.setBadgeTextColor(-1);
+        publicFeedBadge.setBackgroundColor(-65536);
+        publicFeedBadge.setMaxCharacterCount(99);
+        chatBadge.setBadgeTextColor(-1);
+        chatBadge.setBackgroundColor(-65536);
+        chatBadge.setMaxCharacterCount(99);
         new BadgeCountTask(this).execute();
         try {
             // A new thread is started on every onCreate, and the receiver's callbacks are
@@ -291,7 +276,7 @@ public class MainPage extends j_2 implements StringCallback {
     @Override
     public void onDestroy() {
         try {
-            requestQueue.a(new f.b.c.o_2(requestQueue, this));
+            requestQueue.cancelAll(this);
         } catch (Exception e) {
 
         }
@@ -305,27 +290,11 @@ public class MainPage extends j_2 implements StringCallback {
 
     @Override
     public void onPause() {
-        // Runs only when a location callback has been set. The argument checks throw before
-        // anything is queued if the callback is null or the type name is empty.
+        // Runs only when a location callback has been set.
         if (locationCallback != null && locationClient != null) {
             // remove the location updates of the registered callback
-            c_2 client = locationClient;
-            String simpleName = f.g.b.d.h.b.class.getSimpleName();
-            d.t.b.a.s0.a.a(locationCallback, "Listener must not be null");
-            d.t.b.a.s0.a.a((Object) simpleName, "Listener type must not be null");
-            d.t.b.a.s0.a.a(simpleName, "Listener type must not be empty");
-            k_2.a listenerKey = new k_2.a<>(locationCallback, simpleName);
-            d.t.b.a.s0.a.a(listenerKey, "Listener key cannot be null.");
-            g_2 apiManager = client.i;
-            f.g.b.d.m.i_2 removalSource = new f.g.b.d.m.i_2<>();
-            w0 unregisterCall = new w0(listenerKey, removalSource);
-            Handler apiHandler = apiManager.o;
-            apiHandler.sendMessage(apiHandler.obtainMessage(13, new g0(unregisterCall, apiManager.j.get(), client)));
-            d0 removalTask = removalSource.a;
-            p0 resultConverter = new p0();
-            // The removal result is converted but not observed here, so a failed removal goes
-            // unnoticed.
-            removalTask.a(f.g.b.d.m.j_2.a, resultConverter);
+            // The removal result is not observed here, so a failed removal goes unnoticed.
+            locationClient.removeLocationUpdates(locationCallback);
         }
         MoPub.onPause(this);
         super.onPause();
@@ -334,79 +303,55 @@ public class MainPage extends j_2 implements StringCallback {
     @SuppressLint("MissingPermission")
     public final void checkLocationSettings() {
         LocationRequest locationAccuracyRequest = new LocationRequest();
-        locationAccuracyRequest.a(10000L);
-        LocationRequest.b(5000L);
-        locationAccuracyRequest.f_4 = true;
-        locationAccuracyRequest.e = 5000L;
-        locationAccuracyRequest.a(100);
+        locationAccuracyRequest.setInterval(10000L);
+        locationAccuracyRequest.setFastestInterval(5000L);
+        locationAccuracyRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         ArrayList<LocationRequest> locationRequestArrayList = new ArrayList<>();
         locationRequestArrayList.add(locationAccuracyRequest);
-        c_2 locationSettingsClient = f.g.b.d.h.c_2.b(this);
-        LocationSettingsRequest settingsRequest = new LocationSettingsRequest(locationRequestArrayList, false, false, null);
-        d_2 apiClient = locationSettingsClient.g;
-        h_2 locationSettingsResponse = q_2.a(apiClient.a(new v(apiClient, settingsRequest)), new f.g.b.d.h.d_2());
+        SettingsClient locationSettingsClient = LocationServices.getSettingsClient(this);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestArrayList).build();
+        Task<LocationSettingsResponse> locationSettingsResponse = locationSettingsClient.checkLocationSettings(settingsRequest);
         // when the settings are satisfied, read the last known location
-        f_2 settingsSuccessListener = new f_2() {
+        OnSuccessListener<LocationSettingsResponse> settingsSuccessListener = new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(LocationSettingsResponse response) {
                 MainPage page = MainPage.this;
-                c_2 client = page.locationClient;
-                h_2 lastLocationTask = client.a(0, new f.g.b.d.h.p_2());
                 LastLocationListener lastLocationListener = new LastLocationListener(page);
-                d0 lastLocationTaskImpl = (d0) lastLocationTask;
-                lastLocationTaskImpl.a(f.g.b.d.m.j_2.a, lastLocationListener);
+                page.locationClient.getLastLocation().addOnSuccessListener(lastLocationListener);
             }
         };
-        d0 settingsTask = (d0) locationSettingsResponse;
-        Executor successExecutor = f.g.b.d.m.j_2.a;
-        e0.a(successExecutor);
-        f.g.b.d.m.w successEntry = new f.g.b.d.m.w<>(successExecutor, settingsSuccessListener);
-        settingsTask.b_3.a(successEntry);
-        d0.a.b(this).a(successEntry);
-        settingsTask.f();
+        locationSettingsResponse.addOnSuccessListener(this, settingsSuccessListener);
         // when the settings can be resolved, ask the user with request code 51
-        f.g.b.d.m.e_2 settingsFailureListener = new f.g.b.d.m.e_2() {
+        OnFailureListener settingsFailureListener = new OnFailureListener() {
             @Override
-            public void a(Exception e) {
-                // Only exceptions of type f.g.b.d.d.k.h_2 that carry a resolution PendingIntent
-                // start the resolution screen. Any other failure is ignored, and no location is
-                // read.
-                if (e instanceof f.g.b.d.d.k.h_2) {
-                    f.g.b.d.d.k.b resolvableApiException = (f.g.b.d.d.k.h_2) e;
+            public void onFailure(Exception e) {
+                // Only a ResolvableApiException that carries a resolution starts the resolution
+                // screen. Any other failure is ignored, and no location is read.
+                if (e instanceof ResolvableApiException) {
+                    ResolvableApiException resolvableApiException = (ResolvableApiException) e;
                     try {
-                        Activity activity = MainPage.this;
-                        Status status = resolvableApiException.c;
-                        if (status.f_4 != null) {
-                            PendingIntent resolution = status.f_4;
-                            d.t.b.a.s0.a.b(resolution);
-                            // Request code 51 must match the check in onActivityResult, or the
-                            // result will not trigger another settings check.
-                            activity.startIntentSenderForResult(resolution.getIntentSender(), 51, null, 0, 0, 0);
-                        }
+                        // Request code 51 must match the check in onActivityResult, or the
+                        // result will not trigger another settings check.
+                        resolvableApiException.startResolutionForResult(MainPage.this, 51);
                     } catch (IntentSender.SendIntentException sendException) {
                         sendException.printStackTrace();
                     }
                 }
             }
         };
-        Executor failureExecutor = f.g.b.d.m.j_2.a;
-        e0.a(failureExecutor);
-        f.g.b.d.m.v failureEntry = new f.g.b.d.m.v<>(failureExecutor, settingsFailureListener);
-        settingsTask.b_3.a(failureEntry);
-        d0.a.b(this).a(failureEntry);
-        settingsTask.f();
+        locationSettingsResponse.addOnFailureListener(this, settingsFailureListener);
     }
 
     /**
-     * Back from any tab returns to explore first. Only when explore is already selected does g.a()
-     * run.
+     * Back from any tab returns to explore first. Only when explore is already selected does the
+     * default back handling run.
      */
     @Override
     public void onBackPressed() {
         if (navigationView.getSelectedItemId() != R.id.explore) {
             navigationView.setSelectedItemId(R.id.explore);
         } else {
-            g.a();
+            super.onBackPressed();
         }
     }
 
@@ -431,7 +376,7 @@ public class MainPage extends j_2 implements StringCallback {
         page.preferences.edit().putString("longitude", "" + lastKnownLongitude).apply();
         page.preferences.edit().putString("last_seen", page.currentUtcTime()).apply();
         locationState = 1;
-        page.homeFragment.D();
+        page.homeFragment.refresh();
     }
 
     public static void requestLocationPermission(MainPage mainPage) {
@@ -459,7 +404,7 @@ public class MainPage extends j_2 implements StringCallback {
         String interestedLanguage = preferences.getString("interested_language", "");
         String joinDate = preferences.getString("join_date", "");
         String points = preferences.getString("points", "" + 8);
-        LocationRecord user = new LocationRecord(firebaseAuth.a(), username, birthday, profilePicture, about, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
+        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), username, birthday, profilePicture, about, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
         return user;
     }
 
@@ -483,7 +428,7 @@ public class MainPage extends j_2 implements StringCallback {
             notification.put("notification", notificationBody);
             notification.put("data", other);
             AuthorizedJsonRequest newRequest = new AuthorizedJsonRequest(1, "https://fcm.googleapis.com/fcm/send", notification, new JsonResponseListener(), new ErrorResponseListener());
-            requestQueue.a(newRequest);
+            requestQueue.add(newRequest);
         } catch (JSONException e) {
         }
     }
@@ -532,10 +477,10 @@ public class MainPage extends j_2 implements StringCallback {
                     }
                     int unreadResult = Integer.parseInt(unreadCount);
                     if (unreadResult == 0) {
-                        publicFeedBadge.e(0);
+                        publicFeedBadge.setNumber(0);
                         publicFeedBadge.setVisible(false, false);
                     } else {
-                        publicFeedBadge.e(unreadResult);
+                        publicFeedBadge.setNumber(unreadResult);
                         publicFeedBadge.setVisible(true, false);
                     }
                 }
@@ -558,14 +503,14 @@ public class MainPage extends j_2 implements StringCallback {
                         totalUnread = totalUnread + unreadLocal;
                     }
                     if (totalUnread != 0) {
-                        chatBadge.e(totalUnread);
+                        chatBadge.setNumber(totalUnread);
                         chatBadge.setVisible(true, false);
                     } else {
-                        chatBadge.e(0);
+                        chatBadge.setNumber(0);
                         chatBadge.setVisible(false, false);
                     }
                 } else {
-                    chatBadge.e(0);
+                    chatBadge.setNumber(0);
                     chatBadge.setVisible(false, false);
                 }
             } catch (Exception e) {
