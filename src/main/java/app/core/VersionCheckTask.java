@@ -39,8 +39,10 @@ public class VersionCheckTask implements Runnable {
 
                     dataSnapshot.getRef().child("version");
 
-                    // Compares the stored "version" child, read as an Integer, with the installed version
-                    if(dataSnapshot.child("version").getValue(Integer.class)  >appVersion )
+                    // Compares the stored "version" child, read as an Integer, with the installed version;
+                    // without one there is nothing to compare.
+                    Integer storeVersion = dataSnapshot.child("version").getValue(Integer.class);
+                    if(storeVersion != null && storeVersion  >appVersion )
                     {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(page);
                         alertDialogBuilder.setTitle("New Update!");
