@@ -312,9 +312,70 @@ public class AppServer {
                 return "Liked";
             case "get_likers1":
                 return list("success", "likers", users(store.rows("post_likes", "post_id", p.get("post_id")), "uid"), POSTER);
+
+            // Main page and explore
+            case "insert_featured_user": {
+                // Featuring costs 12 points, once at a time
+                if (user == null || store.row("featured", "uid", uid) != null)
+                    return "Already Featured";
+                store.insert("featured", "id", p.get("id"), "uid", uid, "timestamp", Store.now());
+                user.put("points", "" + (Integer.parseInt(user.get("points")) - 12));
+                return "Insert Successful";
+            }
+            case "users_query_new":
+                return list("success", "users", explore(user, p), PROFILE);
+            case "feed_total": {
+                // The confirmed posts of others published since the user was last seen
+                int count = 0;
+                for (Map<String, String> post : store.rows("posts", "confirmed", "yes"))
+                    if (user != null && !uid.equals(post.get("uid")) && post.get("timestamp").compareTo(user.get("last_seen")) > 0)
+                        count++;
+                JSONArray feed = new JSONArray().put(new JSONObject().put("t1", "" + count));
+                return new JSONObject().put("success", 1).put("feed", feed).toString();
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The explore list: the other allowed users that the filters let through, around the location
+     * sent. Distance 1000 (the filter's top) is no limit; an empty looking_for is the opposite of the
+     * user's gender; verified "yes" keeps the verified profiles only.
+     */
+    private List<Map<String, String>> explore(Map<String, String> user, Map<String, String> p) {
+        List<Map<String, String>> found = new ArrayList<>();
+        if (user == null)
+            return found;
+        String lookingFor = p.get("looking_for");
+        if (lookingFor.isEmpty())
+            lookingFor = "male".equals(user.get("gender")) ? "female" : "female".equals(user.get("gender")) ? "male" : "";
+        int distance = Integer.parseInt(p.get("distance"));
+        double unitKm = "miles".equals(p.get("distance_param")) ? 1.609344 : 1;
+        double latitude = Double.parseDouble(p.get("latitude"));
+        double longitude = Double.parseDouble(p.get("longitude"));
+        for (Map<String, String> other : store.table("users")) {
+            int age = java.time.Period.between(java.time.LocalDate.parse(other.get("birthdate")), java.time.LocalDate.now()).getYears();
+            boolean fits = !other.get("uid").equals(user.get("uid")) && "yes".equals(other.get("allowed"))
+                    && (lookingFor.isEmpty() || lookingFor.equals(other.get("gender")))
+                    && age >= Integer.parseInt(p.get("age_min")) && age <= Integer.parseInt(p.get("age_max"))
+                    && (distance >= 1000 || kilometres(latitude, longitude, other) <= distance * unitKm)
+                    && ("all".equals(p.get("language")) || p.get("language").equals(other.get("language")))
+                    && ("all".equals(p.get("country")) || p.get("country").equals(other.get("country")))
+                    && (!"yes".equals(p.get("verified")) || "y".equals(other.get("verified")));
+            if (fits)
+                found.add(other);
+        }
+        found.sort(Comparator.comparing((Map<String, String> row) -> row.get(p.get("order_by"))).reversed());
+        return found;
+    }
+
+    /** Great-circle distance from a point to a user's stored location. */
+    private static double kilometres(double latitude, double longitude, Map<String, String> other) {
+        double lat1 = Math.toRadians(latitude), lat2 = Math.toRadians(Double.parseDouble(other.get("latitude")));
+        double dLat = lat2 - lat1, dLng = Math.toRadians(Double.parseDouble(other.get("longitude")) - longitude);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /**

@@ -160,7 +160,8 @@ public class ProfileActivity extends Fragment {
 
     /**
      * Adds the users of a {"success":1,"users":[…]} reply, as the server's user lists give them,
-     * leaving out the banned ones (allowed other than "yes"). Any other reply adds nothing.
+     * leaving out the banned ones (allowed other than "yes"); their points are not sent. Any other
+     * reply adds nothing.
      */
     public static void readUsers(String response, List<? super LocationRecord> target) {
         try {
@@ -172,7 +173,7 @@ public class ProfileActivity extends Fragment {
                     LocationRecord record = new LocationRecord(user.getString("uid"), user.getString("name"), user.getString("birthdate"),
                             user.getString("picture"), user.getString("description"), user.getString("gender"), user.getString("latitude"),
                             user.getString("longitude"), user.getString("last_seen"), user.getString("allowed"), user.getString("language"),
-                            user.getString("interested_lang"), "public", user.getString("join_date"), user.getString("points"));
+                            user.getString("interested_lang"), "public", user.getString("join_date"), "");
                     if (record.allowed.equals("yes")) {
                         target.add(record);
                     }

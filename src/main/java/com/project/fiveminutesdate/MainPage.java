@@ -61,6 +61,7 @@ import app.core.MainPageRefreshTask;
 import app.core.BadgeCountTask;
 import app.core.AdLoadListener;
 import app.core.VersionCheckTask;
+import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.core.DatabaseHelper;
 import app.core.LastLocationListener;
@@ -255,6 +256,10 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         chatBadge.setBackgroundColor(-65536);
         chatBadge.setMaxCharacterCount(99);
         new BadgeCountTask(this).execute();
+        // The public feed's count (posts since the user was last seen) comes back to onResult.
+        ServerRequestTask feedCountTask = new ServerRequestTask(this);
+        feedCountTask.listener = this;
+        feedCountTask.execute("feed_total");
         try {
             // A new thread is started on every onCreate, and the receiver's callbacks are
             // delivered on its looper.
