@@ -324,15 +324,6 @@ public class AppServer {
             }
             case "users_query_new":
                 return list("success", "users", explore(user, p), PROFILE);
-            case "feed_total": {
-                // The confirmed posts of others published since the user was last seen
-                int count = 0;
-                for (Map<String, String> post : store.rows("posts", "confirmed", "yes"))
-                    if (user != null && !uid.equals(post.get("uid")) && post.get("timestamp").compareTo(user.get("last_seen")) > 0)
-                        count++;
-                JSONArray feed = new JSONArray().put(new JSONObject().put("t1", "" + count));
-                return new JSONObject().put("success", 1).put("feed", feed).toString();
-            }
             default:
                 return null;
         }

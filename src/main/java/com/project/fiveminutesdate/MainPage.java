@@ -256,7 +256,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         chatBadge.setBackgroundColor(-65536);
         chatBadge.setMaxCharacterCount(99);
         new BadgeCountTask(this).execute();
-        // The public feed's count (posts since the user was last seen) comes back to onResult.
+        // The public feed's count (posts new since the user last read the feed) comes back to onResult.
         ServerRequestTask feedCountTask = new ServerRequestTask(this);
         feedCountTask.listener = this;
         feedCountTask.execute("feed_total");

@@ -1,0 +1,129 @@
+package app.featured;
+
+import static com.project.fiveminutesdate.MainTesting.openMainPage;
+import static com.project.fiveminutesdate.MainTesting.putUserPreference;
+import static com.project.fiveminutesdate.MainTesting.row;
+import static com.project.fiveminutesdate.MainTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.LocationRecord;
+
+import com.project.fiveminutesdate.FilterActivity;
+import com.project.fiveminutesdate.FivedGame.LookingForMatchActivity;
+import com.project.fiveminutesdate.MainPage;
+import com.project.fiveminutesdate.R;
+import com.project.fiveminutesdate.UserActivity.UserProfil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+import testing.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+    }
+
+    private static List<String> names(List<?> users) {
+        List<String> names = new ArrayList<>();
+        for (Object user : users)
+            names.add(((LocationRecord) user).username);
+        return names;
+    }
+
+    @Test
+    public void exploreShowsTheFeaturedAndTheFilteredUsers() throws Exception {
+        // Ben (a man) sees the verified women by default
+        TestServer.signIn("ben");
+        MainPage page = openMainPage();
+        ProfileActivity explore = page.homeFragment;
+        waitFor(() -> explore.featuredUsers.size() == 1 && explore.users.size() == 1);
+        assertEquals("[Clara]", names(explore.featuredUsers).toString());
+        assertEquals("[Anna]", names(explore.users).toString());
+
+        row(explore.getView().findViewById(R.id.featured_users), 0).performClick();
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserProfil.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Clara", ((LocationRecord) profile.getSerializableExtra("user")).username);
+        explore.getView().findViewById(R.id.filter_button).performClick();
+        assertEquals(FilterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        explore.getView().findViewById(R.id.match_button).performClick();
+        assertEquals(LookingForMatchActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUsersListFollowsTheStoredFilters() throws Exception {
+        TestServer.signIn("ben");
+        putUserPreference("show_verified_profile", "no");
+        putUserPreference("filter_language", "Spanish");
+        MainPage page = openMainPage();
+        waitFor(() -> names(page.homeFragment.users).toString().equals("[Clara]"));
+
+        // Within 500 km of London: Paris, not Madrid
+        putUserPreference("filter_language", "all");
+        putUserPreference("latitude", "51.5074");
+        putUserPreference("longitude", "-0.1278");
+        page.getSharedPreferences("user", 0).edit().putInt("distanceValue", 500).commit();
+        page.homeFragment.refresh();
+        waitFor(() -> names(page.homeFragment.users).toString().equals("[Anna]"));
+    }
+
+    @Test
+    public void featuringOnesProfileCostsTwelvePointsOnce() throws Exception {
+        String anna = TestServer.signIn("anna");
+        putUserPreference("points", "20");
+        MainPage page = openMainPage();
+        ProfileActivity explore = page.homeFragment;
+        waitFor(() -> explore.featuredUsers.size() == 1);
+
+        explore.featureButton.performClick();
+        waitFor(() -> explore.messageDialog.isShowing() && explore.featuredUsers.size() == 2);
+        assertEquals(page.getString(R.string.your_profile_featured), ((TextView) explore.messageDialog.findViewById(R.id.textView18)).getText().toString());
+        assertEquals("8", page.preferences.getString("points", ""));
+        assertEquals("8", server.store.row("users", "uid", anna).get("points"));
+
+        explore.messageDialog.findViewById(R.id.close).performClick();
+        explore.featureButton.performClick();
+        waitFor(() -> explore.problemDialog.isShowing());
+        assertEquals(page.getString(R.string.already_featured), ((TextView) explore.problemDialog.findViewById(R.id.textView18)).getText().toString());
+        assertTrue(explore.featureButton.isEnabled());
+        assertEquals("8", page.preferences.getString("points", ""));
+    }
+
+    @Test
+    public void tappingOnesOwnFeaturedEntryCancelsTheFeature() throws Exception {
+        String clara = TestServer.signIn("clara");
+        MainPage page = openMainPage();
+        ProfileActivity explore = page.homeFragment;
+        waitFor(() -> explore.featuredUsers.size() == 1);
+
+        row(explore.getView().findViewById(R.id.featured_users), 0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "You're no longer featured".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(explore.featuredUsers.isEmpty());
+        assertNull(server.store.row("featured", "uid", clara));
+    }
+}
