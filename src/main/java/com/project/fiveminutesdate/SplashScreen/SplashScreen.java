@@ -95,7 +95,7 @@ public class SplashScreen extends AppCompatActivity {
                     databaseHelper.insertChatHistory(new EventDetails(chat_id, sender_name, sender_pic,
                             own, sender_time, message_content, dob, limit, "female", status_old, status_new,
                             last_seen, "yes", spoken_lang, interested_lang, "public",
-                            member_since, "8", s_uid, seen, "0"));
+                            member_since, "8", s_uid, seen, count_unread));
                 }
             }
         } catch (Exception e) {
