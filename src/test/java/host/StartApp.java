@@ -42,8 +42,8 @@ import testing.TestServer;
  * The host's part of the start under Robolectric (README: mvn -B test -Dtest=StartApp [-Dscreen=Name]).
  * Without a screen name it launches the launcher activity as a tap on the launcher would; with one it
  * opens that screen behind the installer check, signed in through the login screen and the sign-in
- * stand-in (-Daccount, default anna), with the seeded data the screens read as extras (the user
- * -Duser, default Ben, the signed-in user, their chat, the seeded group and post); -Dtap names views
+ * stand-in (-Daccount, default ben), with the seeded data the screens read as extras (the user
+ * -Duser, default Anna, the signed-in user, their chat, the seeded group and post); -Dtap names views
  * to tap one after the other, following the screens they open. The server replacement runs
  * in-process, reached through the JVM's proxy setting. It saves a picture of the screen to target/.
  */
@@ -69,7 +69,7 @@ public class StartApp {
             login.findViewById(R.id.login_with_google).performClick();
             ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
             shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
-                    new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, System.getProperty("account", "anna")));
+                    new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, System.getProperty("account", "ben")));
             settle();
             Intent intent = new Intent().setClassName(app, app.getPackageName() + "." + screen);
             putSeedExtras(intent, server.store);
@@ -104,7 +104,7 @@ public class StartApp {
 
     private void putSeedExtras(Intent intent, Store store) {
         String uid = FirebaseAuth.getInstance().getUid();
-        Map<String, String> other = store.row("users", "name", System.getProperty("user", "Ben"));
+        Map<String, String> other = store.row("users", "name", System.getProperty("user", "Anna"));
         Map<String, String> group = store.table("groups").get(0);
         intent.putExtra("user", record(other))
                 .putExtra("current_user", record(store.row("users", "uid", uid)))

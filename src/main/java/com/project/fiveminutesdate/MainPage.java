@@ -108,6 +108,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public BadgeDrawable publicFeedBadge;
     public BadgeDrawable chatBadge;
     public BroadcastReceiver feedRefreshReceiver;
+    public TestReceiver connect;
     /**
      * These statics outlive any single activity instance within the process. saveLocation sets
      * locationState to 1.
@@ -178,7 +179,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         transaction.replace(R.id.frame, homeFragment);
         transaction.commit();
         try {
-            TestReceiver connect = new TestReceiver();
+            connect = new TestReceiver();
             registerReceiver(connect, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,6 +288,11 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         }
         try {
             unregisterReceiver(feedRefreshReceiver);
+        } catch (Exception e) {
+
+        }
+        try {
+            unregisterReceiver(connect);
         } catch (Exception e) {
 
         }

@@ -12,13 +12,14 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
+import com.project.fiveminutesdate.MainPage;
+import com.project.fiveminutesdate.MainTesting;
 import com.project.fiveminutesdate.TestReceiver;
 import com.squareup.picasso.PicassoProvider;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -104,12 +106,15 @@ public class MyMessagingServiceTest {
     }
 
     @Test
-    public void theReceiverMainPageRegistersStoresAChatPushToo() {
-        app.registerReceiver(new TestReceiver(), new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
+    public void theReceiverMainPageRegistersStoresAChatPushUntilMainPageGoes() throws Exception {
+        MainPage page = MainTesting.openMainPage();
 
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(message("n")), "com.google.android.c2dm.permission.SEND");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-
         assertTrue(database.chatExists("chat_new"));
+
+        page.onDestroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers())
+            assertFalse(wrapper.getBroadcastReceiver() instanceof TestReceiver);
     }
 }
