@@ -22,7 +22,7 @@ public class AgeValidationClickListener implements View.OnClickListener {
         ExplanationActivity.applyBirthDate(activity);
         // applyBirthDate codes: 900 under 18, 920 over 80, 1020 not a date.
         if (activity.age == 900) {
-            Toast.makeText(activity, "You must be at least 18 years old to join Fived.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "You must be at least 18 years old.", Toast.LENGTH_SHORT).show();
         } else if (activity.age == 920) {
             Toast.makeText(activity, "Please enter your real date of birth.", Toast.LENGTH_SHORT).show();
         } else if (activity.age == 1020) {

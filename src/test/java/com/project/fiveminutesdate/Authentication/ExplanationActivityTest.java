@@ -123,7 +123,7 @@ public class ExplanationActivityTest {
 
         typeBirthDate(screen, "0101" + (year - 10));
         screen.nextButton.performClick();
-        assertEquals("You must be at least 18 years old to join Fived.", ShadowToast.getTextOfLatestToast());
+        assertEquals("You must be at least 18 years old.", ShadowToast.getTextOfLatestToast());
         typeBirthDate(screen, "0101" + (year - 90));
         screen.nextButton.performClick();
         assertEquals("Please enter your real date of birth.", ShadowToast.getTextOfLatestToast());
