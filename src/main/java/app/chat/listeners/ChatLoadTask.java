@@ -1,73 +1,19 @@
 package app.chat.listeners;
 
-import android.os.AsyncTask;
-import android.util.Log;
-
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
-
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches every message of the conversation's chat. The reply, {"success":1,"chat":[...]}, goes
  * to the conversation's onResult; nothing is delivered when the request fails.
  */
-public class ChatLoadTask extends AsyncTask<Void, Void, String> {
-
-    public final ChatConversation conversation;
+public class ChatLoadTask extends ConversationRequestTask {
 
     public ChatLoadTask(ChatConversation conversation) {
-        this.conversation = conversation;
+        super(conversation, "LOAD_CHAT");
     }
 
     @Override
-    public String doInBackground(Void... voids) {
-        HttpURLConnection connection = null;
-
-        try {
-            URL url = new URL("http://203.0.113.10/get_chat_messages.php?chat_id=" + conversation.chatId + "&uid=" + conversation.firebaseAuth.getUid());
-            connection = (HttpURLConnection) url.openConnection();
-            connection.setDoOutput(false);
-            connection.setDoInput(true);
-            connection.setUseCaches(false);
-            connection.setRequestMethod("GET");
-            connection.setRequestProperty("Connection", "close");
-            connection.setRequestProperty("User-Agent", "Mozilla");
-            connection.setRequestProperty("Accept", "*/*");
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
-                String response = "";
-                String line;
-
-                while ((line = reader.readLine()) != null) {
-                    response += line;
-                }
-                reader.close();
-                inputStream.close();
-                return response;
-            }
-        } catch (Exception e) {
-            if (e.getMessage() != null)
-                Log.d("LOAD_CHAT", e.getMessage());
-        } finally {
-            if (connection != null)
-                connection.disconnect();
-        }
-
-        return null;
-    }
-
-    @Override
-    public void onPostExecute(String response) {
-        if (response != null) {
-            conversation.onResult(response);
-        }
+    public String url() {
+        return "http://203.0.113.10/get_chat_messages.php?chat_id=" + conversation.chatId + "&uid=" + conversation.firebaseAuth.getUid();
     }
 }
