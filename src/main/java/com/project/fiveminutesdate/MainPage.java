@@ -213,13 +213,24 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         if (temp) {
             new Handler().postDelayed(new VersionCheckTask(this), 500);
         }
+        // Both badges must exist before a "category" opens a tab, before BadgeCountTask runs and
+        // before the receiver is registered, because onResult and the navigation listener call them
+        // without null checks.
+        publicFeedBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.public_feed);
+        chatBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.chat_list);
+        publicFeedBadge.setBadgeTextColor(-1);
+        publicFeedBadge.setBackgroundColor(-65536);
+        publicFeedBadge.setMaxCharacterCount(99);
+        chatBadge.setBadgeTextColor(-1);
+        chatBadge.setBackgroundColor(-65536);
+        chatBadge.setMaxCharacterCount(99);
         // When launched with a "category" extra, msg opens chats, view opens profilevisits, and
         // url opens the store page only if some app can handle it. Any other value is shown as the
         // text of a dialog.
         if (getIntent().hasExtra("category")) {
             // A missing "allowed" preference counts as "yes"; any other stored value finishes the
-            // activity. finish() does not return from onCreate, so the badge setup below still
-            // runs.
+            // activity. finish() does not return from onCreate, so the badge tasks below still
+            // run.
             if (fetchUserProfile().allowed.equals("yes")) {
 
 
@@ -246,16 +257,6 @@ public class MainPage extends AppCompatActivity implements StringCallback {
             }
 
         }
-        // Both badges must exist before BadgeCountTask runs and before the receiver is registered,
-        // because onResult and the navigation listener call them without null checks.
-        publicFeedBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.public_feed);
-        chatBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.chat_list);
-        publicFeedBadge.setBadgeTextColor(-1);
-        publicFeedBadge.setBackgroundColor(-65536);
-        publicFeedBadge.setMaxCharacterCount(99);
-        chatBadge.setBadgeTextColor(-1);
-        chatBadge.setBackgroundColor(-65536);
-        chatBadge.setMaxCharacterCount(99);
         new BadgeCountTask(this).execute();
         // The public feed's count (posts new since the user last read the feed) comes back to onResult.
         ServerRequestTask feedCountTask = new ServerRequestTask(this);

@@ -2,6 +2,7 @@ package com.project.fiveminutesdate;
 
 import static com.project.fiveminutesdate.MainTesting.openMainPage;
 import static com.project.fiveminutesdate.MainTesting.putUserPreference;
+import static com.project.fiveminutesdate.MainTesting.row;
 import static com.project.fiveminutesdate.MainTesting.shown;
 import static com.project.fiveminutesdate.MainTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,10 +25,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.core.DatabaseHelper;
 import app.core.MainPagePermissionListener;
+import app.featured.ProfileActivity;
 import app.model.EventDetails;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
+import com.project.fiveminutesdate.UserActivity.UserProfil;
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.Map;
 
@@ -35,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +88,9 @@ public class MainPageTest {
 
         page.navigationView.setSelectedItemId(R.id.profilevisits);
         waitFor(() -> shown(page) == page.visitsFragment);
+        Intent chats = new Intent(RuntimeEnvironment.getApplication(), MainPage.class).putExtra("category", "msg");
+        MainPage chatsPage = openMainPage(chats);
+        waitFor(() -> shown(chatsPage) == chatsPage.chatFragment);
         page.navigationView.setSelectedItemId(R.id.chat_list);
         waitFor(() -> shown(page) == page.chatFragment);
         // The chats tab tapped again leads to the group chats, and back
@@ -99,6 +108,24 @@ public class MainPageTest {
         assertEquals(R.id.explore, page.navigationView.getSelectedItemId());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aScreenOpenedOverTheMainPageStopsAndResumesIt() throws Exception {
+        TestServer.signIn("ben");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+        MainPage page = controller.get();
+        ProfileActivity explore = page.homeFragment;
+        waitFor(() -> explore.isResumed() && explore.featuredUsers.size() == 1);
+
+        row(explore.getView().findViewById(R.id.featured_users), 0).performClick();
+        assertTrue(started(page, UserProfil.class.getName()));
+        controller.pause().stop();
+        controller.restart().resume();
+        waitFor(() -> explore.isResumed());
+        assertSame(explore, shown(page));
     }
 
     @Test
