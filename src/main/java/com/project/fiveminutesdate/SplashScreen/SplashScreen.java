@@ -217,8 +217,6 @@ public class SplashScreen extends AppCompatActivity {
 
                 @Override
                 public Object doInBackground(Object[] objects) {
-                    animated_image.setAnimation(top_animation);
-                    animated_text.setAnimation(bottom_animation);
                     return null;
                 }
             }.execute();

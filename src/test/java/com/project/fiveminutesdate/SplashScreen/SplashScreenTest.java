@@ -15,17 +15,15 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.project.fiveminutesdate.R;
 
 import app.core.DatabaseHelper;
-import app.core.task.CurrentUserTask;
-import app.core.task.SplashDelayTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +32,8 @@ import java.util.concurrent.FutureTask;
 import testing.TestServer;
 
 /**
- * The installer check stays in force, so the routing behind it runs through the screen's own tasks
- * on a screen whose fields are set as onCreate sets them for a store install.
+ * The installer check stays in force: the routing tests start the screen as the launcher does, on a
+ * store install that the test's own call sets, and follow it to the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -46,20 +44,22 @@ public class SplashScreenTest {
         FirebaseAuth.getInstance().signOut();
     }
 
-    private static SplashScreen screen() {
-        SplashScreen screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        screen.auth = FirebaseAuth.getInstance();
-        screen.progressBar = screen.findViewById(R.id.load_auth);
-        screen.userPrefs = screen.getSharedPreferences("user", Context.MODE_PRIVATE);
-        return screen;
+    /** SplashScreen as the launcher starts it, on a store install that only this call sets. */
+    private static SplashScreen launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        return Robolectric.buildActivity(SplashScreen.class).setup().get();
     }
 
-    // Waits for the tasks queued on AsyncTask's serial executor, then for their main-thread parts.
+    // Waits for the tasks queued on AsyncTask's serial executor, then for their main-thread parts:
+    // onStart's task, the routing task it starts, and the chat history task queued behind that.
     private static void settle() throws Exception {
-        FutureTask<Void> marker = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(marker);
-        marker.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> marker = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(marker);
+            marker.get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String nextScreen(SplashScreen screen) {
@@ -88,11 +88,7 @@ public class SplashScreenTest {
     @Test
     public void aSignedInUserGoesToMainPageWithPrefsAndChatHistoryStored() throws Exception {
         TestServer.signIn("ben");
-        SplashScreen screen = screen();
-
-        new CurrentUserTask(screen).execute();
-        settle();
-        // ChatHistoryTask was queued by CurrentUserTask's worker, behind the first wait.
+        SplashScreen screen = launch();
         settle();
 
         assertEquals("com.project.fiveminutesdate.MainPage", nextScreen(screen));
@@ -107,9 +103,7 @@ public class SplashScreenTest {
     @Test
     public void aBannedUserIsSignedOutAndSentToTheLogin() throws Exception {
         TestServer.signIn("erik");
-        SplashScreen screen = screen();
-
-        new CurrentUserTask(screen).execute();
+        SplashScreen screen = launch();
         settle();
 
         assertEquals("com.project.fiveminutesdate.Authentication.Authentication", nextScreen(screen));
@@ -121,9 +115,7 @@ public class SplashScreenTest {
     @Test
     public void anUnknownUserGoesToProfileSetup() throws Exception {
         TestServer.signIn("newcomer");
-        SplashScreen screen = screen();
-
-        new CurrentUserTask(screen).execute();
+        SplashScreen screen = launch();
         settle();
 
         assertEquals("com.project.fiveminutesdate.Authentication.ExplanationActivity", nextScreen(screen));
@@ -131,9 +123,7 @@ public class SplashScreenTest {
 
     @Test
     public void aSignedOutUserReachesTheLoginAfterTheDelay() throws Exception {
-        SplashScreen screen = screen();
-
-        new SplashDelayTask(screen).execute();
+        SplashScreen screen = launch();
         settle();
 
         assertEquals("com.project.fiveminutesdate.Authentication.Authentication", nextScreen(screen));
@@ -143,12 +133,12 @@ public class SplashScreenTest {
     @Test
     public void aNetworkFailureOpensNoInternetConnection() throws Exception {
         TestServer.signIn("ben");
-        SplashScreen screen = screen();
+        SplashScreen screen;
         String port = System.getProperty("http.proxyPort");
         // A port nothing listens on: the connection is refused, as with no network.
         System.setProperty("http.proxyPort", "1");
         try {
-            new CurrentUserTask(screen).execute();
+            screen = launch();
             settle();
         } finally {
             System.setProperty("http.proxyPort", port);
