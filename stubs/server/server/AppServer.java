@@ -5,7 +5,8 @@
  * (http.proxyHost/http.proxyPort, see testing.TestServer), so a request arrives with the absolute URL
  * and is routed on the last segment of its path. Every reply is made from what the Store holds and what
  * earlier requests stored in it; pictures sent as Base64 are kept and served under
- * http://203.0.113.10/uploads/<file name>.
+ * http://203.0.113.10/uploads/<file name>. Replies are plain ASCII, as the real server's json_encode
+ * writes them.
  */
 package server;
 
@@ -75,7 +76,7 @@ public class AppServer {
                 synchronized (store) {
                     reply = answer(name, params);
                 }
-                body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
+                body = reply == null ? null : escaped(reply).getBytes(StandardCharsets.US_ASCII);
             }
             if (body == null) {
                 status = 404;
@@ -90,6 +91,17 @@ public class AppServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The reply in plain ASCII, as PHP's json_encode writes it: every character past ASCII as a
+     * \\uXXXX escape, an emoji as its surrogate pair (the app's tasks read replies as ISO-8859-1).
+     */
+    private static String escaped(String reply) {
+        StringBuilder out = new StringBuilder(reply.length());
+        for (char c : reply.toCharArray())
+            out.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        return out.toString();
     }
 
     private static void readForm(String form, Map<String, String> params) {

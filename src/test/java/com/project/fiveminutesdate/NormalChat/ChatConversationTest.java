@@ -100,6 +100,17 @@ public class ChatConversationTest {
     }
 
     @Test
+    public void accentsAndEmojiReadBackIntactWhenTheConversationReloads() throws Exception {
+        ChatConversation chat = open(user(BEN, "Ben"), 3);
+        chat.messageInput.setText("Caf\u00e9 \u00e0 18h? \uD83D\uDE42");
+        chat.submitButton.performClick();
+        waitFor(() -> messagesOnServer().size() == 4);
+
+        ChatConversation reopened = open(user(BEN, "Ben"), 4);
+        assertEquals("Caf\u00e9 \u00e0 18h? \uD83D\uDE42", reopened.messages.get(3).email);
+    }
+
+    @Test
     public void aPhotoIsSentPushedAndPreviewedAndATextIsCopied() throws Exception {
         ChatConversation chat = open(user(BEN, "Ben"), 3);
         File cropped = new File(chat.getCacheDir(), "cropped.jpg");
