@@ -4,6 +4,7 @@ import static com.project.fiveminutesdate.MainTesting.openMainPage;
 import static com.project.fiveminutesdate.MainTesting.putUserPreference;
 import static com.project.fiveminutesdate.MainTesting.row;
 import static com.project.fiveminutesdate.MainTesting.shown;
+import static com.project.fiveminutesdate.MainTesting.startMainPage;
 import static com.project.fiveminutesdate.MainTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,6 @@ import app.model.EventDetails;
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.Map;
 
@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,9 +87,6 @@ public class MainPageTest {
 
         page.navigationView.setSelectedItemId(R.id.profilevisits);
         waitFor(() -> shown(page) == page.visitsFragment);
-        Intent chats = new Intent(RuntimeEnvironment.getApplication(), MainPage.class).putExtra("category", "msg");
-        MainPage chatsPage = openMainPage(chats);
-        waitFor(() -> shown(chatsPage) == chatsPage.chatFragment);
         page.navigationView.setSelectedItemId(R.id.chat_list);
         waitFor(() -> shown(page) == page.chatFragment);
         // The chats tab tapped again leads to the group chats, and back
@@ -113,9 +109,7 @@ public class MainPageTest {
     @Test
     public void aScreenOpenedOverTheMainPageStopsAndResumesIt() throws Exception {
         TestServer.signIn("ben");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+        ActivityController<MainPage> controller = startMainPage(new Intent(RuntimeEnvironment.getApplication(), MainPage.class));
         MainPage page = controller.get();
         ProfileActivity explore = page.homeFragment;
         waitFor(() -> explore.isResumed() && explore.featuredUsers.size() == 1);
@@ -164,6 +158,9 @@ public class MainPageTest {
         Intent visits = new Intent(RuntimeEnvironment.getApplication(), MainPage.class).putExtra("category", "view");
         MainPage page = openMainPage(visits);
         waitFor(() -> shown(page) == page.visitsFragment);
+        Intent chats = new Intent(RuntimeEnvironment.getApplication(), MainPage.class).putExtra("category", "msg");
+        MainPage chatsPage = openMainPage(chats);
+        waitFor(() -> shown(chatsPage) == chatsPage.chatFragment);
 
         Intent text = new Intent(RuntimeEnvironment.getApplication(), MainPage.class).putExtra("category", "Your profile is verified");
         openMainPage(text);

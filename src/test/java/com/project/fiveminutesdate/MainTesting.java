@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the main page, explore, filter and visits tests share: the main page opened behind the
@@ -39,11 +40,16 @@ public final class MainTesting {
      * granted, as the start asks for it before the main page.
      */
     public static MainPage openMainPage(Intent intent) throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        MainPage page = Robolectric.buildActivity(MainPage.class, intent).setup().get();
+        MainPage page = startMainPage(intent).get();
         waitFor(() -> shown(page) != null && shown(page).isResumed());
         return page;
+    }
+
+    /** MainPage created, started and resumed from an intent, with its controller for later steps. */
+    public static ActivityController<MainPage> startMainPage(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return Robolectric.buildActivity(MainPage.class, intent).setup();
     }
 
     public static void putUserPreference(String key, String value) {
