@@ -38,7 +38,7 @@ public class AuthStatusTask extends AsyncTask<Void, Void, String> {
         }
         catch (Exception E)
         {
-            Log.d("SPLASHSCREEN",E.getMessage());
+            Log.d("SPLASHSCREEN",String.valueOf(E.getMessage()));
             E.printStackTrace();
             return "error";
         }
@@ -67,12 +67,14 @@ public class AuthStatusTask extends AsyncTask<Void, Void, String> {
                 Log.d("DATA: ",final_res);
                 auth.onResult(final_res);
             }
+            else
+                final_ = "error";
 
 
         }
         catch (Exception E)
         {
-            Log.d("SPLASHSCREEN",E.getMessage());
+            Log.d("SPLASHSCREEN",String.valueOf(E.getMessage()));
             E.printStackTrace();
             final_ = "error";
         }
@@ -84,7 +86,7 @@ public class AuthStatusTask extends AsyncTask<Void, Void, String> {
                 if(is != null)
                     is.close();
             } catch (Exception e) {
-                Log.d("SPLASH_2",e.getMessage());
+                Log.d("SPLASH_2",String.valueOf(e.getMessage()));
 
             }
         }

@@ -17,6 +17,9 @@ public class NameRequestCallback implements GraphRequest.GraphJSONObjectCallback
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
         JSONObject obj = response.getJSONObject();
+        // A failed request has no JSON object.
+        if (obj == null)
+            return;
         try {
             activity.username = obj.getString("first_name");
             activity.userName.setText(activity.username);

@@ -19,6 +19,9 @@ public class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallb
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
         JSONObject obj = response.getJSONObject();
+        // A failed request has no JSON object.
+        if (obj == null)
+            return;
         try {
             callback.auth.userKey = obj.getString("first_name");
 

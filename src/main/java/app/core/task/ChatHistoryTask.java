@@ -59,7 +59,7 @@ public class ChatHistoryTask extends AsyncTask<Void, Void, Void>
         }
         catch (Exception e)
         {
-            Log.d("HISTORY_SPLASH", e.getMessage());
+            Log.d("HISTORY_SPLASH", String.valueOf(e.getMessage()));
         }
         finally
         {

@@ -63,10 +63,12 @@ public class CurrentUserTask extends AsyncTask<Void, Void, Object>
 
                 SplashScreen.handleLoginResponse(screen, DATA);
             }
+            else
+                response = "error";
         }
         catch (Exception e)
         {
-            Log.d("SPLASHSCREEN", e.getMessage());
+            Log.d("SPLASHSCREEN", String.valueOf(e.getMessage()));
             e.printStackTrace();
 
             response = "error";
@@ -82,7 +84,7 @@ public class CurrentUserTask extends AsyncTask<Void, Void, Object>
             }
             catch (Exception e)
             {
-                Log.d("SPLASH_2", e.getMessage());
+                Log.d("SPLASH_2", String.valueOf(e.getMessage()));
             }
         }
 

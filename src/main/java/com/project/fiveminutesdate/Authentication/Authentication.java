@@ -184,9 +184,9 @@ public class Authentication extends AppCompatActivity implements StringCallback 
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
                 boolean inEea = consentInformation.isRequestLocationInEeaOrUnknown();
-                // The consent form is loaded only when the request location is outside the EEA and
-                // the status is already PERSONALIZED or NON_PERSONALIZED.
-                if (!inEea && (consentStatus == ConsentStatus.PERSONALIZED|| consentStatus == ConsentStatus.NON_PERSONALIZED)) {
+                // The consent form is loaded only when the request location is in the EEA (or
+                // unknown) and the user has not answered yet.
+                if (inEea && consentStatus == ConsentStatus.UNKNOWN) {
 
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");

@@ -101,6 +101,7 @@ public class SplashScreen extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        databaseHelper.close();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -239,8 +240,8 @@ public class SplashScreen extends AppCompatActivity {
 
     // When success is 1, each user entry is handled: an allowed value of "no" in any letter case
     // signs the user out. Otherwise the entry's verified and points are stored and MainPage opens.
-    // Any other success value goes to ExplanationActivity. A parse failure does nothing, leaving
-    // the splash screen open.
+    // Any other success value goes to ExplanationActivity. A parse failure is rethrown, so that
+    // CurrentUserTask reports the error.
     public static void handleLoginResponse(SplashScreen screen, String response) {
         try {
             screen.progressBar.setProgress(95);
@@ -275,7 +276,8 @@ public class SplashScreen extends AppCompatActivity {
                 screen.startActivity(new Intent(screen, ExplanationActivity.class));
                 screen.finish();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -103,6 +103,16 @@ public class AuthenticationTest {
     }
 
     @Test
+    public void aServerErrorAtTheUserLookupIsReported() throws Exception {
+        try (AutoCloseable other = TestServer.answering(503, "")) {
+            signInWithGoogle("anna");
+        }
+
+        assertEquals("Error Occured, Please try again later!", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void theTroubleLinkOpensContactUsAndTheSpansOpenThePolicies() {
         login.troubleText.performClick();
         assertEquals("com.project.fiveminutesdate.Application.ContactUs", nextScreen());

@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.ApiException;
+import com.facebook.login.LoginManager;
+import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.project.fiveminutesdate.R;
@@ -131,6 +133,17 @@ public class ExplanationActivityTest {
         screen.nextButton.performClick();
         assertEquals("Invalid date of birth!", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void aFacebookAccountWhoseFacebookProfileHasNotLoadedStillGetsTheSetupScreen() {
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("fb-token"));
+        LoginManager.getInstance().logOut();
+        ExplanationActivity screen = setupScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+        assertEquals("", screen.userName.getText().toString());
     }
 
     @Test

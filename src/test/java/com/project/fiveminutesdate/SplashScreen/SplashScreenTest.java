@@ -147,4 +147,19 @@ public class SplashScreenTest {
         assertEquals("com.project.fiveminutesdate.Settings.NoInternetConnection", nextScreen(screen));
         assertEquals("Error Occured, Please try again later!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aServerErrorOrAPageThatIsNotTheReplyOpensNoInternetConnection() throws Exception {
+        TestServer.signIn("ben");
+        for (int status : new int[]{503, 200}) {
+            SplashScreen screen;
+            try (AutoCloseable other = TestServer.answering(status, "<html><body>Maintenance</body></html>")) {
+                screen = launch();
+                settle();
+            }
+
+            assertEquals("com.project.fiveminutesdate.Settings.NoInternetConnection", nextScreen(screen));
+            assertEquals("Error Occured, Please try again later!", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
