@@ -283,12 +283,12 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
                 Calendar today = Calendar.getInstance();
                 // Calendar months are zero-based
                 dateOfBirth.set(yearSet, monthSet - 1, daySet);
-                // Whole years are reduced by one if today's month and day are before the birthday's.
+                // Whole years are reduced by one if today's day-of-year is before the birthday's.
                 // For example, a year difference of 25 with the birthday still ahead this year
                 // gives 24.
                 int diff = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
-                if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)
-                        < dateOfBirth.get(Calendar.MONTH) * 100 + dateOfBirth.get(Calendar.DAY_OF_MONTH)) {
+                dateOfBirth.set(Calendar.YEAR, today.get(Calendar.YEAR));
+                if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
                     diff--;
                 }
                 // Ages 18 through 80 are stored as they are. The bounds themselves count as valid.
