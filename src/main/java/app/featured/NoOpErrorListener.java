@@ -1,14 +1,20 @@
 package app.featured;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class NoOpErrorListener implements Response.ErrorListener {
-    public NoOpErrorListener(ProfileActivity profileActivity) {
+    public final ProfileActivity activity;
 
+    public NoOpErrorListener(ProfileActivity profileActivity) {
+        this.activity = profileActivity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        Toast.makeText(activity.getContext(), "Error Occured, Try later", Toast.LENGTH_SHORT).show();
+        activity.featureButton.setEnabled(true);
     }
 }

@@ -114,6 +114,27 @@ public class ExploreTest {
     }
 
     @Test
+    public void aFailedFeaturingRequestGivesTheButtonBack() throws Exception {
+        TestServer.signIn("anna");
+        putUserPreference("points", "20");
+        MainPage page = openMainPage();
+        ProfileActivity explore = page.homeFragment;
+        waitFor(() -> explore.featuredUsers.size() == 1);
+
+        String port = System.getProperty("http.proxyPort");
+        // A port nothing listens on: the request fails, as with no network
+        System.setProperty("http.proxyPort", "1");
+        try {
+            explore.featureButton.performClick();
+            waitFor(() -> explore.featureButton.isEnabled());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("Error Occured, Try later", ShadowToast.getTextOfLatestToast());
+        assertEquals("20", page.preferences.getString("points", ""));
+    }
+
+    @Test
     public void tappingOnesOwnFeaturedEntryCancelsTheFeature() throws Exception {
         String clara = TestServer.signIn("clara");
         MainPage page = openMainPage();
