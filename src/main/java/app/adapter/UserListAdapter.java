@@ -154,6 +154,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
                 request.networkPolicy(NetworkPolicy.OFFLINE);
                 request.into(holder.avatarImage, new ProfileImageCallback3(this,avatarUrl,holder.avatarImage));
+            } else {
+                Picasso.get().cancelRequest(holder.avatarImage);
+                holder.avatarImage.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
             }
         } catch (Exception e) {
         }
@@ -203,6 +206,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     || userLastSeen.trim().contains("1minute")
                     || userLastSeen.trim().contains("moments")
                     || userLastSeen.trim().contains("2minutes")){
+                holder.onlineText.setText(R.string.online);
             }else { holder.onlineText.setText(userLastSeen);}
         }catch (Exception e){}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.UserListAdapter;
 import app.model.LocationRecord;
 
 import com.project.fiveminutesdate.FilterActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
+import server.Store;
 import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +134,28 @@ public class ExploreTest {
         }
         assertEquals("Error Occured, Try later", ShadowToast.getTextOfLatestToast());
         assertEquals("20", page.preferences.getString("points", ""));
+    }
+
+    @Test
+    public void aUserRowBoundAgainShowsNothingOfItsFormerUser() throws Exception {
+        TestServer.signIn("ben");
+        MainPage page = openMainPage();
+        ProfileActivity explore = page.homeFragment;
+        waitFor(() -> explore.users.size() == 1);
+        RecyclerView list = explore.getView().findViewById(R.id.users_list);
+        UserListAdapter.UserViewHolder holder = (UserListAdapter.UserViewHolder) list.getChildViewHolder(row(list, 0));
+        int blank = R.drawable.com_facebook_profile_picture_blank_square;
+        // Anna, last seen in 2024, with her picture
+        waitFor(() -> holder.avatarImage.getDrawable() != null && shadowOf(holder.avatarImage.getDrawable()).getCreatedFromResId() != blank);
+        assertTrue(holder.onlineText.getText().toString().endsWith("ago"));
+
+        // The row bound to Erik, without a picture and active just now
+        LocationRecord anna = (LocationRecord) explore.users.get(0);
+        explore.users.set(0, new LocationRecord("erik", "Erik", "1988-06-17", "", "", "male", anna.latitude, anna.longitude,
+                Store.now(), "yes", "English", "", "public", "", ""));
+        explore.usersAdapter.onBindViewHolder(holder, 0);
+        assertEquals(page.getString(R.string.online), holder.onlineText.getText().toString());
+        assertEquals(blank, shadowOf(holder.avatarImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
