@@ -47,7 +47,7 @@ public class FeaturedUsersTask extends AsyncTask<Void, Object, Void> {
                 ProfileActivity.parseFeaturedUsers(activity, response);
             }
         } catch (Exception e) {
-            Log.d("FEATURED_LIST", e.getMessage());
+            Log.d("FEATURED_LIST", String.valueOf(e.getMessage()));
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -80,13 +80,13 @@ public class UpdateLocationTask extends AsyncTask<Void, Object, Void> {
             writer.close();
             os.close();
         } catch (Exception e2) {
-            Log.d("UPDATE_LOCATION", e2.getMessage());
+            Log.d("UPDATE_LOCATION", String.valueOf(e2.getMessage()));
         } finally {
             if (connection != null) {
                 try {
                     connection.disconnect();
                 } catch (Exception e4) {
-                    Log.d("UPDATE_LOCATION2", e4.getMessage());
+                    Log.d("UPDATE_LOCATION2", String.valueOf(e4.getMessage()));
                 }
             }
         }
