@@ -302,9 +302,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             return;
                         }
                         if (cursor.getCount() == 0) {
+                            cursor.close();
                             new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.brand).execute(new Void[0]);
                             return;
                         }
+                        cursor.close();
                         activity = PostAdapter.this.activity;
                         message = "Already Liked!";
                     }
