@@ -168,6 +168,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Calendar now = Calendar.getInstance();
                 birthCalendar.set(year, month - 1, day);
                 ageYears = now.get(1) - birthCalendar.get(1);
+                birthCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
                 if (now.get(6) < birthCalendar.get(6)) {
                     ageYears--;
                 }

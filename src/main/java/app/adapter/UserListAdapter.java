@@ -173,6 +173,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Calendar today = Calendar.getInstance();
             dateOfBirth.set(year, month - 1, day);
             calculatedAge = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
+            dateOfBirth.set(Calendar.YEAR, today.get(Calendar.YEAR));
 
             if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR))
                 calculatedAge--;

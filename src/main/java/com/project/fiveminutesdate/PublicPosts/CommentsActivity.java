@@ -137,6 +137,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
             // Calendar months start at zero
             dob.set(year, month - 1, day);
             age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+            dob.set(Calendar.YEAR, today.get(Calendar.YEAR));
             // Age is the difference in years, minus one if this year's birthday has not come yet.
             // For example, with birth day-of-year 200 and today 150, a 25-year difference shows
             // 24.
