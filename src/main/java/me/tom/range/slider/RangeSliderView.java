@@ -75,6 +75,7 @@ public class RangeSliderView extends View {
         this.thumbRadius = typedArray.getDimension(StyleableRes.RangeSliderView_thumbRadius, resources.getDimension(DimenRes.thumbRadius));
         this.thumbOutlineWidth = typedArray.getDimension(StyleableRes.RangeSliderView_thumbOutlineSize, resources.getDimension(DimenRes.thumbOutlineSize));
         this.labelTextSize = typedArray.getDimension(StyleableRes.RangeSliderView_displayTextFontSize, resources.getDimension(DimenRes.displayTextFontSize));
+        typedArray.recycle();
         this.labelOffsetY = resources.getDimension(DimenRes.displayTextBasicOffsetY);
 
         // Both thumbs look the same: a highlight-colored ring, filled with the track color while
