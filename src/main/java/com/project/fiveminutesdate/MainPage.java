@@ -108,6 +108,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public BadgeDrawable publicFeedBadge;
     public BadgeDrawable chatBadge;
     public BroadcastReceiver feedRefreshReceiver;
+    public HandlerThread feedRefreshThread;
     public TestReceiver connect;
     /**
      * These statics outlive any single activity instance within the process. saveLocation sets
@@ -267,6 +268,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
             // delivered on its looper.
             HandlerThread mHandlerThread = new HandlerThread("ht");
             mHandlerThread.start();
+            feedRefreshThread = mHandlerThread;
             Looper looper = mHandlerThread.getLooper();
             Handler handler = new Handler(looper);
             registerReceiver(feedRefreshReceiver, new IntentFilter("com.project.fiveminutesdate.chat"), null, handler);
@@ -289,6 +291,11 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         }
         try {
             unregisterReceiver(feedRefreshReceiver);
+        } catch (Exception e) {
+
+        }
+        try {
+            feedRefreshThread.quitSafely();
         } catch (Exception e) {
 
         }
