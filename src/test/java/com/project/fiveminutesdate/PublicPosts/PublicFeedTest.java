@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +139,29 @@ public class PublicFeedTest {
         showFeed();
         row(list, 0).findViewById(R.id.post_like).performClick();
         assertEquals("You can't like your own Post!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLikeThatFailsIsNotKeptAndCanBeSentAgain() {
+        TestServer.signIn("ben");
+        showFeed();
+        String port = System.getProperty("http.proxyPort");
+        // A port nothing listens on: the like fails, as with no network
+        System.setProperty("http.proxyPort", "1");
+        try {
+            row(list, 0).findViewById(R.id.post_like).performClick();
+            AtomicBoolean sent = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> sent.set(true));
+            await(sent::get);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        row(list, 0).findViewById(R.id.post_like).performClick();
+        await(() -> text(row(list, 0), R.id.likescount).equals("2 Likes"));
+        assertNotNull(server.store.row("post_likes", "post_id", "post_anna", "uid", PostsTesting.BEN));
     }
 
     @Test
