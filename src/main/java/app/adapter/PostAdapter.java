@@ -168,6 +168,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Calendar now = Calendar.getInstance();
                 birthCalendar.set(year, month - 1, day);
                 ageYears = now.get(1) - birthCalendar.get(1);
+                birthCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
                 if (now.get(6) < birthCalendar.get(6)) {
                     ageYears--;
                 }
@@ -302,9 +303,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             return;
                         }
                         if (cursor.getCount() == 0) {
+                            cursor.close();
                             new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.brand).execute(new Void[0]);
                             return;
                         }
+                        cursor.close();
                         activity = PostAdapter.this.activity;
                         message = "Already Liked!";
                     }
