@@ -289,6 +289,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             return true;
                         }
                     });
+                } else {
+                    viewHolder.moreButton.setVisibility(View.GONE);
+                    viewHolder.itemView.setOnLongClickListener(null);
                 }
             }
     }

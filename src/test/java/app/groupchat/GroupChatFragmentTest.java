@@ -5,14 +5,18 @@ import static com.project.fiveminutesdate.GroupChat.GroupTesting.CLARA;
 import static com.project.fiveminutesdate.GroupChat.GroupTesting.await;
 import static com.project.fiveminutesdate.GroupChat.GroupTesting.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.project.fiveminutesdate.GroupChat.CreateGroupChat;
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
@@ -99,6 +103,24 @@ public class GroupChatFragmentTest {
         await(() -> server.store.table("groups").size() == 1);
         assertEquals("group_tandem", server.store.table("groups").get(0).get("group_id"));
         await(() -> "Group Deleted!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRowOfOwnGroupReboundToAnotherGroupOffersNoDelete() {
+        server.store.insert("groups", "group_id", "group_salsa", "uid", CLARA, "name", "Salsa",
+                "description", "Dance", "timestamp", "2024-05-02 10:00:00", "picture", "",
+                "age_restr", "18-79", "gender_restr", "both", "continent_restr", "all");
+        showGroups("ben");
+        assertEquals(List.of("Salsa", "Language Tandem"), shownNames());
+        RecyclerView.ViewHolder own = fragment.groupsList.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, own.itemView.findViewById(R.id.more_group).getVisibility());
+
+        // The list recycles the row to show Clara's group
+        fragment.groupsList.getAdapter().onBindViewHolder(own, 0);
+
+        assertEquals(View.GONE, own.itemView.findViewById(R.id.more_group).getVisibility());
+        assertFalse(own.itemView.performLongClick());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private void deleteThroughMoreButton(int position) {
