@@ -429,9 +429,6 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
 
-                // The list is cleared before the loop because loadMessagesFromDb() only appends.
-                // Without this, every sync would duplicate the whole conversation on screen.
-                messages.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(outputResult);
                     // Processing JSON results
@@ -466,6 +463,10 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
                         }
 
+                        // The list is cleared before the reload because loadMessagesFromDb() only appends.
+                        // Without this, every sync would duplicate the whole conversation on screen.
+                        // Any other reply, or one that fails to parse, leaves the list as shown.
+                        messages.clear();
                         loadMessagesFromDb();
 
                     }

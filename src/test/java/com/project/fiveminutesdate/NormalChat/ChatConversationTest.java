@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -108,6 +110,22 @@ public class ChatConversationTest {
 
         ChatConversation reopened = open(user(BEN, "Ben"), 4);
         assertEquals("Caf\u00e9 \u00e0 18h? \uD83D\uDE42", reopened.messages.get(3).email);
+    }
+
+    @Test
+    public void aSyncThatFindsNoMessagesOnTheServerKeepsTheStoredOnesShown() throws Exception {
+        ChatConversation chat = open(user(BEN, "Ben"), 3);
+        waitFor(() -> messagesOnServer().get(2).get("seen").equals("yes"));
+        server.store.delete("messages", "chat_id", "chat_anna_ben");
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(999, new Notification());
+
+        // A push refreshes the open conversation; the sync reply clears the notifications
+        chat.sendBroadcast(new Intent("com.project.fiveminutesdate.chat"));
+        waitFor(() -> shadowOf(notifications).size() == 0);
+
+        assertEquals(3, chat.messages.size());
+        assertEquals(3, chat.messagesList.getChildCount());
     }
 
     @Test
