@@ -256,10 +256,6 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             // A substring match on "success" routes to parsing. "sent" must match exactly.
             if (serverResponse.contains("success")) {
 
-                // The list is cleared first. It is refilled from the database, not from the JSON.
-                messages.clear();
-                adapter.notifyDataSetChanged();
-
                 try {
 
                     JSONObject chatData = new JSONObject(serverResponse);
@@ -317,6 +313,11 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                             }
 
                         }
+
+                        // The list is cleared first. It is refilled from the database, not from the JSON.
+                        // Any other reply, or one that fails to parse, leaves the list as shown.
+                        messages.clear();
+                        adapter.notifyDataSetChanged();
 
                         // This runs once, after all rows are stored, so the view reflects the
                         // local table with its filter applied.

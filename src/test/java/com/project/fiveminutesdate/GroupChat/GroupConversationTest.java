@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -28,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -89,6 +92,24 @@ public class GroupConversationTest {
         JSONObject push = new JSONObject(new String(((JsonObjectRequest) queued.get(0)).getBody(), StandardCharsets.UTF_8));
         assertEquals("/topics/Groupgroup_tandem", push.getString("to"));
         assertEquals(ANNA, push.getJSONObject("data").getString("category"));
+    }
+
+    @Test
+    public void aFetchThatFindsNoMessagesOnTheServerKeepsTheStoredOnesShown() {
+        open();
+        await(() -> conversation.messages.size() == 1);
+        server.store.delete("group_messages", "group_id", "group_tandem");
+
+        // A group push refreshes the open conversation; the marker runs once its fetch is done
+        conversation.sendBroadcast(new Intent("com.project.fiveminutesdate.group"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean fetched = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+        await(fetched::get);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, conversation.messages.size());
+        assertEquals("Welcome! Say hi in the language you learn.", textAt(0));
     }
 
     @Test
