@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -91,6 +92,16 @@ public class MyMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage(message("y")));
         assertFalse(database.chatExists("chat_new"));
         assertEquals(0, database.getReadableDatabase().rawQuery("SELECT * FROM msg", null).getCount());
+    }
+
+    @Test
+    public void aTapOnTheNotificationOpensWhatTheLatestPushIsAbout() {
+        service.onMessageReceived(new RemoteMessage(message("n")));
+        service.onMessageReceived(new RemoteMessage(push("Ben visited your profile!", "category", "view")));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(999);
+        assertEquals("view", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("category"));
     }
 
     @Test
