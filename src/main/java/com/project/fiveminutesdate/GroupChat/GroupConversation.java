@@ -443,6 +443,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             messagesList.scrollToPosition(messages.size() - 1);
 
         }
+        if (results != null) results.close();
 
     }
 

@@ -224,8 +224,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     currentTime = exception.getMessage();
                 }
                 // currentTime holds last-seen converted to the device zone, or an exception
-                // message if parsing failed. It is compared with the current UTC string.
-                if (currentTime.equals(currentTimestamp())) {
+                // message if parsing failed. It is compared with the current time in the device zone.
+                if (currentTime.equals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()))) {
                     lastSeenView.setText("Online");
                 } else {
                     // The reference instant is now, so any last-seen at or after now, or within a
@@ -323,6 +323,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
                     serverRequestTask.execute("check_chat");
                 }
+                cursor.close();
             }
         }
 
@@ -497,7 +498,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                         @Override
                         public void onCompletion(MediaPlayer player) {
 
-                            mediaPlayer.release();
+                            player.release();
                         }
                     });
 
@@ -582,7 +583,9 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     // inserted instead of updating one.
                     if (chatId != null && !chatId.equals("")) {
                         //Checks if chat exist in history
-                        chatHistoryExist = readableDatabase.rawQuery("SELECT * FROM CHATHISTORY WHERE CHAT_ID=?", new String[]{chatId}).getCount() > 0;
+                        Cursor history = readableDatabase.rawQuery("SELECT * FROM CHATHISTORY WHERE CHAT_ID=?", new String[]{chatId});
+                        chatHistoryExist = history.getCount() > 0;
+                        history.close();
                     }
 
                     if (chatHistoryExist) { //If chat exist, just update it with this message
@@ -607,7 +610,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                         @Override
                         public void onCompletion(MediaPlayer player) {
 
-                            mediaPlayer.release();
+                            player.release();
                         }
                     });
 
@@ -824,6 +827,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 messageAdapter.notifyDataSetChanged();
                 messagesList.scrollToPosition(messages.size() - 1);
             }
+            cursor.close();
         }
         // The attachment button appears only from the fifth message, that is, when the list holds
         // more than 4. It is never hidden again here.
