@@ -921,6 +921,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
      */
     public final void refreshMessages() {
         messages.clear();
+        messageAdapter.notifyDataSetChanged();
 
         if (!chatId.equals("")) {
 

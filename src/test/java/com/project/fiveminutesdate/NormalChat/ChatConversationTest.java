@@ -18,10 +18,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.Request;
+import com.google.firebase.messaging.RemoteMessage;
+import com.project.fiveminutesdate.Application.MyMessagingService;
 import com.project.fiveminutesdate.CallActivities.CallingActivity;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
@@ -126,6 +129,27 @@ public class ChatConversationTest {
 
         assertEquals(3, chat.messages.size());
         assertEquals(3, chat.messagesList.getChildCount());
+    }
+
+    @Test
+    public void aLongConversationDeletedByTheOtherUserWhileOpenStillScrolls() throws Exception {
+        for (int i = 10; i < 40; i++)
+            server.store.insert("messages", "message_id", "msg_" + i, "chat_id", "chat_anna_ben", "uid", BEN,
+                    "message_content", "Line " + i, "timestamp", "2024-05-02 10:" + i + ":00", "seen", "yes", "attachment", "");
+        ChatConversation chat = open(user(BEN, "Ben"), 33);
+        waitFor(() -> chat.messagesList.getChildCount() > 0);
+
+        // Ben deletes the conversation: the server forgets it and his push reaches Anna's app
+        server.store.delete("chats", "chat_id", "chat_anna_ben");
+        Bundle push = new Bundle();
+        push.putString("gcm.notification.body", "Ben Sent you a message!");
+        push.putString("chat_id", "chat_anna_ben");
+        push.putString("deletion", "y");
+        Robolectric.setupService(MyMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        waitFor(chat.messages::isEmpty);
+
+        chat.messagesList.scrollBy(0, -1500);
+        waitFor(() -> chat.messagesList.getChildCount() == 0);
     }
 
     @Test
