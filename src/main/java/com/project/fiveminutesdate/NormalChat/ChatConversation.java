@@ -224,8 +224,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     currentTime = exception.getMessage();
                 }
                 // currentTime holds last-seen converted to the device zone, or an exception
-                // message if parsing failed. It is compared with the current UTC string.
-                if (currentTime.equals(currentTimestamp())) {
+                // message if parsing failed. It is compared with the current time in the device zone.
+                if (currentTime.equals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()))) {
                     lastSeenView.setText("Online");
                 } else {
                     // The reference instant is now, so any last-seen at or after now, or within a
@@ -323,6 +323,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
                     serverRequestTask.execute("check_chat");
                 }
+                cursor.close();
             }
         }
 
@@ -429,9 +430,6 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
 
-                // The list is cleared before the loop because loadMessagesFromDb() only appends.
-                // Without this, every sync would duplicate the whole conversation on screen.
-                messages.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(outputResult);
                     // Processing JSON results
@@ -466,6 +464,10 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
                         }
 
+                        // The list is cleared before the reload because loadMessagesFromDb() only appends.
+                        // Without this, every sync would duplicate the whole conversation on screen.
+                        // Any other reply, or one that fails to parse, leaves the list as shown.
+                        messages.clear();
                         loadMessagesFromDb();
 
                     }
@@ -496,7 +498,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                         @Override
                         public void onCompletion(MediaPlayer player) {
 
-                            mediaPlayer.release();
+                            player.release();
                         }
                     });
 
@@ -581,7 +583,9 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     // inserted instead of updating one.
                     if (chatId != null && !chatId.equals("")) {
                         //Checks if chat exist in history
-                        chatHistoryExist = readableDatabase.rawQuery("SELECT * FROM CHATHISTORY WHERE CHAT_ID=?", new String[]{chatId}).getCount() > 0;
+                        Cursor history = readableDatabase.rawQuery("SELECT * FROM CHATHISTORY WHERE CHAT_ID=?", new String[]{chatId});
+                        chatHistoryExist = history.getCount() > 0;
+                        history.close();
                     }
 
                     if (chatHistoryExist) { //If chat exist, just update it with this message
@@ -606,7 +610,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                         @Override
                         public void onCompletion(MediaPlayer player) {
 
-                            mediaPlayer.release();
+                            player.release();
                         }
                     });
 
@@ -823,6 +827,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 messageAdapter.notifyDataSetChanged();
                 messagesList.scrollToPosition(messages.size() - 1);
             }
+            cursor.close();
         }
         // The attachment button appears only from the fifth message, that is, when the list holds
         // more than 4. It is never hidden again here.
@@ -916,6 +921,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
      */
     public final void refreshMessages() {
         messages.clear();
+        messageAdapter.notifyDataSetChanged();
 
         if (!chatId.equals("")) {
 
