@@ -70,9 +70,7 @@ public class GroupChatFragmentTest {
     @Test
     public void listsTheGroupsOpensOneAndLeadsToCreatingOne() {
         // Clara's group is for men only, so Anna does not see it
-        server.store.insert("groups", "group_id", "group_salsa", "uid", CLARA, "name", "Salsa",
-                "description", "Dance", "timestamp", "2024-05-02 10:00:00", "picture", "",
-                "age_restr", "18 - 79", "gender_restr", "male", "continent_restr", "all");
+        insertClarasSalsaGroup("18 - 79", "male");
         showGroups("anna");
         assertEquals(List.of("Language Tandem"), shownNames());
 
@@ -107,9 +105,7 @@ public class GroupChatFragmentTest {
 
     @Test
     public void aRowOfOwnGroupReboundToAnotherGroupOffersNoDelete() {
-        server.store.insert("groups", "group_id", "group_salsa", "uid", CLARA, "name", "Salsa",
-                "description", "Dance", "timestamp", "2024-05-02 10:00:00", "picture", "",
-                "age_restr", "18-79", "gender_restr", "both", "continent_restr", "all");
+        insertClarasSalsaGroup("18-79", "both");
         showGroups("ben");
         assertEquals(List.of("Salsa", "Language Tandem"), shownNames());
         RecyclerView.ViewHolder own = fragment.groupsList.findViewHolderForAdapterPosition(1);
@@ -121,6 +117,12 @@ public class GroupChatFragmentTest {
         assertEquals(View.GONE, own.itemView.findViewById(R.id.more_group).getVisibility());
         assertFalse(own.itemView.performLongClick());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private void insertClarasSalsaGroup(String ageRestriction, String genderRestriction) {
+        server.store.insert("groups", "group_id", "group_salsa", "uid", CLARA, "name", "Salsa",
+                "description", "Dance", "timestamp", "2024-05-02 10:00:00", "picture", "",
+                "age_restr", ageRestriction, "gender_restr", genderRestriction, "continent_restr", "all");
     }
 
     private void deleteThroughMoreButton(int position) {
