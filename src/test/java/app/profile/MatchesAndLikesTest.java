@@ -2,12 +2,17 @@ package app.profile;
 
 import static app.profile.Screens.firstRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.project.fiveminutesdate.R;
@@ -22,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Base64;
+import java.util.Map;
 
 import app.model.LocationRecord;
 import server.AppServer;
@@ -57,6 +66,35 @@ public class MatchesAndLikesTest {
         assertEquals(benUid, ((LocationRecord) started.getSerializableExtra("user")).uid);
     }
 
+    // Ben's picture is shown in the first row; once he has removed it, the screen shown again
+    // binds the same row to him without a picture: it shows the blank picture, not the old one.
+    private void assertRowDropsARemovedPicture(Class<? extends Activity> screen, int listId)
+            throws InterruptedException {
+        // A picture URL that no earlier test asked for: Picasso outlives the tests, and a load that
+        // a test's end cut off would hold up every later load of its URL.
+        Map<String, String> benRow = server.store.row("users", "uid", ben);
+        benRow.put("picture", server.store.upload(screen.getSimpleName() + "_ben.png",
+                Base64.getEncoder().encodeToString(server.store.image("ben.png"))));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        ImageView photo = firstRow(controller.get(), listId).findViewById(R.id.user_image);
+        // Picasso hands its results on in batches a moment apart: the clock moves on while waiting.
+        for (int i = 0; i < 200 && isBlank(photo); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(isBlank(photo));
+
+        benRow.put("picture", "");
+        controller.pause().stop().restart().start().resume();
+
+        assertSame(photo, firstRow(controller.get(), listId).findViewById(R.id.user_image));
+        assertTrue(isBlank(photo));
+    }
+
+    private static boolean isBlank(ImageView photo) {
+        return photo.getDrawable() == null || shadowOf(photo.getDrawable()).getCreatedFromResId() == R.drawable.com_facebook_profile_picture_blank_square;
+    }
+
     @Test
     public void aMatchIsListedWithItsAgeFromTheRightMonthAndItsDistance() {
         // Ben turned 30 ten days ago.
@@ -82,5 +120,17 @@ public class MatchesAndLikesTest {
         assertEquals("343 km.", ((TextView) row.findViewById(R.id.distance_text)).getText().toString());
         assertEquals("yes", server.store.row("likes", "receiver_uid", anna).get("seen"));
         assertOpensBen(screen, row, ben);
+    }
+
+    @Test
+    public void aLikerWhoRemovedTheirPictureShowsTheBlankPicture() throws Exception {
+        assertRowDropsARemovedPicture(ProfileLikes.class, R.id.likes_recyclerview);
+    }
+
+    @Test
+    public void aMatchWhoRemovedTheirPictureShowsTheBlankPicture() throws Exception {
+        server.store.insert("matches", "match_id", "match_anna_ben", "uid", anna, "other_uid", ben,
+                "seen", "no", "timestamp", Store.now());
+        assertRowDropsARemovedPicture(MatchesActivity.class, R.id.match_recyclerview);
     }
 }

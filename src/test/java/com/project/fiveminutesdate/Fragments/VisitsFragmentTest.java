@@ -1,10 +1,15 @@
 package com.project.fiveminutesdate.Fragments;
 
 import static com.project.fiveminutesdate.MainTesting.openMainPage;
+import static com.project.fiveminutesdate.MainTesting.row;
 import static com.project.fiveminutesdate.MainTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LocationRecord;
 
@@ -16,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Base64;
+import java.util.Map;
+
 import server.AppServer;
+import server.Store;
 import testing.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +53,32 @@ public class VisitsFragmentTest {
         assertEquals("David", ((LocationRecord) visits.visits.get(0)).username);
         assertEquals(View.GONE, visits.noVisitsText.getVisibility());
         waitFor(() -> "yes".equals(server.store.row("visits", "receiver_uid", anna).get("seen")));
+    }
+
+    @Test
+    public void aRowBoundAgainToAVisitorWithoutPictureShowsTheBlankPicture() throws Exception {
+        String anna = TestServer.signIn("anna");
+        // A picture URL that no earlier test asked for: Picasso outlives the tests, and a load that
+        // a test's end cut off would hold up every later load of its URL.
+        server.store.row("users", "name", "David").put("picture", server.store.upload("visit_david.png",
+                Base64.getEncoder().encodeToString(server.store.image("david.png"))));
+        Map<String, String> ben = server.store.row("users", "name", "Ben");
+        ben.put("picture", "");
+        server.store.insert("visits", "visit_id", "visit_ben_anna", "sender_uid", ben.get("uid"), "receiver_uid", anna,
+                "seen", "no", "timestamp", Store.now());
+        VisitsFragment visits = openVisits(openMainPage());
+        assertEquals("Ben", ((LocationRecord) visits.visits.get(0)).username);
+        RecyclerView list = visits.getView().findViewById(R.id.visits_list);
+        ImageView photo = row(list, 1).findViewById(R.id.user_image);
+        waitFor(() -> photo.getDrawable() != null && pictureResource(photo) != R.drawable.com_facebook_profile_picture_blank_square);
+
+        // Scrolled out of sight, David's row is bound again, to Ben.
+        visits.visitsAdapter.onBindViewHolder(list.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(R.drawable.com_facebook_profile_picture_blank_square, pictureResource(photo));
+    }
+
+    private static int pictureResource(ImageView photo) {
+        return shadowOf(photo.getDrawable()).getCreatedFromResId();
     }
 
     @Test
