@@ -113,9 +113,12 @@ public class MatchesAndLikesTest {
 
     @Test
     public void theLikesAreListedAndMarkedSeen() {
+        // Ben turned 30 ten days ago.
+        server.store.row("users", "uid", ben).put("birthdate", LocalDate.now().minusYears(30).minusDays(10).toString());
         Activity screen = Robolectric.buildActivity(ProfileLikes.class).setup().get();
         View row = firstRow(screen, R.id.likes_recyclerview);
 
+        assertEquals("Ben, 30", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.no_likes_found_text).getVisibility());
         assertEquals("343 km.", ((TextView) row.findViewById(R.id.distance_text)).getText().toString());
         assertEquals("yes", server.store.row("likes", "receiver_uid", anna).get("seen"));

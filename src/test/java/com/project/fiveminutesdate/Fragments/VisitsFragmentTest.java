@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.Map;
 
@@ -48,9 +50,13 @@ public class VisitsFragmentTest {
     @Test
     public void theVisitorsAreListedAndTheirVisitsMarkedSeen() throws Exception {
         String anna = TestServer.signIn("anna");
+        // David turned 30 ten days ago.
+        server.store.row("users", "name", "David").put("birthdate", LocalDate.now().minusYears(30).minusDays(10).toString());
         VisitsFragment visits = openVisits(openMainPage());
         assertEquals(1, visits.visits.size());
         assertEquals("David", ((LocationRecord) visits.visits.get(0)).username);
+        TextView name = row(visits.getView().findViewById(R.id.visits_list), 0).findViewById(R.id.user_name);
+        assertEquals("David, 30", name.getText().toString());
         assertEquals(View.GONE, visits.noVisitsText.getVisibility());
         waitFor(() -> "yes".equals(server.store.row("visits", "receiver_uid", anna).get("seen")));
     }
