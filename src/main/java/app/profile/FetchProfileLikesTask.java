@@ -50,7 +50,7 @@ public class FetchProfileLikesTask extends AsyncTask<Void, Void, String> {
                 result = current_line;
             }
         } catch (Exception e) {
-            Log.d("LIKES", e.getMessage());
+            Log.d("LIKES", String.valueOf(e.getMessage()));
         } finally {
             if (urlConnection != null)
                 urlConnection.disconnect();

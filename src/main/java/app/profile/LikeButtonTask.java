@@ -86,7 +86,7 @@ public class LikeButtonTask extends AsyncTask<Void, Void, String>
         }
         catch (Exception e)
         {
-            Log.d("SET_LIKE_BUTTON", e.getMessage());
+            Log.d("SET_LIKE_BUTTON", String.valueOf(e.getMessage()));
             e.printStackTrace();
             return null;
         }

@@ -48,7 +48,7 @@ public class MatchesFetchTask extends AsyncTask<Void, Void, Void> {
                 MatchesActivity.parseMatches(matchesActivity, response);
             }
         } catch (Exception e) {
-            Log.d("MATCHES", e.getMessage());
+            Log.d("MATCHES", String.valueOf(e.getMessage()));
         } finally {
             if (connection != null) {
                 connection.disconnect();

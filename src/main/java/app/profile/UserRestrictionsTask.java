@@ -52,7 +52,7 @@ public class UserRestrictionsTask extends AsyncTask<Void, Void, String> {
                 inputStream.close();
             }
         } catch (Exception e) {
-            Log.d("FEED", e.getMessage());
+            Log.d("FEED", String.valueOf(e.getMessage()));
             return null;
         } finally {
             if (con != null)
