@@ -3,6 +3,7 @@ package app.profile;
 import static app.profile.Screens.click;
 import static app.profile.Screens.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +61,8 @@ public class ShowUserImageTest {
         return Robolectric.buildActivity(ShowUserImage.class, intent).setup().get();
     }
 
-    @Test
-    public void theOwnPictureIsReplacedThroughTheCrop() throws Exception {
-        String uid = TestServer.signIn("anna");
-        ShowUserImage screen = open("http://203.0.113.10/uploads/anna.png", 1);
+    // Picks a photo from the gallery, crops it, saves it and confirms.
+    private static void pickCropAndSave(ShowUserImage screen) throws Exception {
         File photo = new File(screen.getCacheDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -78,12 +77,32 @@ public class ShowUserImageTest {
         shadow.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         click(screen.findViewById(R.id.save_image));
         confirm();
+    }
+
+    @Test
+    public void theOwnPictureIsReplacedThroughTheCrop() throws Exception {
+        String uid = TestServer.signIn("anna");
+        ShowUserImage screen = open("http://203.0.113.10/uploads/anna.png", 1);
+        pickCropAndSave(screen);
 
         String url = prefs.getString("profil_picture", "");
         assertTrue(url, url.startsWith("http://203.0.113.10/uploads/"));
         assertNotEquals("http://203.0.113.10/uploads/anna.png", url);
         assertEquals(url, server.store.row("users", "uid", uid).get("picture"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRefusedUploadEndsTheWaitAndKeepsTheScreen() throws Exception {
+        String uid = TestServer.signIn("ben");
+        ShowUserImage screen = open("", 3);
+        // The account is gone from the server, which answers "not_found".
+        server.store.delete("users", "uid", uid);
+        pickCropAndSave(screen);
+
+        assertFalse(screen.loadingDialog.isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals("", prefs.getString("img3", ""));
     }
 
     @Test
