@@ -35,6 +35,7 @@ public class ImageUploadRunnable implements Runnable {
             new VerificationUploadTask(verificationActivity, imageName).execute();
         } catch (Exception e) {
             e.printStackTrace();
+            verificationActivity.progressDialog.dismiss();
         }
     }
 

@@ -63,6 +63,7 @@ public class UploadImageClickListener implements View.OnClickListener {
                                         rt.execute("update_picture");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        imageActivity.loadingDialog.dismiss();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -170,7 +170,8 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
 
     /**
      * Expects bitmap and pickedUri to be set by a completed pick-and-crop. Any exception is caught
-     * and only printed. imageIndex values other than 2 or 3 send an empty slot name.
+     * and printed, and ends the upload wait. imageIndex values other than 2 or 3 send an empty slot
+     * name.
      */
     public static void uploadImage(ShowUserImage xsui, int imageIndex) {
         try {
@@ -214,6 +215,7 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                xsui.loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
