@@ -266,6 +266,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                     loveButton.setImageResource(R.drawable.love);
                     loveButton.setEnabled(false);
                 }
+                res.close();
             }
         }
         loadingDialog.setContentView(R.layout.loading_profile);
@@ -299,6 +300,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                 if (res.getCount() == 0) {
                     new VisitLogTask(this).execute();
                 }
+                res.close();
             }
         }
 
