@@ -224,6 +224,8 @@ public class UserLikesAdapter
             // Age is the year difference, less one if today's day of year is before the birth's.
             // Birth day 200 of 1990 and today day 150 of 2024 give 33.
             age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
+            // This year's birthday, so a leap day in one year only can't shift the day of year.
+            dateOfBirth.set(Calendar.YEAR, today.get(Calendar.YEAR));
 
             if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
                 age--;

@@ -430,6 +430,8 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             // Calendar months are zero-based
             birth.set(y,m - 1,d);
             age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+            // This year's birthday, so a leap day in one year only can't shift the day of year.
+            birth.set(Calendar.YEAR, today.get(Calendar.YEAR));
             // One year is subtracted when this year's birthday is still ahead. For example,
             // someone born in June and asked in March with a year difference of 24 gets 23.
             if(today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)){
