@@ -143,7 +143,7 @@ public class UserListAdapter2
 
         //image
         if (!user.pictureUrl.equals("")) {
-            // Runs only for a non-empty pictureUrl. With an empty one the view is left unchanged.
+            // Runs only for a non-empty pictureUrl. An empty one gets the blank picture below.
             RequestCreator requestCreator = Picasso.get().load(user.pictureUrl);
             requestCreator.resize(180, 180);
             requestCreator.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
@@ -152,6 +152,10 @@ public class UserListAdapter2
             // view.
             requestCreator.into(holder.photoView, new ImageFallbackCallback(this,
                     user.pictureUrl, holder.photoView));
+        } else {
+            // A recycled row may still show, or be loading, the previous user's picture.
+            Picasso.get().cancelRequest(holder.photoView);
+            holder.photoView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         }
 
         //distance
@@ -221,6 +225,8 @@ public class UserListAdapter2
             // Age is the year difference, less one if today's day of year is before the birth's.
             // Birth day 200 of 1990 and today day 150 of 2024 give 34 - 1 = 33.
             age = today.get(Calendar.YEAR) - dateOfBirth.get(Calendar.YEAR);
+            // This year's birthday, so a leap day in one year only can't shift the day of year.
+            dateOfBirth.set(Calendar.YEAR, today.get(Calendar.YEAR));
 
             if (today.get(Calendar.DAY_OF_YEAR) < dateOfBirth.get(Calendar.DAY_OF_YEAR)) {
                 age--;
