@@ -64,12 +64,25 @@ public final class TestServer {
             }
         });
         other.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        AutoCloseable proxy = proxyTo(other.getAddress().getPort());
         return () -> {
-            System.setProperty("http.proxyPort", port);
+            proxy.close();
             other.stop(0);
         };
+    }
+
+    /**
+     * Points the proxy setting, until the returned handle is closed, at a port nothing listens on: the
+     * connection is refused, as with no network.
+     */
+    public static AutoCloseable unreachable() {
+        return proxyTo(1);
+    }
+
+    private static AutoCloseable proxyTo(int port) {
+        String previous = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return () -> System.setProperty("http.proxyPort", previous);
     }
 
     /**

@@ -123,14 +123,9 @@ public class ExploreTest {
         ProfileActivity explore = page.homeFragment;
         waitFor(() -> explore.featuredUsers.size() == 1);
 
-        String port = System.getProperty("http.proxyPort");
-        // A port nothing listens on: the request fails, as with no network
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (AutoCloseable offline = TestServer.unreachable()) {
             explore.featureButton.performClick();
             waitFor(() -> explore.featureButton.isEnabled());
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
         assertEquals("Error Occured, Try later", ShadowToast.getTextOfLatestToast());
         assertEquals("20", page.preferences.getString("points", ""));

@@ -142,20 +142,15 @@ public class PublicFeedTest {
     }
 
     @Test
-    public void aLikeThatFailsIsNotKeptAndCanBeSentAgain() {
+    public void aLikeThatFailsIsNotKeptAndCanBeSentAgain() throws Exception {
         TestServer.signIn("ben");
         showFeed();
-        String port = System.getProperty("http.proxyPort");
-        // A port nothing listens on: the like fails, as with no network
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (AutoCloseable offline = TestServer.unreachable()) {
             row(list, 0).findViewById(R.id.post_like).performClick();
             AtomicBoolean sent = new AtomicBoolean();
             AsyncTask.SERIAL_EXECUTOR.execute(() -> sent.set(true));
             await(sent::get);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
         assertNull(ShadowToast.getTextOfLatestToast());
 

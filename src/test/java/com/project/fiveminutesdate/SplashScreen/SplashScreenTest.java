@@ -134,14 +134,9 @@ public class SplashScreenTest {
     public void aNetworkFailureOpensNoInternetConnection() throws Exception {
         TestServer.signIn("ben");
         SplashScreen screen;
-        String port = System.getProperty("http.proxyPort");
-        // A port nothing listens on: the connection is refused, as with no network.
-        System.setProperty("http.proxyPort", "1");
-        try {
+        try (AutoCloseable offline = TestServer.unreachable()) {
             screen = launch();
             settle();
-        } finally {
-            System.setProperty("http.proxyPort", port);
         }
 
         assertEquals("com.project.fiveminutesdate.Settings.NoInternetConnection", nextScreen(screen));
