@@ -6,10 +6,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.ApiException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +25,7 @@ import server.AppServer;
  * class loader, so once per Robolectric sandbox) and points the JVM's HTTP proxy setting at it, as a
  * device's proxy setting would: the app's URLs (http://203.0.113.10/...) stay as written and no
  * request leaves the machine. Tests and the start call start(); each call puts the server's store back
- * to its seed, so every test begins from the same data.
+ * to its seed and gives the app a new Picasso, so every test begins from the same data.
  */
 public final class TestServer {
 
@@ -47,6 +49,16 @@ public final class TestServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        // Picasso outlives the tests, and Robolectric drops its queued work between them: a load that
+        // a test's end cut off would hold up every later load of its URL. Each test gets a new one (the
+        // old one is not shut down: that unregisters a receiver from a context Robolectric has reset).
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

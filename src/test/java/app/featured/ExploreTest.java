@@ -26,7 +26,6 @@ import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -135,10 +134,6 @@ public class ExploreTest {
     @Test
     public void aUserRowBoundAgainShowsNothingOfItsFormerUser() throws Exception {
         TestServer.signIn("ben");
-        // A picture URL that no earlier test asked for: Picasso outlives the tests, and a load that
-        // a test's end cut off would hold up every later load of its URL.
-        server.store.row("users", "name", "Anna").put("picture", server.store.upload("explore_anna.png",
-                Base64.getEncoder().encodeToString(server.store.image("anna.png"))));
         MainPage page = openMainPage();
         ProfileActivity explore = page.homeFragment;
         waitFor(() -> explore.users.size() == 1);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.Map;
 
 import app.model.LocationRecord;
@@ -70,11 +69,7 @@ public class MatchesAndLikesTest {
     // binds the same row to him without a picture: it shows the blank picture, not the old one.
     private void assertRowDropsARemovedPicture(Class<? extends Activity> screen, int listId)
             throws InterruptedException {
-        // A picture URL that no earlier test asked for: Picasso outlives the tests, and a load that
-        // a test's end cut off would hold up every later load of its URL.
         Map<String, String> benRow = server.store.row("users", "uid", ben);
-        benRow.put("picture", server.store.upload(screen.getSimpleName() + "_ben.png",
-                Base64.getEncoder().encodeToString(server.store.image("ben.png"))));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
         ImageView photo = firstRow(controller.get(), listId).findViewById(R.id.user_image);
         // Picasso hands its results on in batches a moment apart: the clock moves on while waiting.

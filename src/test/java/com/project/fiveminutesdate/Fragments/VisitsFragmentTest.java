@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.Map;
 
 import server.AppServer;
@@ -64,10 +63,6 @@ public class VisitsFragmentTest {
     @Test
     public void aRowBoundAgainToAVisitorWithoutPictureShowsTheBlankPicture() throws Exception {
         String anna = TestServer.signIn("anna");
-        // A picture URL that no earlier test asked for: Picasso outlives the tests, and a load that
-        // a test's end cut off would hold up every later load of its URL.
-        server.store.row("users", "name", "David").put("picture", server.store.upload("visit_david.png",
-                Base64.getEncoder().encodeToString(server.store.image("david.png"))));
         Map<String, String> ben = server.store.row("users", "name", "Ben");
         ben.put("picture", "");
         server.store.insert("visits", "visit_id", "visit_ben_anna", "sender_uid", ben.get("uid"), "receiver_uid", anna,
