@@ -11,7 +11,7 @@ import com.squareup.picasso.RequestCreator;
 public class ImageFallbackCallback implements Callback {
   public final String url;
   public final ImageView view;
-  public ImageFallbackCallback(UserListAdapter2 adapter, String url, ImageView view) {
+  public ImageFallbackCallback(UserVisitsAdapter adapter, String url, ImageView view) {
     this.url = url;
     this.view = view;
   }

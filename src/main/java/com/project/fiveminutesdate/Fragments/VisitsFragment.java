@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.R;
 
-import app.adapter.UserListAdapter2;
+import app.adapter.UserVisitsAdapter;
 import app.featured.LoadVisitsTask;
 import app.featured.MarkVisitsReadTask;
 import app.featured.ProfileActivity;
@@ -30,7 +30,7 @@ public class VisitsFragment extends Fragment {
 
     public FirebaseAuth auth;
     public final List<Object> visits = new ArrayList<>();
-    public UserListAdapter2 visitsAdapter;
+    public UserVisitsAdapter visitsAdapter;
     public ProgressBar progressBar;
     public TextView noVisitsText;
 
@@ -42,7 +42,7 @@ public class VisitsFragment extends Fragment {
         noVisitsText = view.findViewById(R.id.no_visits_text);
         RecyclerView visitsList = view.findViewById(R.id.visits_list);
         visitsList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        visitsAdapter = new UserListAdapter2(getActivity(), visits);
+        visitsAdapter = new UserVisitsAdapter(getActivity(), visits);
         visitsList.setAdapter(visitsAdapter);
         new LoadVisitsTask(this).execute();
         new MarkVisitsReadTask(this).execute();

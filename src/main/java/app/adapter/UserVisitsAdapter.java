@@ -33,7 +33,7 @@ import java.util.TimeZone;
  * Lists users as LocationRecord rows. Each row shows name with age, a gender icon, a photo and the
  * distance from the signed-in user.
  */
-public class UserListAdapter2
+public class UserVisitsAdapter
         extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
@@ -74,7 +74,7 @@ public class UserListAdapter2
      * prefs and auth are both set inside the try. If it fails, they stay null and each row's
      * distance shows "unknown".
      */
-    public UserListAdapter2(Activity activity, List<Object> items) {
+    public UserVisitsAdapter(Activity activity, List<Object> items) {
         this.items = items;
         this.activity = activity;
         try {
@@ -122,7 +122,7 @@ public class UserListAdapter2
         // The list is typed Object, so any non-LocationRecord item throws ClassCastException here.
         // gender and pictureUrl must not be null, because their equals calls sit outside any try.
         final LocationRecord user = (LocationRecord) items.get(position);
-        UserListAdapter2.UserViewHolder holder = (UserListAdapter2.UserViewHolder) viewHolder;
+        UserVisitsAdapter.UserViewHolder holder = (UserVisitsAdapter.UserViewHolder) viewHolder;
 
         //get current user
         auth = FirebaseAuth.getInstance();
