@@ -67,7 +67,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
             RequestCreator request = Picasso.get().load(imageUrl);
             request.placeholder((int) R.drawable.com_facebook_profile_picture_blank_square);
             request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
-            request.into(circleImageView, new ProfileImageCallback2(this, imageUrl, circleImageView));
+            request.into(circleImageView, new FeaturedUserImageCallback(this, imageUrl, circleImageView));
         }
         featuredUserViewHolder.view.setOnClickListener(new FeatureCancelClickListener(this, locationRecord, i));
     }

@@ -153,7 +153,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 request.centerCrop();
                 request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
                 request.networkPolicy(NetworkPolicy.OFFLINE);
-                request.into(holder.avatarImage, new ProfileImageCallback3(this,avatarUrl,holder.avatarImage));
+                request.into(holder.avatarImage, new UserListImageCallback(this,avatarUrl,holder.avatarImage));
             } else {
                 Picasso.get().cancelRequest(holder.avatarImage);
                 holder.avatarImage.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);

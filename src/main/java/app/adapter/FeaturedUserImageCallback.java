@@ -7,7 +7,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-public class ProfileImageCallback2 implements Callback {
+public class FeaturedUserImageCallback implements Callback {
     public final String imageUrl;
     public final ImageView profileImage;
 
@@ -15,7 +15,7 @@ public class ProfileImageCallback2 implements Callback {
     public void onSuccess() {
     }
 
-    public ProfileImageCallback2(FeaturedUserAdapter featuredUserAdapter, String str, ImageView imageView) {
+    public FeaturedUserImageCallback(FeaturedUserAdapter featuredUserAdapter, String str, ImageView imageView) {
         this.imageUrl = str;
         this.profileImage = imageView;
     }

@@ -7,7 +7,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-public class ProfileImageCallback3
+public class UserListImageCallback
 implements Callback
 {
 
@@ -24,7 +24,7 @@ implements Callback
 	public final String url;
 	public final ImageView imageView;
 	
-	public ProfileImageCallback3(UserListAdapter owner, String url, ImageView imageView) {
+	public UserListImageCallback(UserListAdapter owner, String url, ImageView imageView) {
 		this.url = url;
 		this.imageView = imageView;
 	}
