@@ -39,7 +39,7 @@ import app.profile.OpenPicture1Listener;
 import app.profile.OpenPicture2Listener;
 import app.profile.OpenPicture3Listener;
 import app.profile.OpenVerificationListener;
-import app.profile.OpenVerificationListener2;
+import app.profile.OpenVerificationUnsetListener;
 import app.profile.SouthAmericaCheckListener;
 import app.transition.TransitionHelper;
 
@@ -284,7 +284,7 @@ public class MyProfile extends AppCompatActivity {
                 pendingVerificationText.setVisibility(View.GONE);
                 verifiedText.setVisibility(View.GONE);
                 askVerificationButton.setVisibility(View.VISIBLE);
-                askVerificationButton.setOnClickListener(new OpenVerificationListener2(this));
+                askVerificationButton.setOnClickListener(new OpenVerificationUnsetListener(this));
                 break;
         }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 import com.project.fiveminutesdate.UserActivity.VerificationActivity;
 
-public class OpenVerificationListener2 implements View.OnClickListener {
+public class OpenVerificationUnsetListener implements View.OnClickListener {
 
     public final MyProfile profile;
 
-    public OpenVerificationListener2(MyProfile profile){
+    public OpenVerificationUnsetListener(MyProfile profile){
         this.profile = profile;
     }
 
