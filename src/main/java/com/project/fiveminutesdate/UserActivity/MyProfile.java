@@ -30,10 +30,10 @@ import app.profile.AgeRangeListener;
 import app.profile.AllContinentsCheckListener;
 import app.profile.AsiaCheckListener;
 import app.profile.AustraliaCheckListener;
+import app.profile.BlockedCountriesClickListener;
 import app.profile.ContinentRestrictListener;
 import app.profile.EuropeCheckListener;
 import app.profile.GenderLimitListener;
-import app.profile.LanguageDialogListener;
 import app.profile.NorthAmericaCheckListener;
 import app.profile.OpenPicture1Listener;
 import app.profile.OpenPicture2Listener;
@@ -53,7 +53,7 @@ import me.tom.range.slider.RangeSliderView;
  */
 public class MyProfile extends AppCompatActivity {
 
-    public ArrayList<Integer> selectedAges = new ArrayList<>();
+    public ArrayList<Integer> selectedCountries = new ArrayList<>();
     public Button blockedCountriesButton;
     public Button askVerificationButton;
     public LinearLayout continentLayout;
@@ -214,7 +214,7 @@ public class MyProfile extends AppCompatActivity {
         // the saved blocked list.
         checkedCountries = new boolean[countries.length];
 
-        blockedCountriesButton.setOnClickListener(new LanguageDialogListener(this));
+        blockedCountriesButton.setOnClickListener(new BlockedCountriesClickListener(this));
 
         // Toolbar initialisation
         Toolbar toolbar = findViewById(R.id.toolbar_myprofile);

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.UserActivity.MyProfile;
 
-public class LanguageDialogListener implements View.OnClickListener {
+public class BlockedCountriesClickListener implements View.OnClickListener {
 
     public final MyProfile profile;
 
-    public LanguageDialogListener(MyProfile profile){
+    public BlockedCountriesClickListener(MyProfile profile){
         this.profile = profile;
     }
     @Override
@@ -27,9 +27,9 @@ public class LanguageDialogListener implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                                 if (isChecked) {
-                                    profile.selectedAges.add(which);
+                                    profile.selectedCountries.add(which);
                                 } else {
-                                    profile.selectedAges.remove(Integer.valueOf(which));
+                                    profile.selectedCountries.remove(Integer.valueOf(which));
                                 }
                             }
                         })
@@ -38,9 +38,9 @@ public class LanguageDialogListener implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String blockedCountries = "";
-                        for (int j = 0; j < profile.selectedAges.size(); j++) {
-                            blockedCountries += profile.countries[profile.selectedAges.get(j)];
-                            if (j != profile.selectedAges.size() - 1) {
+                        for (int j = 0; j < profile.selectedCountries.size(); j++) {
+                            blockedCountries += profile.countries[profile.selectedCountries.get(j)];
+                            if (j != profile.selectedCountries.size() - 1) {
                                 blockedCountries += ", ";
                             }
                         }
@@ -58,7 +58,7 @@ public class LanguageDialogListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         for (int j = 0; j < profile.checkedCountries.length; j++) {
                             profile.checkedCountries[j] = false;
-                            profile.selectedAges.clear();
+                            profile.selectedCountries.clear();
                             profile.blockedCountriesText.setText("");
                         }
                         MyProfile.saveBlockedCountries(profile, "");
