@@ -40,10 +40,10 @@ import app.model.LocationRecord;
 import app.profile.AdEventListener;
 import app.profile.ContactClickListener;
 import app.profile.ImagePagerAdapter;
+import app.profile.LikeClickListener;
 import app.profile.LocationLookupTask;
-import app.profile.ProfileClickListener;
-import app.profile.ProfileDialogListener;
-import app.profile.RefreshClickListener;
+import app.profile.ReportClickListener;
+import app.profile.ReportConfirmListener;
 import app.profile.UserRestrictionsTask;
 import app.profile.VisitLogTask;
 import com.squareup.picasso.Callback;
@@ -239,7 +239,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         matchDialog = new Dialog(this);
         loadingDialog = new Dialog(this);
 
-        reportButton.setOnClickListener(new ProfileClickListener(this));
+        reportButton.setOnClickListener(new ReportClickListener(this));
         //open profil chat class
         try {
 
@@ -261,7 +261,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
             }
             if (res != null) {
                 if (res.getCount() == 0) {
-                    loveButton.setOnClickListener(new RefreshClickListener(this));
+                    loveButton.setOnClickListener(new LikeClickListener(this));
                 } else {
                     loveButton.setImageResource(R.drawable.love);
                     loveButton.setEnabled(false);
@@ -675,8 +675,8 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         AlertDialog.Builder builder = new AlertDialog.Builder( context);
         builder.setTitle("Report the User");
         builder.setMessage("Are you sure you want to report this user?");
-        // The confirmation is handled by ProfileDialogListener.
-        builder.setPositiveButton("Yes", new ProfileDialogListener(context));
+        // The confirmation is handled by ReportConfirmListener.
+        builder.setPositiveButton("Yes", new ReportConfirmListener(context));
         builder.setNegativeButton("No", null);
         builder.show();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class LikeClickListener implements View.OnClickListener {
     private final UserProfil profile;
 
     public void onClick(View v) {
@@ -13,7 +13,7 @@ public class RefreshClickListener implements View.OnClickListener {
         new LikeButtonTask(profile).execute();
     }
 
-    public RefreshClickListener(UserProfil profile) {
+    public LikeClickListener(UserProfil profile) {
         this.profile = profile;
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
-public class ProfileDialogListener implements DialogInterface.OnClickListener {
+public class ReportConfirmListener implements DialogInterface.OnClickListener {
     public final UserProfil profile;
 
-    public ProfileDialogListener(UserProfil profil) {
+    public ReportConfirmListener(UserProfil profil) {
         profile = profil;
     }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
-public class ProfileClickListener implements View.OnClickListener {
+public class ReportClickListener implements View.OnClickListener {
     private final UserProfil profile;
 
     public void onClick(View v) {
         UserProfil.confirmReport(profile);
     }
 
-    public ProfileClickListener(UserProfil profile) {
+    public ReportClickListener(UserProfil profile) {
         this.profile = profile;
     }
 }
