@@ -38,7 +38,7 @@ import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.profile.DeleteImageClickListener;
 import app.profile.ImageLoadFallbackCallback;
-import app.profile.ReloadImageClickListener;
+import app.profile.PickImageClickListener;
 import app.profile.UploadImageClickListener;
 import app.touch.ImageTouchListener;
 
@@ -143,7 +143,7 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
 
             saveButton.setOnClickListener(new UploadImageClickListener(this));
 
-            uploadButton.setOnClickListener(new ReloadImageClickListener(this));
+            uploadButton.setOnClickListener(new PickImageClickListener(this));
 
         }
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
-public class ReloadImageClickListener implements View.OnClickListener {
+public class PickImageClickListener implements View.OnClickListener {
 
     public final ShowUserImage imageActivity;
 
-    public ReloadImageClickListener(ShowUserImage imageActivity){
+    public PickImageClickListener(ShowUserImage imageActivity){
         this.imageActivity = imageActivity;
     }
 
