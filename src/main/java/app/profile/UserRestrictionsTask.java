@@ -77,7 +77,7 @@ public class UserRestrictionsTask extends AsyncTask<Void, Void, String> {
                         profile.continentFilter = jsonObject.getString("continent_restr");
                         profile.countryFilter = jsonObject.getString("blocked_countries");
                         profile.ageFilter = jsonObject.getString("age_restr");
-                        profile.starredFlag = jsonObject.getString("verified");
+                        profile.verifiedFlag = jsonObject.getString("verified");
                         profile.primaryPhotoUrl = jsonObject.getString("img2");
                         profile.secondaryPhotoUrl = jsonObject.getString("img3");
 

@@ -91,7 +91,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
     public ImageButton banButton, chatButton, loveButton, reportButton;
     public TextView chatText, reportText, likeText;
     public TextView ageRestrictionText, continentRestrictionText, countriesRestrictionText, genderRestrictionText;
-    public String genderFilter="", continentFilter="", countryFilter="", ageFilter="", starredFlag="";
+    public String genderFilter="", continentFilter="", countryFilter="", ageFilter="", verifiedFlag="";
     public boolean visibleToUser = true;
 
 
@@ -550,10 +550,10 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
     }
 
     //load profile image, loading it again if the first attempt fails
-    public final void loadImage(String country, ImageView view){
+    public final void loadImage(String url, ImageView view){
         // An empty URL loads nothing and leaves the view as it is.
-        if (!country.equals("")) {
-          Picasso.get().load(country).placeholder(R.drawable.com_facebook_profile_picture_blank_square)
+        if (!url.equals("")) {
+          Picasso.get().load(url).placeholder(R.drawable.com_facebook_profile_picture_blank_square)
                     .into(view,new Callback() {
                         @Override
                         public void onSuccess() {
@@ -564,7 +564,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
                         public void onError(Exception e) {
                             // On failure the load is retried once without a callback, so there are
                             // at most two attempts.
-                            RequestCreator picasso = Picasso.get().load(country);
+                            RequestCreator picasso = Picasso.get().load(url);
                             picasso.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
                             picasso.into(view, null);
                         }
@@ -584,15 +584,15 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
         String lastSeen = preferences.getString("last_seen", "");
         String latitude = preferences.getString("latitude", "0");
         String longitude = preferences.getString("longitude", "0");
-        String stealth_mode = preferences.getString("allowed", "yes");
+        String allowed = preferences.getString("allowed", "yes");
         String description = preferences.getString("description", "");
         String native_language = preferences.getString("native_language", "English");
         String interested_language = preferences.getString("interested_language", "");
         String join_date = preferences.getString("join_date", "");
-        String follow = preferences.getString("points", "8");
+        String points = preferences.getString("points", "8");
         // Constructor arguments are positional: gender sits in the sixth slot and the "allowed"
         // flag in the tenth.
-        LocationRecord profile = new LocationRecord(firebaseAuth.getUid(), username, bday, imageUrl, description, gender, latitude, longitude, lastSeen, stealth_mode, native_language, interested_language, profileMode, join_date, follow);
+        LocationRecord profile = new LocationRecord(firebaseAuth.getUid(), username, bday, imageUrl, description, gender, latitude, longitude, lastSeen, allowed, native_language, interested_language, profileMode, join_date, points);
         return profile;
     }
 
@@ -604,7 +604,7 @@ public class UserProfil extends AppCompatActivity implements StringCallback {
     public static void applyFilters(UserProfil context) {
         // Applies this profile's settings against the viewer's own saved profile. Each failing
         // check sets visibleToUser to false.
-        if(context.starredFlag.equals("y")){
+        if(context.verifiedFlag.equals("y")){
             context.starImage.setVisibility(View.VISIBLE);
         }
         // "18-79" means no age limit. Any other value must be "min-max", and a malformed value is
