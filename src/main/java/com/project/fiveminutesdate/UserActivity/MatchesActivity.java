@@ -151,12 +151,12 @@ public class MatchesActivity extends AppCompatActivity {
                     String interestedLang = user.getString("interested_lang");
                     // These two values are fixed for every record and are never read from the
                     // response.
-                    String rights = "public";
+                    String profileMode = "public";
                     String joinDate = user.getString("join_date");
-                    String euclid = "4";
+                    String points = "4";
 
                     LocationRecord locationRecord = new LocationRecord(uid, name, birthdate, picture, description, gender, latitude, longitude,
-                            lastSeen, allowed, language, interestedLang, rights, joinDate, euclid);
+                            lastSeen, allowed, language, interestedLang, profileMode, joinDate, points);
 
                     // The match is filtered on the exact, case-sensitive string "yes". Any other
                     // value, including "Yes", drops it.

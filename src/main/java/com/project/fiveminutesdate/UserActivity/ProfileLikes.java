@@ -155,12 +155,12 @@ public class ProfileLikes extends AppCompatActivity {
                         String allowed = user.getString("allowed");
                         String language = user.getString("language");
                         String interestedLang = user.getString("interested_lang");
-                        String rights = "public";
+                        String profileMode = "public";
                         String joinDate = user.getString("join_date");
-                        String euclid = "4";
+                        String points = "4";
 
                         LocationRecord locationRecord = new LocationRecord(uid, name, birthdate, picture, description, gender, latitude, longitude,
-                                lastSeen, allowed, language, interestedLang, rights, joinDate, euclid);
+                                lastSeen, allowed, language, interestedLang, profileMode, joinDate, points);
 
                         // Only entries whose "allowed" is exactly "yes" are kept.
                         if (locationRecord.allowed.equals("yes")) {
