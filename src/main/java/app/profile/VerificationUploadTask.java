@@ -25,7 +25,7 @@ public class VerificationUploadTask extends AsyncTask<Void, Void, String> {
         HttpURLConnection connection = null;
 
         try {
-            String data = URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(verificationActivity.currentUser.getUid(), "UTF-8") + "&" +
+            String data = URLEncoder.encode("uid", "UTF-8") + "=" + URLEncoder.encode(verificationActivity.auth.getUid(), "UTF-8") + "&" +
                     URLEncoder.encode("encoded_string", "UTF-8") + "=" + URLEncoder.encode(verificationActivity.encodedImage, "UTF-8") + "&" +
                     URLEncoder.encode("image_name", "UTF-8") + "=" + URLEncoder.encode(imageName,"UTF-8");
             byte[] output = data.getBytes("UTF-8");

@@ -29,7 +29,7 @@ import app.profile.ImageUploadRunnable;
  */
 public class VerificationActivity extends AppCompatActivity {
 
-    public FirebaseAuth currentUser;
+    public FirebaseAuth auth;
     public SharedPreferences prefs;
     public Dialog progressDialog;
     public ImageView verificationImage;
@@ -42,7 +42,7 @@ public class VerificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
 
-        currentUser = FirebaseAuth.getInstance();
+        auth = FirebaseAuth.getInstance();
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         verificationImage = findViewById(R.id.verification_image);
         Button chooseButton = findViewById(R.id.choose_verification_image);
