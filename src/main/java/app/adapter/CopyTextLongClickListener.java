@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ public class CopyTextLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         boolean res;
         try {
-            ClipboardManager clipboard = (ClipboardManager) adapter.activity.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Copied Text", post.email);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(adapter.activity, "Copied!", Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
     public void onResult(String str) {
         if (str.equals("cancel_feature")) {
             Activity activity = this.activity;
-            Toast.makeText(activity, "You're no longer featured", 0).show();
+            Toast.makeText(activity, "You're no longer featured", Toast.LENGTH_SHORT).show();
             notifyDataSetChanged();
         }
     }

@@ -167,9 +167,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 Calendar birthCalendar = Calendar.getInstance();
                 Calendar now = Calendar.getInstance();
                 birthCalendar.set(year, month - 1, day);
-                ageYears = now.get(1) - birthCalendar.get(1);
+                ageYears = now.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
                 birthCalendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-                if (now.get(6) < birthCalendar.get(6)) {
+                if (now.get(Calendar.DAY_OF_YEAR) < birthCalendar.get(Calendar.DAY_OF_YEAR)) {
                     ageYears--;
                 }
             }catch (Exception ignored) {
@@ -182,11 +182,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             String postGender = productListing.size;
             String verified = productListing.notes;
             if (verified.equals("y")) {
-                postViewHolder.verifiedImage.setVisibility(0);
+                postViewHolder.verifiedImage.setVisibility(View.VISIBLE);
             }
             String confirmed = productListing.warranty;
             if (confirmed.equals("n")) {
-                postViewHolder.confirmation.setVisibility(0);
+                postViewHolder.confirmation.setVisibility(View.VISIBLE);
             }
             if (postGender.equals("female")) {
                 postViewHolder.genderImage.setImageResource(R.drawable.female);
@@ -232,14 +232,14 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
             });
             if (productListing.name.equals(empty)) {
-                postViewHolder.contentText.setVisibility(8);
+                postViewHolder.contentText.setVisibility(View.GONE);
             } else {
                 postViewHolder.contentText.setText(productListing.name);
             }
             try {
                 if (!productListing.unit.equals(empty)) {
                     loadImage(productListing.unit, postViewHolder.postedImage);
-                    postViewHolder.postedImage.setVisibility(0);
+                    postViewHolder.postedImage.setVisibility(View.VISIBLE);
                     ImageView postedImage = postViewHolder.postedImage;
                     postedImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -311,7 +311,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         activity = PostAdapter.this.activity;
                         message = "Already Liked!";
                     }
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             });
             ImageButton menuButton = postViewHolder.menuButton;

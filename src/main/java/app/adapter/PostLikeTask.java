@@ -39,7 +39,7 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
                 this.adapter.likesDb.insertPostLike(this.postId);
                 MainPage.sendTopicNotification("Check out who Liked your Post", this.ownerName);
             } else if (!result.equals("error")) {
-                Toast.makeText(this.adapter.activity, "Already liked!", 0).show();
+                Toast.makeText(this.adapter.activity, "Already liked!", Toast.LENGTH_SHORT).show();
                 this.adapter.likesDb.insertPostLike(this.postId);
             }
         }

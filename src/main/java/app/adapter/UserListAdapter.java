@@ -49,7 +49,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activity = activity;
         this.items = items;
         try{
-            prefs = activity.getSharedPreferences("user", 0);
+            prefs = activity.getSharedPreferences("user", Activity.MODE_PRIVATE);
             auth = FirebaseAuth.getInstance();
             Volley.newRequestQueue(activity);
         }catch (Exception e){e.printStackTrace();

@@ -32,6 +32,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.core.ServerRequestTask;
@@ -253,8 +254,8 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
             options.putAll(b);
             intent.setClass(this,UCropActivity.class);
             intent.putExtras(options);
-            startActivityForResult(intent, 69);
-        }else if(requestCode == 69 && resultCode == RESULT_OK){
+            startActivityForResult(intent, UCrop.REQUEST_CROP);
+        }else if(requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK){
             try {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 croppedUri = resultUri;
