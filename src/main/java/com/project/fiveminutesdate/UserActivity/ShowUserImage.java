@@ -174,7 +174,7 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
      * and printed, and ends the upload wait. imageIndex values other than 2 or 3 send an empty slot
      * name.
      */
-    public static void uploadImage(ShowUserImage xsui, int imageIndex) {
+    public static void uploadImage(ShowUserImage activity, int imageIndex) {
         try {
 
             String img = "";
@@ -184,39 +184,39 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
                 img = "img3";
             }
 
-            if (xsui.loadingDialog != null) {
-                xsui.loadingDialog.show();
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.show();
             }
             try {
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The crop was already saved at quality 50, and this re-encodes it as JPEG at
                 // quality 60 before Base64 encoding.
-                xsui.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+                activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 byte[] compressedBytes = baos.toByteArray();
 
                 DatabaseReference imageRef = FirebaseDatabase.getInstance().getReference("Upload");
-                xsui.encodedImage = Base64.encodeToString(compressedBytes, Base64.DEFAULT);
+                activity.encodedImage = Base64.encodeToString(compressedBytes, Base64.DEFAULT);
 
                 // a freshly pushed key serves as the unique file name
-                String date = imageRef.push().getKey();
+                String key = imageRef.push().getKey();
 
-                Uri uri = xsui.pickedUri;
-                ContentResolver contentResolver = xsui.getContentResolver();
+                Uri uri = activity.pickedUri;
+                ContentResolver contentResolver = activity.getContentResolver();
                 // The extension follows the MIME type of the originally picked content. For
                 // example, image/png gives "<key>.png", even though the bytes sent are JPEG.
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
-                String imageName = date + "." + extension;
+                String imageName = key + "." + extension;
 
-                ServerRequestTask serverRequestTask = new ServerRequestTask(xsui, xsui.encodedImage, imageName, img);
+                ServerRequestTask serverRequestTask = new ServerRequestTask(activity, activity.encodedImage, imageName, img);
                 // The activity registers itself as listener, so the server reply arrives in
                 // onResult.
-                serverRequestTask.listener = xsui;
+                serverRequestTask.listener = activity;
                 serverRequestTask.execute("update_secondary_picture");
 
             } catch (Exception e) {
                 e.printStackTrace();
-                xsui.loadingDialog.dismiss();
+                activity.loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
