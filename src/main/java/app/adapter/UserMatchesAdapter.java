@@ -256,11 +256,10 @@ public class UserMatchesAdapter
         String dof = prefs.getString("date_of_birth", "");
         String profil_mode = prefs.getString("profil_mode", "public");
         String image = prefs.getString("profil_picture", "");
-        SharedPreferences sdf=prefs;
         SimpleDateFormat simpleDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         simpleDF.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A missing last_seen becomes the current time in UTC, formatted as "yyyy-MM-dd HH:mm:ss".
-        String lastseen = sdf.getString("last_seen", simpleDF.format(new Date()));
+        String lastseen = prefs.getString("last_seen", simpleDF.format(new Date()));
 
         String newlatitude = prefs.getString("latitude", "0");
         String newlongitude = prefs.getString("longitude", "0");
