@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.core.ServerRequestTask;
@@ -28,7 +27,6 @@ public class ApproveDialogListener implements DialogInterface.OnClickListener {
         task.execute("approve_user");
 
         // Send Notification to User That they are verified
-        Activity activity = parent.adapter.activity;
         MainPage.sendTopicNotification("Your Profile is VERIFIED!", parent.user.userId);
 
         //Remove user from the list

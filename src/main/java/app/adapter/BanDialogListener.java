@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.core.ServerRequestTask;
@@ -32,7 +31,6 @@ public class BanDialogListener implements DialogInterface.OnClickListener {
         parent.adapter.notifyDataSetChanged();
 
         // Send Notification to User That they are banned
-        Activity activity = parent.adapter.activity;
         MainPage.sendTopicNotification("You are Banned from the Application!", parent.user.userId);
     }
 }

@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.core.ServerRequestTask;
@@ -28,7 +27,6 @@ public class RejectDialogListener implements DialogInterface.OnClickListener {
         task.execute("reject_user");
 
         // Send Notification to User That they are Rejected
-        Activity activity = parent.adapter.activity;
         MainPage.sendTopicNotification("Your Profile Verification Rejected, try again!", parent.user.userId);
 
         //Remove user from the list
