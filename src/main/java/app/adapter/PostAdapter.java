@@ -363,10 +363,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         return this.items.size();
     }
 
-    public final void loadImage(String quality, final ImageView imageView) {
-        if (!quality.equals("")) {
-            final String str = quality;
-            RequestCreator request = Picasso.get().load(str);
+    public final void loadImage(final String url, final ImageView imageView) {
+        if (!url.equals("")) {
+            RequestCreator request = Picasso.get().load(url);
             request.resize(280, 280);
             request.centerCrop();
             request.networkPolicy(NetworkPolicy.OFFLINE);
@@ -377,8 +376,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 @Override
                 public void onError(Exception exc) {
-                    RequestCreator fallback = Picasso.get().load(str);
-                    fallback.error((int) R.drawable.com_facebook_profile_picture_blank_square);
+                    RequestCreator fallback = Picasso.get().load(url);
+                    fallback.error(R.drawable.com_facebook_profile_picture_blank_square);
                     fallback.into(imageView, null);
                 }
             });
