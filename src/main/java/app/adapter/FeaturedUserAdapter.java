@@ -65,7 +65,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
         CircleImageView circleImageView = featuredUserViewHolder.avatar;
         if (!imageUrl.equals("")) {
             RequestCreator request = Picasso.get().load(imageUrl);
-            request.placeholder((int) R.drawable.com_facebook_profile_picture_blank_square);
+            request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
             request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
             request.into(circleImageView, new FeaturedUserImageCallback(this, imageUrl, circleImageView));
         }
@@ -80,7 +80,6 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
     @Override
     public void onResult(String str) {
         if (str.equals("cancel_feature")) {
-            Activity activity = this.activity;
             Toast.makeText(activity, "You're no longer featured", Toast.LENGTH_SHORT).show();
             notifyDataSetChanged();
         }

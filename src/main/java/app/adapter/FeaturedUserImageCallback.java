@@ -23,7 +23,7 @@ public class FeaturedUserImageCallback implements Callback {
     @Override
     public void onError(Exception exc) {
         RequestCreator request = Picasso.get().load(this.imageUrl);
-        request.placeholder((int) R.drawable.com_facebook_profile_picture_blank_square);
+        request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
         request.into(this.profileImage, null);
     }
 }
