@@ -33,7 +33,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
         public FeaturedUserViewHolder(View view) {
             super(view);
             this.view = view;
-            this.avatar = (CircleImageView) view.findViewById(R.id.featured_user_image);
+            this.avatar = view.findViewById(R.id.featured_user_image);
         }
     }
 
@@ -49,7 +49,7 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -60,13 +60,13 @@ public class FeaturedUserAdapter extends RecyclerView.Adapter implements StringC
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         FeaturedUserViewHolder featuredUserViewHolder = (FeaturedUserViewHolder) holder;
-        LocationRecord locationRecord = (LocationRecord) this.users.get(i);
+        LocationRecord locationRecord = this.users.get(i);
         String imageUrl = locationRecord.pictureUrl;
         CircleImageView circleImageView = featuredUserViewHolder.avatar;
         if (!imageUrl.equals("")) {
             RequestCreator request = Picasso.get().load(imageUrl);
             request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
-            request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+            request.networkPolicy(NetworkPolicy.OFFLINE);
             request.into(circleImageView, new FeaturedUserImageCallback(this, imageUrl, circleImageView));
         }
         featuredUserViewHolder.view.setOnClickListener(new FeatureCancelClickListener(this, locationRecord, i));
