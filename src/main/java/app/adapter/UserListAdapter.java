@@ -49,7 +49,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activity = activity;
         this.items = items;
         try{
-            prefs = activity.getSharedPreferences("user", 0);
+            prefs = activity.getSharedPreferences("user", Activity.MODE_PRIVATE);
             auth = FirebaseAuth.getInstance();
             Volley.newRequestQueue(activity);
         }catch (Exception e){e.printStackTrace();
@@ -153,7 +153,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 request.centerCrop();
                 request.placeholder(R.drawable.com_facebook_profile_picture_blank_square);
                 request.networkPolicy(NetworkPolicy.OFFLINE);
-                request.into(holder.avatarImage, new ProfileImageCallback3(this,avatarUrl,holder.avatarImage));
+                request.into(holder.avatarImage, new UserListImageCallback(this,avatarUrl,holder.avatarImage));
             } else {
                 Picasso.get().cancelRequest(holder.avatarImage);
                 holder.avatarImage.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);

@@ -32,13 +32,14 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.profile.DeleteImageClickListener;
 import app.profile.ImageLoadFallbackCallback;
-import app.profile.ReloadImageClickListener;
+import app.profile.PickImageClickListener;
 import app.profile.UploadImageClickListener;
 import app.touch.ImageTouchListener;
 
@@ -143,7 +144,7 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
 
             saveButton.setOnClickListener(new UploadImageClickListener(this));
 
-            uploadButton.setOnClickListener(new ReloadImageClickListener(this));
+            uploadButton.setOnClickListener(new PickImageClickListener(this));
 
         }
     }
@@ -173,7 +174,7 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
      * and printed, and ends the upload wait. imageIndex values other than 2 or 3 send an empty slot
      * name.
      */
-    public static void uploadImage(ShowUserImage xsui, int imageIndex) {
+    public static void uploadImage(ShowUserImage activity, int imageIndex) {
         try {
 
             String img = "";
@@ -183,39 +184,39 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
                 img = "img3";
             }
 
-            if (xsui.loadingDialog != null) {
-                xsui.loadingDialog.show();
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.show();
             }
             try {
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The crop was already saved at quality 50, and this re-encodes it as JPEG at
                 // quality 60 before Base64 encoding.
-                xsui.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+                activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 byte[] compressedBytes = baos.toByteArray();
 
                 DatabaseReference imageRef = FirebaseDatabase.getInstance().getReference("Upload");
-                xsui.encodedImage = Base64.encodeToString(compressedBytes, Base64.DEFAULT);
+                activity.encodedImage = Base64.encodeToString(compressedBytes, Base64.DEFAULT);
 
                 // a freshly pushed key serves as the unique file name
-                String date = imageRef.push().getKey();
+                String key = imageRef.push().getKey();
 
-                Uri uri = xsui.pickedUri;
-                ContentResolver contentResolver = xsui.getContentResolver();
+                Uri uri = activity.pickedUri;
+                ContentResolver contentResolver = activity.getContentResolver();
                 // The extension follows the MIME type of the originally picked content. For
                 // example, image/png gives "<key>.png", even though the bytes sent are JPEG.
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
-                String imageName = date + "." + extension;
+                String imageName = key + "." + extension;
 
-                ServerRequestTask serverRequestTask = new ServerRequestTask(xsui, xsui.encodedImage, imageName, img);
+                ServerRequestTask serverRequestTask = new ServerRequestTask(activity, activity.encodedImage, imageName, img);
                 // The activity registers itself as listener, so the server reply arrives in
                 // onResult.
-                serverRequestTask.listener = xsui;
+                serverRequestTask.listener = activity;
                 serverRequestTask.execute("update_secondary_picture");
 
             } catch (Exception e) {
                 e.printStackTrace();
-                xsui.loadingDialog.dismiss();
+                activity.loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,8 +254,8 @@ public class ShowUserImage extends AppCompatActivity implements StringCallback {
             options.putAll(b);
             intent.setClass(this,UCropActivity.class);
             intent.putExtras(options);
-            startActivityForResult(intent, 69);
-        }else if(requestCode == 69 && resultCode == RESULT_OK){
+            startActivityForResult(intent, UCrop.REQUEST_CROP);
+        }else if(requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK){
             try {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 croppedUri = resultUri;
