@@ -3,14 +3,14 @@ package app.featured;
 import android.view.View;
 
 public class DismissFirstDialogListener implements View.OnClickListener{
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
     @Override
     public void onClick(View v) {
         activity.messageDialog.dismiss();
     }
 
-    public DismissFirstDialogListener(ProfileActivity profileActivity) {
+    public DismissFirstDialogListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 }

@@ -3,13 +3,13 @@ package app.featured;
 import android.view.View;
 
 public class DismissSecondDialogListener implements View.OnClickListener {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
     @Override
     public void onClick(View v) {
         this.activity.problemDialog.dismiss();
     }
-    public DismissSecondDialogListener(ProfileActivity profileActivity) {
+    public DismissSecondDialogListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 }

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FeaturedPostRequest extends StringRequest {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
     public final String userId;
 
-    public FeaturedPostRequest(ProfileActivity profileActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String featuredId) {
+    public FeaturedPostRequest(ExploreFragment profileActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String featuredId) {
         super(method, url, listener, errorListener);
         this.activity = profileActivity;
         this.userId = featuredId;

@@ -11,9 +11,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class FeaturedUsersTask extends AsyncTask<Void, Object, Void> {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
-    public FeaturedUsersTask(ProfileActivity profileActivity)
+    public FeaturedUsersTask(ExploreFragment profileActivity)
     {
         this.activity = profileActivity;
     }
@@ -44,7 +44,7 @@ public class FeaturedUsersTask extends AsyncTask<Void, Object, Void> {
                 }
                 reader.close();
                 in.close();
-                ProfileActivity.parseFeaturedUsers(activity, response);
+                ExploreFragment.parseFeaturedUsers(activity, response);
             }
         } catch (Exception e) {
             Log.d("FEATURED_LIST", String.valueOf(e.getMessage()));

@@ -8,9 +8,9 @@ import com.android.volley.Response;
 import com.project.fiveminutesdate.R;
 
 public class InsertResponseListener implements Response.Listener<String> {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
-    public InsertResponseListener(ProfileActivity profileActivity) {
+    public InsertResponseListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 
@@ -22,8 +22,8 @@ public class InsertResponseListener implements Response.Listener<String> {
             activity.preferences.edit().putString("points", currentPoints + "").apply();
             activity.getProfile().points = "" + currentPoints;
             String toastString = activity.getContext().getResources().getString(R.string.your_profile_featured);
-            ProfileActivity.showMessage(activity, toastString);
-            ProfileActivity.onFeatured(activity);
+            ExploreFragment.showMessage(activity, toastString);
+            ExploreFragment.onFeatured(activity);
         } else {
             String problemMess = activity.getContext().getResources().getString(R.string.already_featured);
             activity.problemDialog.setContentView(R.layout.if_problem_featured);

@@ -18,28 +18,28 @@ import java.nio.charset.StandardCharsets;
  */
 public class LoadUsersTask extends AsyncTask<Void, Void, String> {
 
-    public final ProfileActivity activity;
+    public final ExploreFragment fragment;
 
-    public LoadUsersTask(ProfileActivity activity) {
-        this.activity = activity;
+    public LoadUsersTask(ExploreFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     protected String doInBackground(Void... voids) {
         HttpURLConnection connection = null;
         try {
-            String query = "uid=" + URLEncoder.encode(activity.auth.getUid(), "UTF-8")
-                    + "&latitude=" + URLEncoder.encode(activity.preferences.getString("latitude", "0"), "UTF-8")
-                    + "&longitude=" + URLEncoder.encode(activity.preferences.getString("longitude", "0"), "UTF-8")
-                    + "&distance=" + activity.preferences.getInt("distanceValue", 1000)
-                    + "&distance_param=" + URLEncoder.encode(activity.preferences.getString("distance_param", "km"), "UTF-8")
-                    + "&order_by=" + URLEncoder.encode(activity.preferences.getString("order_by", "last_seen"), "UTF-8")
-                    + "&language=" + URLEncoder.encode(activity.preferences.getString("filter_language", "all"), "UTF-8")
-                    + "&country=" + URLEncoder.encode(activity.preferences.getString("country_filter", "all"), "UTF-8")
-                    + "&looking_for=" + URLEncoder.encode(activity.preferences.getString("looking_for", ""), "UTF-8")
-                    + "&age_min=" + activity.preferences.getInt("ageMinValue", 18)
-                    + "&age_max=" + activity.preferences.getInt("ageMaxValue", 79)
-                    + "&verified=" + URLEncoder.encode(activity.preferences.getString("show_verified_profile", "yes"), "UTF-8");
+            String query = "uid=" + URLEncoder.encode(fragment.auth.getUid(), "UTF-8")
+                    + "&latitude=" + URLEncoder.encode(fragment.preferences.getString("latitude", "0"), "UTF-8")
+                    + "&longitude=" + URLEncoder.encode(fragment.preferences.getString("longitude", "0"), "UTF-8")
+                    + "&distance=" + fragment.preferences.getInt("distanceValue", 1000)
+                    + "&distance_param=" + URLEncoder.encode(fragment.preferences.getString("distance_param", "km"), "UTF-8")
+                    + "&order_by=" + URLEncoder.encode(fragment.preferences.getString("order_by", "last_seen"), "UTF-8")
+                    + "&language=" + URLEncoder.encode(fragment.preferences.getString("filter_language", "all"), "UTF-8")
+                    + "&country=" + URLEncoder.encode(fragment.preferences.getString("country_filter", "all"), "UTF-8")
+                    + "&looking_for=" + URLEncoder.encode(fragment.preferences.getString("looking_for", ""), "UTF-8")
+                    + "&age_min=" + fragment.preferences.getInt("ageMinValue", 18)
+                    + "&age_max=" + fragment.preferences.getInt("ageMaxValue", 79)
+                    + "&verified=" + URLEncoder.encode(fragment.preferences.getString("show_verified_profile", "yes"), "UTF-8");
             connection = (HttpURLConnection) new URL("http://203.0.113.10/users_query_new.php?" + query).openConnection();
             connection.setDoOutput(false);
             connection.setDoInput(true);
@@ -77,9 +77,9 @@ public class LoadUsersTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String response) {
         if (response != null) {
-            activity.users.clear();
-            ProfileActivity.readUsers(response, activity.users);
-            activity.usersAdapter.notifyDataSetChanged();
+            fragment.users.clear();
+            ExploreFragment.readUsers(response, fragment.users);
+            fragment.usersAdapter.notifyDataSetChanged();
         }
     }
 }

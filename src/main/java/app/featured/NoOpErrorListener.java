@@ -6,9 +6,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class NoOpErrorListener implements Response.ErrorListener {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
-    public NoOpErrorListener(ProfileActivity profileActivity) {
+    public NoOpErrorListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 

@@ -18,9 +18,9 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class UpdateLocationTask extends AsyncTask<Void, Object, Void> {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
-    public UpdateLocationTask(ProfileActivity profileActivity) {
+    public UpdateLocationTask(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 

@@ -61,7 +61,7 @@ public class ExploreTest {
         // Ben (a man) sees the verified women by default
         TestServer.signIn("ben");
         MainPage page = openMainPage();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.featuredUsers.size() == 1 && explore.users.size() == 1);
         assertEquals("[Clara]", names(explore.featuredUsers).toString());
         assertEquals("[Anna]", names(explore.users).toString());
@@ -98,7 +98,7 @@ public class ExploreTest {
         String anna = TestServer.signIn("anna");
         putUserPreference("points", "20");
         MainPage page = openMainPage();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.featuredUsers.size() == 1);
 
         explore.featureButton.performClick();
@@ -120,7 +120,7 @@ public class ExploreTest {
         TestServer.signIn("anna");
         putUserPreference("points", "20");
         MainPage page = openMainPage();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.featuredUsers.size() == 1);
 
         try (AutoCloseable offline = TestServer.unreachable()) {
@@ -135,7 +135,7 @@ public class ExploreTest {
     public void aUserRowBoundAgainShowsNothingOfItsFormerUser() throws Exception {
         TestServer.signIn("ben");
         MainPage page = openMainPage();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.users.size() == 1);
         RecyclerView list = explore.getView().findViewById(R.id.users_list);
         UserListAdapter.UserViewHolder holder = (UserListAdapter.UserViewHolder) list.getChildViewHolder(row(list, 0));
@@ -157,7 +157,7 @@ public class ExploreTest {
     public void tappingOnesOwnFeaturedEntryCancelsTheFeature() throws Exception {
         String clara = TestServer.signIn("clara");
         MainPage page = openMainPage();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.featuredUsers.size() == 1);
 
         row(explore.getView().findViewById(R.id.featured_users), 0).performClick();

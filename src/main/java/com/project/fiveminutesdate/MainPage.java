@@ -52,7 +52,7 @@ import com.project.fiveminutesdate.Fragments.VisitsFragment;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
 
 import app.core.MainPagePermissionListener;
-import app.featured.ProfileActivity;
+import app.featured.ExploreFragment;
 import app.groupchat.GroupChatFragment;
 import app.core.JsonResponseListener;
 import app.core.ErrorResponseListener;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
  */
 public class MainPage extends AppCompatActivity implements StringCallback {
 
-    public final ProfileActivity homeFragment = new ProfileActivity();
+    public final ExploreFragment homeFragment = new ExploreFragment();
     public final Fragment profileFragment = new SettingsFragment();
     public final ChatFragment chatFragment = new ChatFragment();
     public final Fragment settingsFragment = new GroupChatFragment();

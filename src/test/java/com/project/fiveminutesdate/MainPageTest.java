@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.core.DatabaseHelper;
 import app.core.MainPagePermissionListener;
-import app.featured.ProfileActivity;
+import app.featured.ExploreFragment;
 import app.model.EventDetails;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -111,7 +111,7 @@ public class MainPageTest {
         TestServer.signIn("ben");
         ActivityController<MainPage> controller = startMainPage(new Intent(RuntimeEnvironment.getApplication(), MainPage.class));
         MainPage page = controller.get();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.isResumed() && explore.featuredUsers.size() == 1);
 
         row(explore.getView().findViewById(R.id.featured_users), 0).performClick();

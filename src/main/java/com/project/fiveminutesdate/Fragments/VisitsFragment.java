@@ -17,7 +17,7 @@ import com.project.fiveminutesdate.R;
 import app.adapter.UserListAdapter2;
 import app.featured.LoadVisitsTask;
 import app.featured.MarkVisitsReadTask;
-import app.featured.ProfileActivity;
+import app.featured.ExploreFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +51,6 @@ public class VisitsFragment extends Fragment {
 
     public static void parseVisits(VisitsFragment fragment, String response) {
         fragment.visits.clear();
-        ProfileActivity.readUsers(response, fragment.visits);
+        ExploreFragment.readUsers(response, fragment.visits);
     }
 }

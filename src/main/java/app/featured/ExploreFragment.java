@@ -38,11 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * MainPage's explore tab, a Fragment in spite of its name: the featured users strip with the
- * button that features the user's own profile, the users chosen by the filters that
- * FilterActivity stores, and the ways to the filters and to the five-minute match.
+ * MainPage's explore tab: the featured users strip with the button that features the user's own
+ * profile, the users chosen by the filters that FilterActivity stores, and the ways to the filters
+ * and to the five-minute match.
  */
-public class ProfileActivity extends Fragment {
+public class ExploreFragment extends Fragment {
 
     public FirebaseAuth auth;
     public SharedPreferences preferences;
@@ -92,8 +92,8 @@ public class ProfileActivity extends Fragment {
             @Override
             public void onClick(View v) {
                 featureButton.setEnabled(false);
-                MainPage.requestQueue.add(new FeaturedPostRequest(ProfileActivity.this, Request.Method.POST, "http://203.0.113.10/insert_featured_user.php",
-                        new InsertResponseListener(ProfileActivity.this), new NoOpErrorListener(ProfileActivity.this), auth.getUid()));
+                MainPage.requestQueue.add(new FeaturedPostRequest(ExploreFragment.this, Request.Method.POST, "http://203.0.113.10/insert_featured_user.php",
+                        new InsertResponseListener(ExploreFragment.this), new NoOpErrorListener(ExploreFragment.this), auth.getUid()));
             }
         });
         view.findViewById(R.id.filter_button).setOnClickListener(new View.OnClickListener() {
@@ -140,22 +140,22 @@ public class ProfileActivity extends Fragment {
         return preferences.getString("last_seen", "");
     }
 
-    public static void parseFeaturedUsers(ProfileActivity activity, String response) {
-        activity.featuredUsers.clear();
-        readUsers(response, activity.featuredUsers);
+    public static void parseFeaturedUsers(ExploreFragment fragment, String response) {
+        fragment.featuredUsers.clear();
+        readUsers(response, fragment.featuredUsers);
     }
 
-    public static void showMessage(ProfileActivity activity, String message) {
-        activity.messageDialog.setContentView(R.layout.if_problem_featured);
-        ((TextView) activity.messageDialog.findViewById(R.id.textView18)).setText(message);
-        activity.messageDialog.findViewById(R.id.close).setOnClickListener(new DismissFirstDialogListener(activity));
-        activity.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        activity.messageDialog.show();
+    public static void showMessage(ExploreFragment fragment, String message) {
+        fragment.messageDialog.setContentView(R.layout.if_problem_featured);
+        ((TextView) fragment.messageDialog.findViewById(R.id.textView18)).setText(message);
+        fragment.messageDialog.findViewById(R.id.close).setOnClickListener(new DismissFirstDialogListener(fragment));
+        fragment.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fragment.messageDialog.show();
     }
 
     /** The user's own profile is in the featured strip now. */
-    public static void onFeatured(ProfileActivity activity) {
-        new FeaturedUsersTask(activity).execute();
+    public static void onFeatured(ExploreFragment fragment) {
+        new FeaturedUsersTask(fragment).execute();
     }
 
     /**
