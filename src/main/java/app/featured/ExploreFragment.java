@@ -93,7 +93,7 @@ public class ExploreFragment extends Fragment {
             public void onClick(View v) {
                 featureButton.setEnabled(false);
                 MainPage.requestQueue.add(new FeaturedPostRequest(ExploreFragment.this, Request.Method.POST, "http://203.0.113.10/insert_featured_user.php",
-                        new InsertResponseListener(ExploreFragment.this), new NoOpErrorListener(ExploreFragment.this), auth.getUid()));
+                        new InsertResponseListener(ExploreFragment.this), new FeatureErrorListener(ExploreFragment.this), auth.getUid()));
             }
         });
         view.findViewById(R.id.filter_button).setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class ExploreFragment extends Fragment {
     public static void showMessage(ExploreFragment fragment, String message) {
         fragment.messageDialog.setContentView(R.layout.if_problem_featured);
         ((TextView) fragment.messageDialog.findViewById(R.id.textView18)).setText(message);
-        fragment.messageDialog.findViewById(R.id.close).setOnClickListener(new DismissFirstDialogListener(fragment));
+        fragment.messageDialog.findViewById(R.id.close).setOnClickListener(new DismissMessageDialogListener(fragment));
         fragment.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         fragment.messageDialog.show();
     }

@@ -29,7 +29,7 @@ public class InsertResponseListener implements Response.Listener<String> {
             activity.problemDialog.setContentView(R.layout.if_problem_featured);
             activity.problemDialog.setCancelable(true);
             ((TextView) activity.problemDialog.findViewById(R.id.textView18)).setText(problemMess);
-            ((Button) activity.problemDialog.findViewById(R.id.close)).setOnClickListener(new DismissSecondDialogListener(activity));
+            ((Button) activity.problemDialog.findViewById(R.id.close)).setOnClickListener(new DismissProblemDialogListener(activity));
             activity.problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             activity.problemDialog.show();
         }

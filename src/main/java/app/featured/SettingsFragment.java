@@ -95,7 +95,7 @@ public class SettingsFragment extends Fragment {
                 new AlertDialog.Builder(requireContext())
                         .setTitle(R.string.logout)
                         .setMessage(R.string.confirm_logout)
-                        .setPositiveButton(R.string.yes, new DialogDismissListener(SettingsFragment.this))
+                        .setPositiveButton(R.string.yes, new LogoutConfirmListener(SettingsFragment.this))
                         .setNegativeButton(R.string.no, null)
                         .show();
             }

@@ -2,14 +2,14 @@ package app.featured;
 
 import android.view.View;
 
-public class DismissSecondDialogListener implements View.OnClickListener {
+public class DismissProblemDialogListener implements View.OnClickListener {
     public final ExploreFragment activity;
 
     @Override
     public void onClick(View v) {
         this.activity.problemDialog.dismiss();
     }
-    public DismissSecondDialogListener(ExploreFragment profileActivity) {
+    public DismissProblemDialogListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 }

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public class NoOpErrorListener implements Response.ErrorListener {
+public class FeatureErrorListener implements Response.ErrorListener {
     public final ExploreFragment activity;
 
-    public NoOpErrorListener(ExploreFragment profileActivity) {
+    public FeatureErrorListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 

@@ -2,11 +2,11 @@ package app.featured;
 
 import android.content.DialogInterface;
 
-public class DialogDismissListener implements DialogInterface.OnClickListener {
+public class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     public final SettingsFragment fragment;
 
-    public DialogDismissListener(SettingsFragment fragment) {
+    public LogoutConfirmListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

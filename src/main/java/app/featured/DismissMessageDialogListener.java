@@ -2,7 +2,7 @@ package app.featured;
 
 import android.view.View;
 
-public class DismissFirstDialogListener implements View.OnClickListener{
+public class DismissMessageDialogListener implements View.OnClickListener{
     public final ExploreFragment activity;
 
     @Override
@@ -10,7 +10,7 @@ public class DismissFirstDialogListener implements View.OnClickListener{
         activity.messageDialog.dismiss();
     }
 
-    public DismissFirstDialogListener(ExploreFragment profileActivity) {
+    public DismissMessageDialogListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 }
