@@ -14,7 +14,7 @@ public class AdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLi
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
-        MainPage.adLoaderManager = ad;
+        MainPage.nativeAd = ad;
         // Unconfirmed clicks are not handled
         UnifiedNativeAd.UnconfirmedClickListener contentAdListener = new UnifiedNativeAd.UnconfirmedClickListener()
         {

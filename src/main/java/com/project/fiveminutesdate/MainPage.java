@@ -85,9 +85,9 @@ import org.json.JSONObject;
 public class MainPage extends AppCompatActivity implements StringCallback {
 
     public final ExploreFragment homeFragment = new ExploreFragment();
-    public final Fragment profileFragment = new SettingsFragment();
+    public final Fragment settingsFragment = new SettingsFragment();
     public final ChatFragment chatFragment = new ChatFragment();
-    public final Fragment settingsFragment = new GroupChatFragment();
+    public final Fragment groupChatFragment = new GroupChatFragment();
     public final Fragment publicFeedFragment = new PublicFeedFragment();
     public final Fragment visitsFragment = new VisitsFragment();
     public final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -97,7 +97,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
      * onCreate has run.
      */
     public static RequestQueue requestQueue = null;
-    public static UnifiedNativeAd adLoaderManager;
+    public static UnifiedNativeAd nativeAd;
     public FusedLocationProviderClient locationClient;
     public SharedPreferences preferences;
     public LocationCallback locationCallback;
@@ -109,7 +109,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public BadgeDrawable chatBadge;
     public BroadcastReceiver feedRefreshReceiver;
     public HandlerThread feedRefreshThread;
-    public TestReceiver connect;
+    public TestReceiver messageReceiver;
     /**
      * These statics outlive any single activity instance within the process. saveLocation sets
      * locationState to 1.
@@ -119,8 +119,8 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public static int locationState;
     /**
      * chat_list and public_feed hide their badge when selected. chat_list tapped again while the
-     * chats are shown switches to the group chats (settingsFragment), and back. profilevisits
-     * shows visitsFragment, settings shows profileFragment, and every other item, including
+     * chats are shown switches to the group chats (groupChatFragment), and back. profilevisits
+     * shows visitsFragment, settings shows settingsFragment, and every other item, including
      * explore, shows homeFragment. Returning true keeps the tapped item marked as selected.
      */
     public BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -130,7 +130,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
             switch (item.getItemId()) {
                 case R.id.chat_list:
                     chatBadge.setVisible(false, false);
-                    selectedFragment = chatFragment.isAdded() ? settingsFragment : chatFragment;
+                    selectedFragment = chatFragment.isAdded() ? groupChatFragment : chatFragment;
                     break;
                 case R.id.profilevisits:
                     selectedFragment = visitsFragment;
@@ -140,7 +140,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
                     selectedFragment = publicFeedFragment;
                     break;
                 case R.id.settings:
-                    selectedFragment = profileFragment;
+                    selectedFragment = settingsFragment;
                     break;
                 default:
                     selectedFragment = homeFragment;
@@ -180,8 +180,8 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         transaction.replace(R.id.frame, homeFragment);
         transaction.commit();
         try {
-            connect = new TestReceiver();
-            registerReceiver(connect, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
+            messageReceiver = new TestReceiver();
+            registerReceiver(messageReceiver, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
 
         }
         try {
-            unregisterReceiver(connect);
+            unregisterReceiver(messageReceiver);
         } catch (Exception e) {
 
         }

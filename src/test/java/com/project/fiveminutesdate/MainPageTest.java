@@ -91,13 +91,13 @@ public class MainPageTest {
         waitFor(() -> shown(page) == page.chatFragment);
         // The chats tab tapped again leads to the group chats, and back
         page.navigationView.findViewById(R.id.chat_list).performClick();
-        waitFor(() -> shown(page) == page.settingsFragment);
+        waitFor(() -> shown(page) == page.groupChatFragment);
         page.navigationView.findViewById(R.id.chat_list).performClick();
         waitFor(() -> shown(page) == page.chatFragment);
         page.navigationView.setSelectedItemId(R.id.public_feed);
         waitFor(() -> shown(page) == page.publicFeedFragment);
         page.navigationView.setSelectedItemId(R.id.settings);
-        waitFor(() -> shown(page) == page.profileFragment);
+        waitFor(() -> shown(page) == page.settingsFragment);
 
         page.onBackPressed();
         waitFor(() -> shown(page) == page.homeFragment);

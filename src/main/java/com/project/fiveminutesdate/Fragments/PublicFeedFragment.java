@@ -104,7 +104,7 @@ public class PublicFeedFragment extends Fragment implements StringCallback {
             e.printStackTrace();
         }
         // The native ad, once one has loaded, shows after the third post
-        if (MainPage.adLoaderManager != null && !posts.isEmpty())
-            posts.add(Math.min(3, posts.size()), MainPage.adLoaderManager);
+        if (MainPage.nativeAd != null && !posts.isEmpty())
+            posts.add(Math.min(3, posts.size()), MainPage.nativeAd);
     }
 }
