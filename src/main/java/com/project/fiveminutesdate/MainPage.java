@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdLoader;
@@ -210,20 +212,19 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         }
         // "update" defaults to true, so the version check runs 500 ms after creation unless the
         // preference was stored as false.
-        boolean temp = preferences.getBoolean("update", true);
-        if (temp) {
+        if (preferences.getBoolean("update", true)) {
             new Handler().postDelayed(new VersionCheckTask(this), 500);
         }
         // Both badges must exist before a "category" opens a tab, before BadgeCountTask runs and
         // before the receiver is registered, because onResult and the navigation listener call them
         // without null checks.
-        publicFeedBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.public_feed);
-        chatBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.chat_list);
-        publicFeedBadge.setBadgeTextColor(-1);
-        publicFeedBadge.setBackgroundColor(-65536);
+        publicFeedBadge = navigationView.getOrCreateBadge(R.id.public_feed);
+        chatBadge = navigationView.getOrCreateBadge(R.id.chat_list);
+        publicFeedBadge.setBadgeTextColor(Color.WHITE);
+        publicFeedBadge.setBackgroundColor(Color.RED);
         publicFeedBadge.setMaxCharacterCount(99);
-        chatBadge.setBadgeTextColor(-1);
-        chatBadge.setBackgroundColor(-65536);
+        chatBadge.setBadgeTextColor(Color.WHITE);
+        chatBadge.setBackgroundColor(Color.RED);
         chatBadge.setMaxCharacterCount(99);
         // When launched with a "category" extra, msg opens chats, view opens profilevisits, and
         // url opens the store page only if some app can handle it. Any other value is shown as the
@@ -423,8 +424,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         String interestedLanguage = preferences.getString("interested_language", "");
         String joinDate = preferences.getString("join_date", "");
         String points = preferences.getString("points", "" + 8);
-        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), username, birthday, profilePicture, about, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
-        return user;
+        return new LocationRecord(firebaseAuth.getUid(), username, birthday, profilePicture, about, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
     }
 
     public static void fetchBadgeCounts(MainPage mainPage) {
@@ -446,8 +446,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
             JSONObject other = new JSONObject();
             notification.put("notification", notificationBody);
             notification.put("data", other);
-            AuthorizedJsonRequest newRequest = new AuthorizedJsonRequest(1, "https://fcm.googleapis.com/fcm/send", notification, new JsonResponseListener(), new ErrorResponseListener());
-            requestQueue.add(newRequest);
+            requestQueue.add(new AuthorizedJsonRequest(Request.Method.POST, "https://fcm.googleapis.com/fcm/send", notification, new JsonResponseListener(), new ErrorResponseListener()));
         } catch (JSONException e) {
         }
     }
@@ -459,8 +458,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public final String currentUtcTime() {
         SimpleDateFormat newTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         newTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String currentLocalTime = newTimeFormat.format(new Date());
-        return currentLocalTime;
+        return newTimeFormat.format(new Date());
     }
 
     @Override
