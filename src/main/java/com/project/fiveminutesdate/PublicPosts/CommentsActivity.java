@@ -241,17 +241,13 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                                 // getString throws on a missing key. One bad entry ends the loop,
                                 // and comments added before it stay in the list.
                                 JSONObject usrObj = jarray.getJSONObject(i);
-                                // Each local is passed by position to the BookListing constructor
-                                // below, and several locals are named differently from the key
-                                // they read. When editing, keep the pairing of key to constructor
-                                // argument rather than going by the local names.
-                                String brand = usrObj.getString("uid");
+                                String uid = usrObj.getString("uid");
                                 String name = usrObj.getString("name");
                                 String birthdate = usrObj.getString("birthdate");
-                                String gender = usrObj.getString("picture");
-                                String picture = usrObj.getString("latitude");
-                                String latitude = usrObj.getString("longitude");
-                                String longitude = usrObj.getString("description");
+                                String picture = usrObj.getString("picture");
+                                String latitude = usrObj.getString("latitude");
+                                String longitude = usrObj.getString("longitude");
+                                String description = usrObj.getString("description");
                                 String last_seen = usrObj.getString("last_seen");
                                 String allowed = usrObj.getString("allowed");
                                 String lang = usrObj.getString("language");
@@ -260,9 +256,9 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
 
                                 String id = usrObj.getString("comment_id");
                                 String post_id = usrObj.getString("post_id");
-                                String description = usrObj.getString("comment_content");
+                                String content = usrObj.getString("comment_content");
                                 String date_time = usrObj.getString("timestamp");
-                                BookListing comment = new BookListing(id, post_id, description, date_time, brand, name, birthdate, gender, longitude, "female", picture, latitude, last_seen, allowed, lang, interest, "public", join_date, "2");
+                                BookListing comment = new BookListing(id, post_id, content, date_time, uid, name, birthdate, picture, description, "female", latitude, longitude, last_seen, allowed, lang, interest, "public", join_date, "2");
                                 // Only comments whose keywords field is exactly "yes" are kept.
                                 // The match is case-sensitive, so any other value drops the
                                 // comment silently.

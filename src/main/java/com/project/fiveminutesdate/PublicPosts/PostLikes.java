@@ -83,23 +83,20 @@ public class PostLikes extends AppCompatActivity implements StringCallback {
                             // getString throws on a missing key. One bad entry ends the loop, and
                             // likers added before it are kept.
                             JSONObject usrObj = jarray.getJSONObject(i);
-                            // The locals go by position into the LocationRecord constructor below,
-                            // and their names differ from the keys they read. Keep the pairing of
-                            // key to argument when editing.
-                            String brand = usrObj.getString("uid");
+                            String uid = usrObj.getString("uid");
                             String name = usrObj.getString("name");
                             String birthdate = usrObj.getString("birthdate");
-                            String gender = usrObj.getString("picture");
-                            String size = usrObj.getString("latitude");
-                            String country = usrObj.getString("longitude");
-                            String material = usrObj.getString("description");
-                            String manufacturer = usrObj.getString("last_seen");
-                            String series = usrObj.getString("allowed");
-                            String hand = usrObj.getString("language");
-                            String weight = usrObj.getString("interested_lang");
-                            String operating_sys = usrObj.getString("join_date");
+                            String picture = usrObj.getString("picture");
+                            String latitude = usrObj.getString("latitude");
+                            String longitude = usrObj.getString("longitude");
+                            String description = usrObj.getString("description");
+                            String lastSeen = usrObj.getString("last_seen");
+                            String allowed = usrObj.getString("allowed");
+                            String language = usrObj.getString("language");
+                            String interestedLanguage = usrObj.getString("interested_lang");
+                            String joinDate = usrObj.getString("join_date");
 
-                            LocationRecord liker = new LocationRecord(brand, name, birthdate, gender, material, "female", size, country, manufacturer, series, hand, weight, "public", operating_sys, "4");
+                            LocationRecord liker = new LocationRecord(uid, name, birthdate, picture, description, "female", latitude, longitude, lastSeen, allowed, language, interestedLanguage, "public", joinDate, "4");
                             // Only likers whose allowed field is exactly "yes" are kept; the match
                             // is case-sensitive.
                             if (liker.allowed.equals("yes"))
