@@ -139,10 +139,10 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
 
 
     /**
-     * type and bookId are passed through unchanged into the published entry. With a null image,
+     * content and postId are passed through unchanged into the published entry. With a null image,
      * nothing is sent and a toast is shown.
      */
-    public static void publishPost(PublishPost post, final Uri selectedImage, String type, String bookId){
+    public static void publishPost(PublishPost post, final Uri selectedImage, String content, String postId){
 
         // if image data is existing
         if (selectedImage != null) {
@@ -155,10 +155,10 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
                 post.encodedImage = Base64.encodeToString(bImage, 0);
 
                 //create the entry of the post to publish
-                TimedEntry currentProduct = new TimedEntry(post.auth.getUid(), type, post.currentTimestamp(), bookId, post.encodedImage);
+                TimedEntry entry = new TimedEntry(post.auth.getUid(), content, post.currentTimestamp(), postId, post.encodedImage);
 
                 // Execute the publish request asynchronously
-                ServerRequestTask dbOps = new ServerRequestTask(post, currentProduct);
+                ServerRequestTask dbOps = new ServerRequestTask(post, entry);
                 // The listener is set so that the server's reply comes back to onResult on this
                 // screen.
                 dbOps.listener = post;
