@@ -28,7 +28,7 @@ import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.model.TimedEntry;
 import app.publicposts.ui.PostCancelListener;
-import app.publicposts.ui.PostSubmitListener;
+import app.publicposts.ui.PickImageListener;
 import app.publicposts.ui.PublishClickListener;
 import app.publicposts.ui.PublishConfirmListener;
 import com.yalantis.ucrop.UCropActivity;
@@ -108,7 +108,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         emojiPopup.addEmojiconEditTextList(contentEditText);
         emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
-        uploadButton.setOnClickListener(new PostSubmitListener(this));
+        uploadButton.setOnClickListener(new PickImageListener(this));
         loadingDialog = new Dialog(PublishPost.this);
 
         progressDialog.setContentView(R.layout.layout_withoutad);

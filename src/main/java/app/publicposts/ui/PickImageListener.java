@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.project.fiveminutesdate.PublicPosts.PublishPost;
 
-public class PostSubmitListener implements View.OnClickListener {
+public class PickImageListener implements View.OnClickListener {
     public final PublishPost post;
 
-    public PostSubmitListener(PublishPost post) {
+    public PickImageListener(PublishPost post) {
         this.post = post;
     }
 
