@@ -31,6 +31,7 @@ import app.publicposts.ui.PostCancelListener;
 import app.publicposts.ui.PickImageListener;
 import app.publicposts.ui.PublishClickListener;
 import app.publicposts.ui.PublishConfirmListener;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
@@ -151,8 +152,8 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
                 //convert image into jpeg format
                 post.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 byte[] bImage = baos.toByteArray();
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
-                post.encodedImage = Base64.encodeToString(bImage, 0);
+                // Base64.DEFAULT inserts line breaks into the encoded text.
+                post.encodedImage = Base64.encodeToString(bImage, Base64.DEFAULT);
 
                 //create the entry of the post to publish
                 TimedEntry entry = new TimedEntry(post.auth.getUid(), content, post.currentTimestamp(), postId, post.encodedImage);
@@ -224,7 +225,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
 
                 // Crop the image and scale it to at most 1080 X 1500 pixels
                 startCrop(selectedImageUri);
-            } else if (requestCode == 69 && resultCode == RESULT_OK) {
+            } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
                 croppedImageUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 // The bitmap comes from the cropped file, not the originally picked image.
                 selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), croppedImageUri);
@@ -272,7 +273,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         cropIntent.setClass(this, UCropActivity.class);
         cropIntent.putExtras(cropBundle);
         // 69 must match the request code that onActivityResult checks for the crop result.
-        startActivityForResult(cropIntent, 69);
+        startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
     }
 
 
