@@ -71,21 +71,21 @@ public class FilterActivity extends AppCompatActivity implements MoPubInterstiti
         setContentView(R.layout.activity_filter);
         MainPage.pendingAdState = 0;
 
-        ageRangeSlider = (RangeSliderView) findViewById(R.id.ageRange);
-        ageRangeText = (TextView) findViewById(R.id.ageRange_text);
-        distanceSeekBar = (SeekBar) findViewById(R.id.distanceRange);
-        distanceText = (TextView) findViewById(R.id.distanceRange_text);
-        lookingForGroup = (SegmentedButtonGroup) findViewById(R.id.looking_for);
-        distanceGroup = (SegmentedButtonGroup) findViewById(R.id.distance_segmented);
-        orderByGroup = (SegmentedButtonGroup) findViewById(R.id.order_by_segmented);
+        ageRangeSlider = findViewById(R.id.ageRange);
+        ageRangeText = findViewById(R.id.ageRange_text);
+        distanceSeekBar = findViewById(R.id.distanceRange);
+        distanceText = findViewById(R.id.distanceRange_text);
+        lookingForGroup = findViewById(R.id.looking_for);
+        distanceGroup = findViewById(R.id.distance_segmented);
+        orderByGroup = findViewById(R.id.order_by_segmented);
         prefs = getSharedPreferences("user", MODE_PRIVATE);
-        languageSpinner = (NiceSpinner) findViewById(R.id.filter_language);
-        countrySpinner = (NiceSpinner) findViewById(R.id.country);
+        languageSpinner = findViewById(R.id.filter_language);
+        countrySpinner = findViewById(R.id.country);
         FirebaseAuth.getInstance();
 
         ageList = new ArrayList<>();
-        okButton = (Button) findViewById(R.id.filter_ok_button);
-        verifiedSwitch = (Switch) findViewById(R.id.show_verified_profile);
+        okButton = findViewById(R.id.filter_ok_button);
+        verifiedSwitch = findViewById(R.id.show_verified_profile);
 
         // 1000 is also the default and the top value, which updateDistanceText labels as "> 1000".
         distanceSeekBar.setMax(1000);
@@ -177,15 +177,15 @@ public class FilterActivity extends AppCompatActivity implements MoPubInterstiti
 
         updateDistanceText();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_filter);
+        Toolbar toolbar = findViewById(R.id.toolbar_filter);
         setSupportActionBar(toolbar);
 
-        ActionBar a1 = getSupportActionBar();
-        if (a1 != null) {
-            TextView titleTxt = (TextView) toolbar.findViewById(R.id.actionstext);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            TextView titleTxt = toolbar.findViewById(R.id.actionstext);
             titleTxt.setText("Filters");
-            a1.setDisplayHomeAsUpEnabled(true);
-            a1.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         okButton.setOnClickListener(new CloseClickListener(this));
