@@ -14,7 +14,7 @@ public class AvoidTipsAcceptListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         post.prefs.edit().putString("publish2", "yes").apply();
-        post.loadingDialog.dismiss();
+        post.tipsDialog.dismiss();
         PublishPost.confirmPublish(post);
     }
 }

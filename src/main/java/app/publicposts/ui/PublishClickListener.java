@@ -17,12 +17,12 @@ public class PublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (post.prefs.getString("publish2", "no").equals("no")) {
-            post.loadingDialog.setContentView(R.layout.things_you_should_avoid);
-            post.loadingDialog.setCancelable(false);
-            Button okayButton = post.loadingDialog.findViewById(R.id.got_it);
+            post.tipsDialog.setContentView(R.layout.things_you_should_avoid);
+            post.tipsDialog.setCancelable(false);
+            Button okayButton = post.tipsDialog.findViewById(R.id.got_it);
             okayButton.setOnClickListener(new AvoidTipsAcceptListener(post));
-            post.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            post.loadingDialog.show();
+            post.tipsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            post.tipsDialog.show();
         } else {
             PublishPost.confirmPublish(post);
         }

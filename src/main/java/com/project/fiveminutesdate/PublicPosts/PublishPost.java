@@ -52,7 +52,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
     public ImageView emojiButton;
     public EmojiconEditText contentEditText;
     public String encodedImage;
-    public Dialog loadingDialog, progressDialog;
+    public Dialog tipsDialog, progressDialog;
     public FirebaseAuth auth;
     public SharedPreferences prefs;
     public ImageButton publishButton, backButton, uploadButton, rotateButton;
@@ -110,7 +110,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
         uploadButton.setOnClickListener(new PickImageListener(this));
-        loadingDialog = new Dialog(PublishPost.this);
+        tipsDialog = new Dialog(PublishPost.this);
 
         progressDialog.setContentView(R.layout.layout_withoutad);
         // Back presses and outside touches cannot close this dialog; only the dismiss calls in
