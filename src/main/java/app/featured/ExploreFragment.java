@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -149,7 +150,7 @@ public class ExploreFragment extends Fragment {
         fragment.messageDialog.setContentView(R.layout.if_problem_featured);
         ((TextView) fragment.messageDialog.findViewById(R.id.textView18)).setText(message);
         fragment.messageDialog.findViewById(R.id.close).setOnClickListener(new DismissMessageDialogListener(fragment));
-        fragment.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fragment.messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fragment.messageDialog.show();
     }
 

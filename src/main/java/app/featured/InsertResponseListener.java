@@ -1,5 +1,6 @@
 package app.featured;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class InsertResponseListener implements Response.Listener<String> {
             activity.problemDialog.setCancelable(true);
             ((TextView) activity.problemDialog.findViewById(R.id.textView18)).setText(problemMess);
             ((Button) activity.problemDialog.findViewById(R.id.close)).setOnClickListener(new DismissProblemDialogListener(activity));
-            activity.problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            activity.problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.problemDialog.show();
         }
         activity.featureButton.setEnabled(true);

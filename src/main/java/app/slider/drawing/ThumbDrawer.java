@@ -1,6 +1,7 @@
 package app.slider.drawing;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -40,7 +41,7 @@ public class ThumbDrawer {
     public void draw(Canvas canvas, float x, float y) {
         canvas.drawCircle(x, y, this.radius, this.strokePaint);
         // Inactive thumbs are filled white
-        this.fillPaint.setColor(this.active ? this.activeColor : -1);
+        this.fillPaint.setColor(this.active ? this.activeColor : Color.WHITE);
         canvas.drawCircle(x, y, this.radius - this.strokeWidth / 2, this.fillPaint);
     }
 }
