@@ -26,11 +26,11 @@ public class RangeSliderView extends View {
      * formatHighValue turn each into its label text.
      */
     public static abstract class RangeListener {
-        public abstract String formatHighValue(int i);
+        public abstract String formatHighValue(int highValue);
 
-        public abstract void onRangeChanged(int i, int i2);
+        public abstract void onRangeChanged(int lowValue, int highValue);
 
-        public abstract String formatLowValue(int i);
+        public abstract String formatLowValue(int lowValue);
     }
 
     public float trackHeight;
