@@ -1,5 +1,6 @@
 package app.featured;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.TextView;
@@ -8,9 +9,9 @@ import com.android.volley.Response;
 import com.project.fiveminutesdate.R;
 
 public class InsertResponseListener implements Response.Listener<String> {
-    public final ProfileActivity activity;
+    public final ExploreFragment activity;
 
-    public InsertResponseListener(ProfileActivity profileActivity) {
+    public InsertResponseListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 
@@ -22,15 +23,15 @@ public class InsertResponseListener implements Response.Listener<String> {
             activity.preferences.edit().putString("points", currentPoints + "").apply();
             activity.getProfile().points = "" + currentPoints;
             String toastString = activity.getContext().getResources().getString(R.string.your_profile_featured);
-            ProfileActivity.showMessage(activity, toastString);
-            ProfileActivity.onFeatured(activity);
+            ExploreFragment.showMessage(activity, toastString);
+            ExploreFragment.onFeatured(activity);
         } else {
             String problemMess = activity.getContext().getResources().getString(R.string.already_featured);
             activity.problemDialog.setContentView(R.layout.if_problem_featured);
             activity.problemDialog.setCancelable(true);
             ((TextView) activity.problemDialog.findViewById(R.id.textView18)).setText(problemMess);
-            ((Button) activity.problemDialog.findViewById(R.id.close)).setOnClickListener(new DismissSecondDialogListener(activity));
-            activity.problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ((Button) activity.problemDialog.findViewById(R.id.close)).setOnClickListener(new DismissProblemDialogListener(activity));
+            activity.problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.problemDialog.show();
         }
         activity.featureButton.setEnabled(true);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdLoader;
@@ -52,7 +54,7 @@ import com.project.fiveminutesdate.Fragments.VisitsFragment;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
 
 import app.core.MainPagePermissionListener;
-import app.featured.ProfileActivity;
+import app.featured.ExploreFragment;
 import app.groupchat.GroupChatFragment;
 import app.core.JsonResponseListener;
 import app.core.ErrorResponseListener;
@@ -84,10 +86,10 @@ import org.json.JSONObject;
  */
 public class MainPage extends AppCompatActivity implements StringCallback {
 
-    public final ProfileActivity homeFragment = new ProfileActivity();
-    public final Fragment profileFragment = new SettingsFragment();
+    public final ExploreFragment homeFragment = new ExploreFragment();
+    public final Fragment settingsFragment = new SettingsFragment();
     public final ChatFragment chatFragment = new ChatFragment();
-    public final Fragment settingsFragment = new GroupChatFragment();
+    public final Fragment groupChatFragment = new GroupChatFragment();
     public final Fragment publicFeedFragment = new PublicFeedFragment();
     public final Fragment visitsFragment = new VisitsFragment();
     public final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -97,7 +99,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
      * onCreate has run.
      */
     public static RequestQueue requestQueue = null;
-    public static UnifiedNativeAd adLoaderManager;
+    public static UnifiedNativeAd nativeAd;
     public FusedLocationProviderClient locationClient;
     public SharedPreferences preferences;
     public LocationCallback locationCallback;
@@ -109,7 +111,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public BadgeDrawable chatBadge;
     public BroadcastReceiver feedRefreshReceiver;
     public HandlerThread feedRefreshThread;
-    public TestReceiver connect;
+    public TestReceiver messageReceiver;
     /**
      * These statics outlive any single activity instance within the process. saveLocation sets
      * locationState to 1.
@@ -119,8 +121,8 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public static int locationState;
     /**
      * chat_list and public_feed hide their badge when selected. chat_list tapped again while the
-     * chats are shown switches to the group chats (settingsFragment), and back. profilevisits
-     * shows visitsFragment, settings shows profileFragment, and every other item, including
+     * chats are shown switches to the group chats (groupChatFragment), and back. profilevisits
+     * shows visitsFragment, settings shows settingsFragment, and every other item, including
      * explore, shows homeFragment. Returning true keeps the tapped item marked as selected.
      */
     public BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -130,7 +132,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
             switch (item.getItemId()) {
                 case R.id.chat_list:
                     chatBadge.setVisible(false, false);
-                    selectedFragment = chatFragment.isAdded() ? settingsFragment : chatFragment;
+                    selectedFragment = chatFragment.isAdded() ? groupChatFragment : chatFragment;
                     break;
                 case R.id.profilevisits:
                     selectedFragment = visitsFragment;
@@ -140,7 +142,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
                     selectedFragment = publicFeedFragment;
                     break;
                 case R.id.settings:
-                    selectedFragment = profileFragment;
+                    selectedFragment = settingsFragment;
                     break;
                 default:
                     selectedFragment = homeFragment;
@@ -180,8 +182,8 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         transaction.replace(R.id.frame, homeFragment);
         transaction.commit();
         try {
-            connect = new TestReceiver();
-            registerReceiver(connect, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
+            messageReceiver = new TestReceiver();
+            registerReceiver(messageReceiver, new IntentFilter("com.google.android.c2dm.intent.RECEIVE"), "com.google.android.c2dm.permission.SEND", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,20 +212,19 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         }
         // "update" defaults to true, so the version check runs 500 ms after creation unless the
         // preference was stored as false.
-        boolean temp = preferences.getBoolean("update", true);
-        if (temp) {
+        if (preferences.getBoolean("update", true)) {
             new Handler().postDelayed(new VersionCheckTask(this), 500);
         }
         // Both badges must exist before a "category" opens a tab, before BadgeCountTask runs and
         // before the receiver is registered, because onResult and the navigation listener call them
         // without null checks.
-        publicFeedBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.public_feed);
-        chatBadge = (BadgeDrawable) navigationView.getOrCreateBadge(R.id.chat_list);
-        publicFeedBadge.setBadgeTextColor(-1);
-        publicFeedBadge.setBackgroundColor(-65536);
+        publicFeedBadge = navigationView.getOrCreateBadge(R.id.public_feed);
+        chatBadge = navigationView.getOrCreateBadge(R.id.chat_list);
+        publicFeedBadge.setBadgeTextColor(Color.WHITE);
+        publicFeedBadge.setBackgroundColor(Color.RED);
         publicFeedBadge.setMaxCharacterCount(99);
-        chatBadge.setBadgeTextColor(-1);
-        chatBadge.setBackgroundColor(-65536);
+        chatBadge.setBadgeTextColor(Color.WHITE);
+        chatBadge.setBackgroundColor(Color.RED);
         chatBadge.setMaxCharacterCount(99);
         // When launched with a "category" extra, msg opens chats, view opens profilevisits, and
         // url opens the store page only if some app can handle it. Any other value is shown as the
@@ -300,7 +301,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
 
         }
         try {
-            unregisterReceiver(connect);
+            unregisterReceiver(messageReceiver);
         } catch (Exception e) {
 
         }
@@ -423,8 +424,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
         String interestedLanguage = preferences.getString("interested_language", "");
         String joinDate = preferences.getString("join_date", "");
         String points = preferences.getString("points", "" + 8);
-        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), username, birthday, profilePicture, about, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
-        return user;
+        return new LocationRecord(firebaseAuth.getUid(), username, birthday, profilePicture, about, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
     }
 
     public static void fetchBadgeCounts(MainPage mainPage) {
@@ -446,8 +446,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
             JSONObject other = new JSONObject();
             notification.put("notification", notificationBody);
             notification.put("data", other);
-            AuthorizedJsonRequest newRequest = new AuthorizedJsonRequest(1, "https://fcm.googleapis.com/fcm/send", notification, new JsonResponseListener(), new ErrorResponseListener());
-            requestQueue.add(newRequest);
+            requestQueue.add(new AuthorizedJsonRequest(Request.Method.POST, "https://fcm.googleapis.com/fcm/send", notification, new JsonResponseListener(), new ErrorResponseListener()));
         } catch (JSONException e) {
         }
     }
@@ -459,8 +458,7 @@ public class MainPage extends AppCompatActivity implements StringCallback {
     public final String currentUtcTime() {
         SimpleDateFormat newTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         newTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String currentLocalTime = newTimeFormat.format(new Date());
-        return currentLocalTime;
+        return newTimeFormat.format(new Date());
     }
 
     @Override

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.core.DatabaseHelper;
 import app.core.MainPagePermissionListener;
-import app.featured.ProfileActivity;
+import app.featured.ExploreFragment;
 import app.model.EventDetails;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -91,13 +91,13 @@ public class MainPageTest {
         waitFor(() -> shown(page) == page.chatFragment);
         // The chats tab tapped again leads to the group chats, and back
         page.navigationView.findViewById(R.id.chat_list).performClick();
-        waitFor(() -> shown(page) == page.settingsFragment);
+        waitFor(() -> shown(page) == page.groupChatFragment);
         page.navigationView.findViewById(R.id.chat_list).performClick();
         waitFor(() -> shown(page) == page.chatFragment);
         page.navigationView.setSelectedItemId(R.id.public_feed);
         waitFor(() -> shown(page) == page.publicFeedFragment);
         page.navigationView.setSelectedItemId(R.id.settings);
-        waitFor(() -> shown(page) == page.profileFragment);
+        waitFor(() -> shown(page) == page.settingsFragment);
 
         page.onBackPressed();
         waitFor(() -> shown(page) == page.homeFragment);
@@ -111,7 +111,7 @@ public class MainPageTest {
         TestServer.signIn("ben");
         ActivityController<MainPage> controller = startMainPage(new Intent(RuntimeEnvironment.getApplication(), MainPage.class));
         MainPage page = controller.get();
-        ProfileActivity explore = page.homeFragment;
+        ExploreFragment explore = page.homeFragment;
         waitFor(() -> explore.isResumed() && explore.featuredUsers.size() == 1);
 
         row(explore.getView().findViewById(R.id.featured_users), 0).performClick();

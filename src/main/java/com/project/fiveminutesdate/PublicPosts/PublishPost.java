@@ -28,9 +28,10 @@ import app.core.ServerRequestTask;
 import app.core.StringCallback;
 import app.model.TimedEntry;
 import app.publicposts.ui.PostCancelListener;
-import app.publicposts.ui.PostSubmitListener;
+import app.publicposts.ui.PickImageListener;
 import app.publicposts.ui.PublishClickListener;
 import app.publicposts.ui.PublishConfirmListener;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
@@ -51,7 +52,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
     public ImageView emojiButton;
     public EmojiconEditText contentEditText;
     public String encodedImage;
-    public Dialog loadingDialog, progressDialog;
+    public Dialog tipsDialog, progressDialog;
     public FirebaseAuth auth;
     public SharedPreferences prefs;
     public ImageButton publishButton, backButton, uploadButton, rotateButton;
@@ -108,8 +109,8 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         emojiPopup.addEmojiconEditTextList(contentEditText);
         emojiPopup.setIconsIds(R.drawable.ic_keyboard_edittext, R.drawable.emoji_1f600);
 
-        uploadButton.setOnClickListener(new PostSubmitListener(this));
-        loadingDialog = new Dialog(PublishPost.this);
+        uploadButton.setOnClickListener(new PickImageListener(this));
+        tipsDialog = new Dialog(PublishPost.this);
 
         progressDialog.setContentView(R.layout.layout_withoutad);
         // Back presses and outside touches cannot close this dialog; only the dismiss calls in
@@ -139,10 +140,10 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
 
 
     /**
-     * type and bookId are passed through unchanged into the published entry. With a null image,
+     * content and postId are passed through unchanged into the published entry. With a null image,
      * nothing is sent and a toast is shown.
      */
-    public static void publishPost(PublishPost post, final Uri selectedImage, String type, String bookId){
+    public static void publishPost(PublishPost post, final Uri selectedImage, String content, String postId){
 
         // if image data is existing
         if (selectedImage != null) {
@@ -151,14 +152,14 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
                 //convert image into jpeg format
                 post.selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 byte[] bImage = baos.toByteArray();
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded text.
-                post.encodedImage = Base64.encodeToString(bImage, 0);
+                // Base64.DEFAULT inserts line breaks into the encoded text.
+                post.encodedImage = Base64.encodeToString(bImage, Base64.DEFAULT);
 
                 //create the entry of the post to publish
-                TimedEntry currentProduct = new TimedEntry(post.auth.getUid(), type, post.currentTimestamp(), bookId, post.encodedImage);
+                TimedEntry entry = new TimedEntry(post.auth.getUid(), content, post.currentTimestamp(), postId, post.encodedImage);
 
                 // Execute the publish request asynchronously
-                ServerRequestTask dbOps = new ServerRequestTask(post, currentProduct);
+                ServerRequestTask dbOps = new ServerRequestTask(post, entry);
                 // The listener is set so that the server's reply comes back to onResult on this
                 // screen.
                 dbOps.listener = post;
@@ -224,7 +225,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
 
                 // Crop the image and scale it to at most 1080 X 1500 pixels
                 startCrop(selectedImageUri);
-            } else if (requestCode == 69 && resultCode == RESULT_OK) {
+            } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
                 croppedImageUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 // The bitmap comes from the cropped file, not the originally picked image.
                 selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), croppedImageUri);
@@ -272,7 +273,7 @@ public class PublishPost extends AppCompatActivity implements StringCallback {
         cropIntent.setClass(this, UCropActivity.class);
         cropIntent.putExtras(cropBundle);
         // 69 must match the request code that onActivityResult checks for the crop result.
-        startActivityForResult(cropIntent, 69);
+        startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
     }
 
 

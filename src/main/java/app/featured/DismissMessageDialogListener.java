@@ -2,15 +2,15 @@ package app.featured;
 
 import android.view.View;
 
-public class DismissFirstDialogListener implements View.OnClickListener{
-    public final ProfileActivity activity;
+public class DismissMessageDialogListener implements View.OnClickListener{
+    public final ExploreFragment activity;
 
     @Override
     public void onClick(View v) {
         activity.messageDialog.dismiss();
     }
 
-    public DismissFirstDialogListener(ProfileActivity profileActivity) {
+    public DismissMessageDialogListener(ExploreFragment profileActivity) {
         this.activity = profileActivity;
     }
 }
