@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * The push service's answer is not shown: the conversation does not wait for it.
  */
-public class ChatResponseListener implements Response.Listener<JSONObject> {
+public class PhotoPushResponseListener implements Response.Listener<JSONObject> {
 
-    public ChatResponseListener(ChatConversation conversation) {
+    public PhotoPushResponseListener(ChatConversation conversation) {
 
     }
 

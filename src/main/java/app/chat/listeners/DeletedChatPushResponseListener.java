@@ -8,9 +8,9 @@ import org.json.JSONObject;
 /**
  * The push service's answer is not shown: the conversation does not wait for it.
  */
-public class ChatResponseListener2 implements Response.Listener<JSONObject> {
+public class DeletedChatPushResponseListener implements Response.Listener<JSONObject> {
 
-    public ChatResponseListener2(ChatConversation conversation) {
+    public DeletedChatPushResponseListener(ChatConversation conversation) {
 
     }
 

@@ -7,9 +7,9 @@ import com.project.fiveminutesdate.NormalChat.ChatConversation;
 /**
  * A push that fails is dropped; the server already holds the change, and nothing is retried.
  */
-public class ChatErrorListener implements Response.ErrorListener {
+public class PhotoPushErrorListener implements Response.ErrorListener {
 
-    public ChatErrorListener(ChatConversation conversation) {
+    public PhotoPushErrorListener(ChatConversation conversation) {
 
     }
 

@@ -10,9 +10,9 @@ import app.core.AuthorizedJsonRequest;
  * The push that tells the other user of a deleted conversation: an authorized request to the push
  * service.
  */
-public class ChatLoadRequest extends AuthorizedJsonRequest {
+public class DeletedChatPushNotificationRequest extends AuthorizedJsonRequest {
 
-    public ChatLoadRequest(ChatConversation conversation, int method, String url, JSONObject body, ChatResponseListener listener, ChatErrorListener errorListener) {
+    public DeletedChatPushNotificationRequest(ChatConversation conversation, int method, String url, JSONObject body, DeletedChatPushResponseListener listener, DeletedChatPushErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
     }
 }

@@ -7,9 +7,9 @@ import com.project.fiveminutesdate.NormalChat.ChatConversation;
 /**
  * A push that fails is dropped; the server already holds the change, and nothing is retried.
  */
-public class ChatErrorListener2 implements Response.ErrorListener {
+public class DeletedChatPushErrorListener implements Response.ErrorListener {
 
-    public ChatErrorListener2(ChatConversation conversation) {
+    public DeletedChatPushErrorListener(ChatConversation conversation) {
 
     }
 
