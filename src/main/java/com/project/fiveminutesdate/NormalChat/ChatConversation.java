@@ -55,8 +55,8 @@ import app.core.StringCallback;
 import app.adapter.ChatMessageAdapter;
 import app.chat.listeners.BlockToggleClickListener;
 import app.chat.listeners.BlockedByCheckTask;
-import app.chat.listeners.ChatActionClickListener;
-import app.chat.listeners.ChatDialogConfirmListener2;
+import app.chat.listeners.DeleteChatClickListener;
+import app.chat.listeners.DeleteChatConfirmListener;
 import app.core.ErrorResponseListener;
 import app.core.AuthorizedJsonRequest;
 import app.chat.listeners.ChatLoadTask;
@@ -243,7 +243,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
 
             TextView deleteChat = toolbar.findViewById(R.id.delete_chat);
-            deleteChat.setOnClickListener(new ChatActionClickListener(this));
+            deleteChat.setOnClickListener(new DeleteChatClickListener(this));
 
             // An empty picture string skips loading, and the layout image stays in place.
             String userImage = chatUser.pictureUrl;
@@ -385,7 +385,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         AlertDialog.Builder builder = new AlertDialog.Builder(conversation);
         builder.setTitle(conversation.getString(R.string.are_you_sure));
         builder.setMessage(conversation.getString(R.string.delete_chat));
-        builder.setPositiveButton(R.string.yes, new ChatDialogConfirmListener2(conversation));
+        builder.setPositiveButton(R.string.yes, new DeleteChatConfirmListener(conversation));
         builder.setNegativeButton(R.string.no, new DialogDismissListener(conversation));
         builder.show();
     }

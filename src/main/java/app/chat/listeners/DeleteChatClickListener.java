@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-public class ChatActionClickListener implements View.OnClickListener {
+public class DeleteChatClickListener implements View.OnClickListener {
 
     public final ChatConversation conversation;
 
-    public ChatActionClickListener(ChatConversation conversation) {
+    public DeleteChatClickListener(ChatConversation conversation) {
         this.conversation = conversation;
     }
 

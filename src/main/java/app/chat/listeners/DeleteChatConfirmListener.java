@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-public class ChatDialogConfirmListener2 implements DialogInterface.OnClickListener {
+public class DeleteChatConfirmListener implements DialogInterface.OnClickListener {
 
     public final ChatConversation conversation;
 
-    public ChatDialogConfirmListener2(ChatConversation conversation) {
+    public DeleteChatConfirmListener(ChatConversation conversation) {
         this.conversation = conversation;
     }
 
