@@ -26,7 +26,7 @@ public class MatchCountdownTimer extends CountDownTimer {
             try {
                 Toast.makeText(this.chat, "Less than 2 minutes left.", Toast.LENGTH_SHORT).show();
                 if (this.chat.preferences.getBoolean("vibrate", true)) {
-                    FivedChat.vibrate2(this.chat, 200);
+                    FivedChat.vibrate(this.chat, 200);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -38,7 +38,7 @@ public class MatchCountdownTimer extends CountDownTimer {
                 this.chat.likeButton.setEnabled(true);
                 Toast.makeText(this.chat, "Now you can like each other!", Toast.LENGTH_SHORT).show();
                 if (this.chat.preferences.getBoolean("vibrate", true)) {
-                    FivedChat.vibrate2(this.chat, 100);
+                    FivedChat.vibrate(this.chat, 100);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -48,7 +48,7 @@ public class MatchCountdownTimer extends CountDownTimer {
             try {
                 Toast.makeText(this.chat, "Chat will be closed in less than 1 minute", Toast.LENGTH_SHORT).show();
                 if (this.chat.preferences.getBoolean("vibrate", true)) {
-                    FivedChat.vibrate2(this.chat, 500);
+                    FivedChat.vibrate(this.chat, 500);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -91,7 +91,7 @@ public class FivedChat extends AppCompatActivity {
         messageInput.setText("");
     }
 
-    public static void vibrate2(FivedChat chat, long milliseconds) {
+    public static void vibrate(FivedChat chat, long milliseconds) {
         ((Vibrator) chat.getSystemService(VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
 
