@@ -19,10 +19,10 @@ public class MatchCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long minutes) {
-        chat.countdownView.setText("" + String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes(minutes), TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes))));
+    public void onTick(long millisUntilFinished) {
+        chat.countdownView.setText("" + String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
 
-        if (TimeUnit.MILLISECONDS.toMinutes(minutes) == 2 && TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes)) == 0) {
+        if (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) == 2 && TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)) == 0) {
             try {
                 Toast.makeText(this.chat, "Less than 2 minutes left.", Toast.LENGTH_SHORT).show();
                 if (this.chat.preferences.getBoolean("vibrate", true)) {
@@ -32,7 +32,7 @@ public class MatchCountdownTimer extends CountDownTimer {
                 e.printStackTrace();
             }
         }
-        if (TimeUnit.MILLISECONDS.toMinutes(minutes) == 4 && TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes)) == 0) {
+        if (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) == 4 && TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)) == 0) {
             try {
                 this.chat.likeButton.setVisibility(View.VISIBLE);
                 this.chat.likeButton.setEnabled(true);
@@ -44,14 +44,14 @@ public class MatchCountdownTimer extends CountDownTimer {
                 e.printStackTrace();
             }
         }
-        if (TimeUnit.MILLISECONDS.toMinutes(minutes) == 1 && TimeUnit.MILLISECONDS.toSeconds(minutes) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(minutes)) == 0) {
+        if (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) == 1 && TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)) == 0) {
             try {
                 Toast.makeText(this.chat, "Chat will be closed in less than 1 minute", Toast.LENGTH_SHORT).show();
                 if (this.chat.preferences.getBoolean("vibrate", true)) {
                     FivedChat.vibrate(this.chat, 500);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
