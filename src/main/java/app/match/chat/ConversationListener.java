@@ -29,7 +29,7 @@ public class ConversationListener implements ValueEventListener {
         this.chat.messages.clear();
         Iterator<DataSnapshot> it = dataSnapshot.getChildren().iterator();
         while (true) {
-            if (it.hasNext() != true) {
+            if (!it.hasNext()) {
                 this.chat.messagesList.setAdapter(new MessageAdapter(this.chat, this.chat.messages, this.chat.contactUser.gender, this.chat.currentUser.gender));
                 return;
             }

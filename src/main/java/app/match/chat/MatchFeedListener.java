@@ -21,27 +21,27 @@ public class MatchFeedListener implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.exists()) {
-            Iterator<DataSnapshot> x = dataSnapshot.getChildren().iterator();
+            Iterator<DataSnapshot> users = dataSnapshot.getChildren().iterator();
             while (true) {
-                if (x.hasNext() != true) {
+                if (!users.hasNext()) {
                     break;
                 }
-                DataSnapshot al = x.next();
+                DataSnapshot user = users.next();
 
 
-                if (al.getKey().equals(this.activity.auth.getUid()) && !this.activity.matchFound) {
+                if (user.getKey().equals(this.activity.auth.getUid()) && !this.activity.matchFound) {
 
-                    Iterator<DataSnapshot> z = al.getChildren().iterator();
+                    Iterator<DataSnapshot> matches = user.getChildren().iterator();
                     while (true) {
-                        if (z.hasNext() != true) {
+                        if (!matches.hasNext()) {
                             break;
                         }
-                        DataSnapshot teching = z.next();
+                        DataSnapshot match = matches.next();
 
-                        LocationRecord chatTeacher = teching.getValue(LocationRecord.class);
+                        LocationRecord contact = match.getValue(LocationRecord.class);
 
-                        LookingForMatchActivity.startChat(this.activity, chatTeacher);
-                        this.activity.chattingRef.child(al.getKey()).removeValue();
+                        LookingForMatchActivity.startChat(this.activity, contact);
+                        this.activity.chattingRef.child(user.getKey()).removeValue();
 
                     }
                 }
