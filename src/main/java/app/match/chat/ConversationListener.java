@@ -1,5 +1,6 @@
 package app.match.chat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public class ConversationListener implements ValueEventListener {
                     this.chat.finish();
                     this.chat.startActivity(intent);
                     try {
-                        ((Vibrator) this.chat.getSystemService("vibrator")).vibrate(800);
+                        ((Vibrator) this.chat.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(800);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -9,8 +9,8 @@ public class LikeClickListener implements View.OnClickListener {
 
     public final FivedChat chat;
 
-    @Override  // android.view.View.OnClickListener
-    public void onClick(View like) {
+    @Override
+    public void onClick(View v) {
         this.chat.chatState = "yes";
         this.chat.sendMessage(this.chat.currentUser.uid + " Liked You");
         Toast.makeText(this.chat, "Your like is sent to the User!", Toast.LENGTH_SHORT).show();

@@ -30,8 +30,7 @@ public class LookingForMatchListener implements ValueEventListener {
                     if (LookingForMatchListener.this.activity.gender.equals(LookingForMatchListener.this.activity.lookingFor)) {
                         LookingForMatchListener.this.activity.matchCount--;
                     }
-                    LookingForMatchListener.this.activity.matchCount += (int) snapshot.getChildrenCount();
-                    int matchCount = LookingForMatchListener.this.activity.matchCount;
+                    LookingForMatchListener.this.activity.matchCount += snapshot.getChildrenCount();
 
                     LookingForMatchListener.this.activity.potentialDatesView.setText("Dates require patience x) !");
                     for (DataSnapshot item : snapshot.getChildren()) {

@@ -8,8 +8,8 @@ public class SendMessageClickListener implements View.OnClickListener {
 
     public final FivedChat chat;
 
-    @Override // android.view.View.OnClickListener
-    public void onClick(View messageInput) {
+    @Override
+    public void onClick(View v) {
         String message = this.chat.messageInput.getText().toString();
         if (message.trim().length() > 0) {
             this.chat.sendMessage(message.replaceAll("\\s{2,}", " ").trim().replace("\n", " "));
