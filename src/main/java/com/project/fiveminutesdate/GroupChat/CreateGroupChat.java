@@ -37,7 +37,7 @@ import app.groupchat.AgeRangeListener;
 import app.groupchat.AllOptionCheckListener;
 import app.groupchat.AsiaCheckListener;
 import app.groupchat.AustraliaCheckListener;
-import app.groupchat.ConfirmClickListener;
+import app.groupchat.ImagePickerClickListener;
 import app.groupchat.CreateGroupClickListener;
 import app.groupchat.EuropeCheckListener;
 import app.groupchat.GenderSelectionListener;
@@ -171,7 +171,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
         groupDescriptionEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         groupDescriptionEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        uploadImageButton.setOnClickListener(new ConfirmClickListener(CreateGroupChat.this));
+        uploadImageButton.setOnClickListener(new ImagePickerClickListener(CreateGroupChat.this));
 
 
         // The radio is checked before its listener is attached, so AllOptionCheckListener is not

@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.adapter.GroupMessageAdapter;
 import app.core.DatabaseHelper;
 import app.core.StringCallback;
-import app.groupchat.ConversationActionListener;
+import app.groupchat.GroupVideoCallClickListener;
 import app.groupchat.ConversationDismissListener;
 import app.core.AuthorizedJsonRequest;
 import app.groupchat.FetchChatTask;
@@ -159,7 +159,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             titleTextView.setText(title);
 
             imageViewCustom.setOnClickListener(new ShowUserImageListener(this));
-            videoCallButton.setOnClickListener(new ConversationActionListener(this));
+            videoCallButton.setOnClickListener(new GroupVideoCallClickListener(this));
 
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setDisplayShowHomeEnabled(true);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.project.fiveminutesdate.GroupChat.CreateGroupChat;
 
-public class ConfirmClickListener implements View.OnClickListener {
+public class ImagePickerClickListener implements View.OnClickListener {
 
     public final CreateGroupChat chat;
 
-    public ConfirmClickListener(CreateGroupChat chat) {
+    public ImagePickerClickListener(CreateGroupChat chat) {
         this.chat = chat;
     }
 

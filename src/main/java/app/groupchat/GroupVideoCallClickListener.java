@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
 
-public class ConversationActionListener implements View.OnClickListener {
+public class GroupVideoCallClickListener implements View.OnClickListener {
 
     public final GroupConversation conversation;
 
-    public ConversationActionListener(GroupConversation conversation) {
+    public GroupVideoCallClickListener(GroupConversation conversation) {
         this.conversation = conversation;
     }
 
