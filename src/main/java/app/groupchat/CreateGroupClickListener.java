@@ -21,14 +21,14 @@ public class CreateGroupClickListener implements DialogInterface.OnClickListener
         String name = chat.groupNameEdit.getText().toString();
         String description = chat.groupDescriptionEdit.getText().toString();
 
-        String token = FirebaseDatabase.getInstance().getReference("GroupChat")
+        String groupId = FirebaseDatabase.getInstance().getReference("GroupChat")
                 .push()
                 .getKey();
 
         if(chat.progressDialog != null)
             chat.progressDialog.show();
 
-        CreateGroupRunnable createGroupRunnable = new CreateGroupRunnable(chat, name, description, token);
+        CreateGroupRunnable createGroupRunnable = new CreateGroupRunnable(chat, name, description, groupId);
         new Handler().postDelayed(createGroupRunnable, 2000);
     }
 }

@@ -10,23 +10,23 @@ public class CreateGroupRunnable implements Runnable {
     public final CreateGroupChat chat;
     public final String name;
     public final String description;
-    public final String token;
+    public final String groupId;
 
-    public CreateGroupRunnable(CreateGroupChat chat, String name, String description, String token) {
+    public CreateGroupRunnable(CreateGroupChat chat, String name, String description, String groupId) {
         this.chat = chat;
         this.name = name;
         this.description = description;
-        this.token = token;
+        this.groupId = groupId;
     }
 
     @Override
     public void run() {
         try {
             if (chat.outputUri != null) {
-                CreateGroupChat.createGroup(chat, chat.imageUri, name, description, token);
+                CreateGroupChat.createGroup(chat, chat.imageUri, name, description, groupId);
             } else {
                 ExtendedInfo info = new ExtendedInfo(chat.firebaseAuth.getUid(), name, description,
-                        chat.currentTimestamp(), token, "", chat.ageRange, chat.genderLimit, chat.continentLimit);
+                        chat.currentTimestamp(), groupId, "", chat.ageRange, chat.genderLimit, chat.continentLimit);
                 ServerRequestTask task = new ServerRequestTask(chat, info);
                 task.listener = chat;
                 task.execute("create_group_chat");

@@ -375,7 +375,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
      * Requires a finished crop. outputUri and selectedBitmap are both set in the crop branch of
      * onActivityResult.
      */
-    public static void createGroup(CreateGroupChat parent, Uri uri, String groupName, String groupDescription, String groupCategory) {
+    public static void createGroup(CreateGroupChat parent, Uri uri, String groupName, String groupDescription, String groupId) {
 
         if (parent.outputUri != null) {
 
@@ -403,7 +403,6 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                 // Base64.DEFAULT wraps its output with line breaks.
                 parent.encodedImage = android.util.Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
-                String category = groupCategory;
                 String author = parent.firebaseAuth.getUid();
 
                 String timestamp = parent.currentTimestamp();
@@ -412,7 +411,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                         groupName,
                         groupDescription,
                         timestamp,
-                        category,
+                        groupId,
                         parent.encodedImage,
                         parent.ageRange,
                         parent.genderLimit,
