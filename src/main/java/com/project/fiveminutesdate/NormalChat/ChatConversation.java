@@ -853,28 +853,26 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     }
 
     /**
-     * Go by the preference keys, not the local names. For example, city holds date_of_birth, phone
-     * holds native_language, and tags holds points. The defaults are "0" coordinates, "public"
-     * mode, "English" and "8" points.
+     * The defaults are "0" coordinates, "public" mode, "English" and "8" points.
      */
     public final LocationRecord getCurrentUser() {
         String name = prefs.getString("username", "");
         String gender = prefs.getString("gender", "");
-        String city = prefs.getString("date_of_birth", "");
-        String about = prefs.getString("profil_mode", "public");
+        String dateOfBirth = prefs.getString("date_of_birth", "");
+        String profileMode = prefs.getString("profil_mode", "public");
         String picture = prefs.getString("profil_picture", "");
         String lastSeen = prefs.getString("last_seen", "");
         String latitude = prefs.getString("latitude", "0");
         String longitude = prefs.getString("longitude", "0");
         String allowed = prefs.getString("allowed", "yes");
-        String country = prefs.getString("description", "");
-        String phone = prefs.getString("native_language", "English"); //Main Language
-        String email = prefs.getString("interested_language", ""); //Interested Language
-        String dob = prefs.getString("join_date", "");
-        String tags = prefs.getString("points", "8");
+        String description = prefs.getString("description", "");
+        String nativeLanguage = prefs.getString("native_language", "English"); //Main Language
+        String interestedLanguage = prefs.getString("interested_language", ""); //Interested Language
+        String joinDate = prefs.getString("join_date", "");
+        String points = prefs.getString("points", "8");
 
 
-        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), name, city, picture, country, gender, latitude, longitude, lastSeen, allowed, phone, email, about, dob, tags);
+        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), name, dateOfBirth, picture, description, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
 
         return user;
     }
