@@ -838,9 +838,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         }
     }
 
-    public static void reloadMessages(ChatConversation param) {
-        ChatConversation chatConversation = param;
-        chatConversation.refreshMessages();
+    public static void reloadMessages(ChatConversation conversation) {
+        conversation.refreshMessages();
     }
 
 
@@ -933,9 +932,9 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             try {
 
 
-                ChatLoadTask sendMessageTask = new ChatLoadTask(this);
+                ChatLoadTask chatLoadTask = new ChatLoadTask(this);
 
-                sendMessageTask.execute();
+                chatLoadTask.execute();
 
 
             } catch (Exception ex) {
