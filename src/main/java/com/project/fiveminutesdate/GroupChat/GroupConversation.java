@@ -271,7 +271,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                             // database.
                             JSONObject row = chats.getJSONObject(i);
 
-                            String email = row.getString("uid");
+                            String uid = row.getString("uid");
                             String messageBody = row.getString("message_content");
                             String id = row.getString("message_id");
                             String timestamp = row.getString("time");
@@ -293,7 +293,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                                     id,
                                     messageBody,
                                     gid,
-                                    email,
+                                    uid,
                                     timestamp,
                                     picture, name,
                                     birthdate,
@@ -347,11 +347,11 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                     notificationBody.put("body", "msg_on_group");
                     notificationBody.put("sound", "disabled");
 
-                    String email = firebaseAuth.getUid();
+                    String uid = firebaseAuth.getUid();
 
                     JSONObject data = new JSONObject();
-                    // The sender's email travels in the data payload under the key "category".
-                    data.put("category", email);
+                    // The sender's uid travels in the data payload under the key "category".
+                    data.put("category", uid);
 
                     notification.put("notification", notificationBody);
                     notification.put("data", data);
@@ -408,26 +408,26 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 String id = results.getString(0);
                 String body = results.getString(1);
                 String gid = results.getString(2);
-                String company = results.getString(3);
-                String joinDate = results.getString(4);
+                String uid = results.getString(3);
+                String timestamp = results.getString(4);
                 String picture = results.getString(5);
                 String name = results.getString(6);
                 String birthdate = results.getString(7);
                 // Column 8 goes into the thirteenth constructor slot, the one onResult fills from
                 // "allowed". Column order and constructor order differ from there on.
-                String selfReference = results.getString(8);
+                String allowed = results.getString(8);
                 String description = results.getString(9);
                 String latitude = results.getString(10);
                 String longitude = results.getString(11);
                 String lastSeen = results.getString(12);
-                String openForConv = results.getString(13);
-                String language = results.getString(14);
-                String platformType = results.getString(15);
-                String joinDate2 = results.getString(16);
+                String language = results.getString(13);
+                String interestedLanguage = results.getString(14);
+                String joinDate = results.getString(15);
+                String gender = results.getString(16);
 
-                UserProfile message = new UserProfile(id, body, gid, company, joinDate, picture, name,
-                        birthdate, description, latitude, longitude, lastSeen, selfReference, openForConv,
-                        language, platformType, joinDate2);
+                UserProfile message = new UserProfile(id, body, gid, uid, timestamp, picture, name,
+                        birthdate, description, latitude, longitude, lastSeen, allowed, language,
+                        interestedLanguage, joinDate, gender);
 
                 // Only rows whose occupation field equals "yes" are listed.
                 if (message.occupation.equals("yes")) {
