@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -211,8 +212,8 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
         // The dialog cannot be cancelled, so it stays up until onResult dismisses it.
         progressDialog.setContentView(R.layout.layout_withoutad);
         progressDialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own background shows.
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
@@ -401,7 +402,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
                 byte[] byte_arr = stream.toByteArray();
                 // Base64.DEFAULT wraps its output with line breaks.
-                parent.encodedImage = android.util.Base64.encodeToString(byte_arr, Base64.DEFAULT);
+                parent.encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
                 String author = parent.firebaseAuth.getUid();
 
@@ -423,7 +424,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                 // "create_group_chat" is the action handed to the task.
                 ServerRequestTask task = new ServerRequestTask(parent, group);
                 task.listener = parent;
-                task.execute(new String[]{"create_group_chat"});
+                task.execute("create_group_chat");
 
             } catch (Exception e) {
                 // Failures here are only logged. No toast is shown.

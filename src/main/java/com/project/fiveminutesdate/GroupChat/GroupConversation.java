@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
@@ -149,7 +151,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
                 // Picasso is limited to cached copies here. ImageFallbackCallback gets the URL and
                 // the view for when that load does not succeed.
-                request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+                request.networkPolicy(NetworkPolicy.OFFLINE);
 
                 request.into(imageViewCustom, new ImageFallbackCallback(this, ImageURL, imageViewCustom));
             }
@@ -186,7 +188,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             Button doneButton = tipDialog.findViewById(R.id.got_it);
 
             doneButton.setOnClickListener(new ConversationDismissListener(GroupConversation.this));
-            tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             tipDialog.show();
         }
@@ -358,7 +360,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
                     // Push failures go to ErrorResponseListener. The chat message itself was already
                     // accepted, since the reply was "sent".
-                    AuthorizedJsonRequest request = new AuthorizedJsonRequest(1, fcmUrl, notification,
+                    AuthorizedJsonRequest request = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notification,
                             new JsonResponseListener(), new ErrorResponseListener());
 
                     requestQueue.add(request);
@@ -467,7 +469,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
         //Check online for new message refresh
         try {
-            new FetchChatTask(this).execute(new Void[0]);
+            new FetchChatTask(this).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
