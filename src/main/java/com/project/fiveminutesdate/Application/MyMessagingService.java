@@ -87,7 +87,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                         // throws here, the catch below swallows it, and the broadcast still goes
                         // out.
                         if (deletion.equals("n")) {
-                            String chat = data.get("id");
+                            String messageId = data.get("id");
                             String message = data.get("msg");
                             String my_id = data.get("uid");
                             String attachment = data.get("attachment");
@@ -108,7 +108,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String current_date = formatter.format(new Date());
 
-                            ContactInfo msg = new ContactInfo(chat, message, "no", my_id, current_date,
+                            ContactInfo msg = new ContactInfo(messageId, message, "no", my_id, current_date,
                                                chat_id, attachment);
                             // A failed insert is treated as an already existing message, which is
                             // then updated in place.
@@ -234,7 +234,7 @@ public class MyMessagingService extends FirebaseMessagingService {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, (String) null);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, null);
             mBuilder.setSmallIcon(R.drawable.logofinal);
             mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
             mBuilder.setContentText(message);
