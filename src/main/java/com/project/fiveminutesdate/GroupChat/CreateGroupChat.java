@@ -270,7 +270,6 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
     }
 
     public final void startImageCrop(Uri uri) {
-        Uri uCropSourceUri = uri;
         // The destination is a fixed name in the cache dir, so each crop overwrites the previous
         // one.
         Uri uCropDestinationUri = Uri.fromFile(new File(getCacheDir(), "destination.jpg"));
@@ -279,7 +278,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
 
         Bundle UCropDataBundle = new Bundle();
-        UCropDataBundle.putParcelable(UCrop.EXTRA_INPUT_URI, uCropSourceUri);
+        UCropDataBundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
         UCropDataBundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, uCropDestinationUri);
         // The cropped output is capped at 1080 by 1500 pixels.
         UCropDataBundle.putInt(UCrop.EXTRA_MAX_SIZE_X, 1080);

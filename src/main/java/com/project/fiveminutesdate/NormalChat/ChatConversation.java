@@ -150,8 +150,6 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         messageInput = this.findViewById(R.id.msgText);
 
-        String currentUserId = firebaseAuth.getUid();
-
         messages = new ArrayList<>();
         messagesList = this.findViewById(R.id.chat_messages);
 
@@ -205,12 +203,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 relativeTimeHelper.setLocale(new Locale("EN"));
 
                 String t = relativeTimeHelper.format(formatter.parse(chatUser.lastSeen));
-                String trim = chatUser.lastSeen;
                 String currentTime;
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date date = sdf.parse(trim);
+                    Date date = sdf.parse(chatUser.lastSeen);
                     //Now we need to get the current device timezone
                     TimeZone currentTimeZone = TimeZone.getDefault();
 
