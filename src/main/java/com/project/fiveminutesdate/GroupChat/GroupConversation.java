@@ -389,7 +389,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     }
 
     /**
-     * A null or empty label yields no cursor and nothing is loaded. Otherwise the GID is bound as
+     * A null or empty groupId yields no cursor and nothing is loaded. Otherwise the GID is bound as
      * a query argument.
      */
     public final void loadMessagesFromDatabase() {
@@ -453,7 +453,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
     public final void refreshMessages() {
 
-        // Clearing first keeps the database load from appending duplicates. An empty label leaves
+        // Clearing first keeps the database load from appending duplicates. An empty groupId leaves
         // the list empty.
         messages.clear();
         if (group.groupId.equals("")) return;
