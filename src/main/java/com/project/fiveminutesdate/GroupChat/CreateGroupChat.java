@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ import app.groupchat.AgeRangeListener;
 import app.groupchat.AllOptionCheckListener;
 import app.groupchat.AsiaCheckListener;
 import app.groupchat.AustraliaCheckListener;
-import app.groupchat.ConfirmClickListener;
+import app.groupchat.ImagePickerClickListener;
 import app.groupchat.CreateGroupClickListener;
 import app.groupchat.EuropeCheckListener;
 import app.groupchat.GenderSelectionListener;
@@ -171,7 +172,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
         groupDescriptionEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         groupDescriptionEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        uploadImageButton.setOnClickListener(new ConfirmClickListener(CreateGroupChat.this));
+        uploadImageButton.setOnClickListener(new ImagePickerClickListener(CreateGroupChat.this));
 
 
         // The radio is checked before its listener is attached, so AllOptionCheckListener is not
@@ -211,8 +212,8 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
         // The dialog cannot be cancelled, so it stays up until onResult dismisses it.
         progressDialog.setContentView(R.layout.layout_withoutad);
         progressDialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own background shows.
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
@@ -269,7 +270,6 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
     }
 
     public final void startImageCrop(Uri uri) {
-        Uri uCropSourceUri = uri;
         // The destination is a fixed name in the cache dir, so each crop overwrites the previous
         // one.
         Uri uCropDestinationUri = Uri.fromFile(new File(getCacheDir(), "destination.jpg"));
@@ -278,7 +278,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
 
         Bundle UCropDataBundle = new Bundle();
-        UCropDataBundle.putParcelable(UCrop.EXTRA_INPUT_URI, uCropSourceUri);
+        UCropDataBundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
         UCropDataBundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, uCropDestinationUri);
         // The cropped output is capped at 1080 by 1500 pixels.
         UCropDataBundle.putInt(UCrop.EXTRA_MAX_SIZE_X, 1080);
@@ -375,7 +375,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
      * Requires a finished crop. outputUri and selectedBitmap are both set in the crop branch of
      * onActivityResult.
      */
-    public static void createGroup(CreateGroupChat parent, Uri uri, String groupName, String groupDescription, String groupCategory) {
+    public static void createGroup(CreateGroupChat parent, Uri uri, String groupName, String groupDescription, String groupId) {
 
         if (parent.outputUri != null) {
 
@@ -401,9 +401,8 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
 
                 byte[] byte_arr = stream.toByteArray();
                 // Base64.DEFAULT wraps its output with line breaks.
-                parent.encodedImage = android.util.Base64.encodeToString(byte_arr, Base64.DEFAULT);
+                parent.encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
-                String category = groupCategory;
                 String author = parent.firebaseAuth.getUid();
 
                 String timestamp = parent.currentTimestamp();
@@ -412,7 +411,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                         groupName,
                         groupDescription,
                         timestamp,
-                        category,
+                        groupId,
                         parent.encodedImage,
                         parent.ageRange,
                         parent.genderLimit,
@@ -424,7 +423,7 @@ public class CreateGroupChat extends AppCompatActivity implements StringCallback
                 // "create_group_chat" is the action handed to the task.
                 ServerRequestTask task = new ServerRequestTask(parent, group);
                 task.listener = parent;
-                task.execute(new String[]{"create_group_chat"});
+                task.execute("create_group_chat");
 
             } catch (Exception e) {
                 // Failures here are only logged. No toast is shown.

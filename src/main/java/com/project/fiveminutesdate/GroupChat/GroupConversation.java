@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
@@ -39,7 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.adapter.GroupMessageAdapter;
 import app.core.DatabaseHelper;
 import app.core.StringCallback;
-import app.groupchat.ConversationActionListener;
+import app.groupchat.GroupVideoCallClickListener;
 import app.groupchat.ConversationDismissListener;
 import app.core.AuthorizedJsonRequest;
 import app.groupchat.FetchChatTask;
@@ -149,7 +151,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
                 // Picasso is limited to cached copies here. ImageFallbackCallback gets the URL and
                 // the view for when that load does not succeed.
-                request.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
+                request.networkPolicy(NetworkPolicy.OFFLINE);
 
                 request.into(imageViewCustom, new ImageFallbackCallback(this, ImageURL, imageViewCustom));
             }
@@ -159,7 +161,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             titleTextView.setText(title);
 
             imageViewCustom.setOnClickListener(new ShowUserImageListener(this));
-            videoCallButton.setOnClickListener(new ConversationActionListener(this));
+            videoCallButton.setOnClickListener(new GroupVideoCallClickListener(this));
 
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setDisplayShowHomeEnabled(true);
@@ -186,7 +188,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
             Button doneButton = tipDialog.findViewById(R.id.got_it);
 
             doneButton.setOnClickListener(new ConversationDismissListener(GroupConversation.this));
-            tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            tipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             tipDialog.show();
         }
@@ -271,7 +273,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                             // database.
                             JSONObject row = chats.getJSONObject(i);
 
-                            String email = row.getString("uid");
+                            String uid = row.getString("uid");
                             String messageBody = row.getString("message_content");
                             String id = row.getString("message_id");
                             String timestamp = row.getString("time");
@@ -293,7 +295,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                                     id,
                                     messageBody,
                                     gid,
-                                    email,
+                                    uid,
                                     timestamp,
                                     picture, name,
                                     birthdate,
@@ -347,18 +349,18 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                     notificationBody.put("body", "msg_on_group");
                     notificationBody.put("sound", "disabled");
 
-                    String email = firebaseAuth.getUid();
+                    String uid = firebaseAuth.getUid();
 
                     JSONObject data = new JSONObject();
-                    // The sender's email travels in the data payload under the key "category".
-                    data.put("category", email);
+                    // The sender's uid travels in the data payload under the key "category".
+                    data.put("category", uid);
 
                     notification.put("notification", notificationBody);
                     notification.put("data", data);
 
                     // Push failures go to ErrorResponseListener. The chat message itself was already
                     // accepted, since the reply was "sent".
-                    AuthorizedJsonRequest request = new AuthorizedJsonRequest(1, fcmUrl, notification,
+                    AuthorizedJsonRequest request = new AuthorizedJsonRequest(Request.Method.POST, fcmUrl, notification,
                             new JsonResponseListener(), new ErrorResponseListener());
 
                     requestQueue.add(request);
@@ -387,7 +389,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     }
 
     /**
-     * A null or empty label yields no cursor and nothing is loaded. Otherwise the GID is bound as
+     * A null or empty groupId yields no cursor and nothing is loaded. Otherwise the GID is bound as
      * a query argument.
      */
     public final void loadMessagesFromDatabase() {
@@ -408,26 +410,26 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 String id = results.getString(0);
                 String body = results.getString(1);
                 String gid = results.getString(2);
-                String company = results.getString(3);
-                String joinDate = results.getString(4);
+                String uid = results.getString(3);
+                String timestamp = results.getString(4);
                 String picture = results.getString(5);
                 String name = results.getString(6);
                 String birthdate = results.getString(7);
                 // Column 8 goes into the thirteenth constructor slot, the one onResult fills from
                 // "allowed". Column order and constructor order differ from there on.
-                String selfReference = results.getString(8);
+                String allowed = results.getString(8);
                 String description = results.getString(9);
                 String latitude = results.getString(10);
                 String longitude = results.getString(11);
                 String lastSeen = results.getString(12);
-                String openForConv = results.getString(13);
-                String language = results.getString(14);
-                String platformType = results.getString(15);
-                String joinDate2 = results.getString(16);
+                String language = results.getString(13);
+                String interestedLanguage = results.getString(14);
+                String joinDate = results.getString(15);
+                String gender = results.getString(16);
 
-                UserProfile message = new UserProfile(id, body, gid, company, joinDate, picture, name,
-                        birthdate, description, latitude, longitude, lastSeen, selfReference, openForConv,
-                        language, platformType, joinDate2);
+                UserProfile message = new UserProfile(id, body, gid, uid, timestamp, picture, name,
+                        birthdate, description, latitude, longitude, lastSeen, allowed, language,
+                        interestedLanguage, joinDate, gender);
 
                 // Only rows whose occupation field equals "yes" are listed.
                 if (message.occupation.equals("yes")) {
@@ -451,7 +453,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
     public final void refreshMessages() {
 
-        // Clearing first keeps the database load from appending duplicates. An empty label leaves
+        // Clearing first keeps the database load from appending duplicates. An empty groupId leaves
         // the list empty.
         messages.clear();
         if (group.groupId.equals("")) return;
@@ -467,7 +469,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
         //Check online for new message refresh
         try {
-            new FetchChatTask(this).execute(new Void[0]);
+            new FetchChatTask(this).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,8 +55,8 @@ import app.core.StringCallback;
 import app.adapter.ChatMessageAdapter;
 import app.chat.listeners.BlockToggleClickListener;
 import app.chat.listeners.BlockedByCheckTask;
-import app.chat.listeners.ChatActionClickListener;
-import app.chat.listeners.ChatDialogConfirmListener2;
+import app.chat.listeners.DeleteChatClickListener;
+import app.chat.listeners.DeleteChatConfirmListener;
 import app.core.ErrorResponseListener;
 import app.core.AuthorizedJsonRequest;
 import app.chat.listeners.ChatLoadTask;
@@ -150,8 +150,6 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
         messageInput = this.findViewById(R.id.msgText);
 
-        String currentUserId = firebaseAuth.getUid();
-
         messages = new ArrayList<>();
         messagesList = this.findViewById(R.id.chat_messages);
 
@@ -205,12 +203,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                 relativeTimeHelper.setLocale(new Locale("EN"));
 
                 String t = relativeTimeHelper.format(formatter.parse(chatUser.lastSeen));
-                String trim = chatUser.lastSeen;
                 String currentTime;
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date date = sdf.parse(trim);
+                    Date date = sdf.parse(chatUser.lastSeen);
                     //Now we need to get the current device timezone
                     TimeZone currentTimeZone = TimeZone.getDefault();
 
@@ -243,7 +240,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
 
 
             TextView deleteChat = toolbar.findViewById(R.id.delete_chat);
-            deleteChat.setOnClickListener(new ChatActionClickListener(this));
+            deleteChat.setOnClickListener(new DeleteChatClickListener(this));
 
             // An empty picture string skips loading, and the layout image stays in place.
             String userImage = chatUser.pictureUrl;
@@ -385,7 +382,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         AlertDialog.Builder builder = new AlertDialog.Builder(conversation);
         builder.setTitle(conversation.getString(R.string.are_you_sure));
         builder.setMessage(conversation.getString(R.string.delete_chat));
-        builder.setPositiveButton(R.string.yes, new ChatDialogConfirmListener2(conversation));
+        builder.setPositiveButton(R.string.yes, new DeleteChatConfirmListener(conversation));
         builder.setNegativeButton(R.string.no, new DialogDismissListener(conversation));
         builder.show();
     }
@@ -838,9 +835,8 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         }
     }
 
-    public static void reloadMessages(ChatConversation param) {
-        ChatConversation chatConversation = param;
-        chatConversation.refreshMessages();
+    public static void reloadMessages(ChatConversation conversation) {
+        conversation.refreshMessages();
     }
 
 
@@ -853,28 +849,26 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     }
 
     /**
-     * Go by the preference keys, not the local names. For example, city holds date_of_birth, phone
-     * holds native_language, and tags holds points. The defaults are "0" coordinates, "public"
-     * mode, "English" and "8" points.
+     * The defaults are "0" coordinates, "public" mode, "English" and "8" points.
      */
     public final LocationRecord getCurrentUser() {
         String name = prefs.getString("username", "");
         String gender = prefs.getString("gender", "");
-        String city = prefs.getString("date_of_birth", "");
-        String about = prefs.getString("profil_mode", "public");
+        String dateOfBirth = prefs.getString("date_of_birth", "");
+        String profileMode = prefs.getString("profil_mode", "public");
         String picture = prefs.getString("profil_picture", "");
         String lastSeen = prefs.getString("last_seen", "");
         String latitude = prefs.getString("latitude", "0");
         String longitude = prefs.getString("longitude", "0");
         String allowed = prefs.getString("allowed", "yes");
-        String country = prefs.getString("description", "");
-        String phone = prefs.getString("native_language", "English"); //Main Language
-        String email = prefs.getString("interested_language", ""); //Interested Language
-        String dob = prefs.getString("join_date", "");
-        String tags = prefs.getString("points", "8");
+        String description = prefs.getString("description", "");
+        String nativeLanguage = prefs.getString("native_language", "English"); //Main Language
+        String interestedLanguage = prefs.getString("interested_language", ""); //Interested Language
+        String joinDate = prefs.getString("join_date", "");
+        String points = prefs.getString("points", "8");
 
 
-        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), name, city, picture, country, gender, latitude, longitude, lastSeen, allowed, phone, email, about, dob, tags);
+        LocationRecord user = new LocationRecord(firebaseAuth.getUid(), name, dateOfBirth, picture, description, gender, latitude, longitude, lastSeen, allowed, nativeLanguage, interestedLanguage, profileMode, joinDate, points);
 
         return user;
     }
@@ -935,9 +929,9 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             try {
 
 
-                ChatLoadTask sendMessageTask = new ChatLoadTask(this);
+                ChatLoadTask chatLoadTask = new ChatLoadTask(this);
 
-                sendMessageTask.execute();
+                chatLoadTask.execute();
 
 
             } catch (Exception ex) {
