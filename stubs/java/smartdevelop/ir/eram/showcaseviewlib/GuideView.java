@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
-import ui.dismiss.DismissTarget;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
 
 /**
  * Replaces the showcase library's GuideView: an overlay over the whole activity that dims all but
  * the target view and shows a message box (title and text) beside it, placed as Gravity.auto
- * says. It takes every touch, and the touch its DismissTarget names removes it: anywhere, outside
+ * says. It takes every touch, and the touch its DismissType names removes it: anywhere, outside
  * the message box, or on the target view.
  */
 public class GuideView extends FrameLayout {
@@ -32,7 +32,7 @@ public class GuideView extends FrameLayout {
     private static final int CORNER_DP = 8;
 
     private final View target;
-    private final DismissTarget dismissType;
+    private final DismissType dismissType;
     private final LinearLayout messageView;
     private final RectF targetRect = new RectF();
     private final Paint dimPaint = new Paint();
@@ -103,9 +103,9 @@ public class GuideView extends FrameLayout {
             float y = event.getY();
             boolean onMessage = x >= messageView.getLeft() && x < messageView.getRight()
                     && y >= messageView.getTop() && y < messageView.getBottom();
-            if (dismissType == DismissTarget.anywhere
-                    || (dismissType == DismissTarget.outside && !onMessage)
-                    || (dismissType == DismissTarget.targetView && targetRect.contains(x, y))) {
+            if (dismissType == DismissType.anywhere
+                    || (dismissType == DismissType.outside && !onMessage)
+                    || (dismissType == DismissType.targetView && targetRect.contains(x, y))) {
                 ((ViewGroup) getParent()).removeView(this);
             }
         }
@@ -136,7 +136,7 @@ public class GuideView extends FrameLayout {
         private String title;
         private String contentText;
         private View targetView;
-        private DismissTarget dismissType;
+        private DismissType dismissType;
         private int titleTextSize;
         private int contentTextSize;
 
@@ -161,7 +161,7 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
-        public Builder setDismissType(DismissTarget dismissType) {
+        public Builder setDismissType(DismissType dismissType) {
             this.dismissType = dismissType;
             return this;
         }

@@ -80,7 +80,7 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
 import org.ocpsoft.prettytime.PrettyTime;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
-import ui.dismiss.DismissTarget;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 
 import java.io.ByteArrayOutputStream;
@@ -278,7 +278,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             d.setTitle("Block USER");
             d.setContentText("You can Block this user from here!");
             d.setGravity(Gravity.auto);
-            d.setDismissType(DismissTarget.anywhere);
+            d.setDismissType(DismissType.anywhere);
             d.setTargetView(reportUserView);
             d.setContentTextSize(12);
             d.setTitleTextSize(14);
