@@ -15,7 +15,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         this.auth = auth;
     }
 
-    // The first name is fetched into userKey while the token signs in to Firebase.
+    // The first name is fetched into firstName while the token signs in to Firebase.
     @Override
     public void onSuccess(LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileRequestCallback(this));

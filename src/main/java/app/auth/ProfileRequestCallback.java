@@ -23,7 +23,7 @@ public class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallb
         if (obj == null)
             return;
         try {
-            callback.auth.userKey = obj.getString("first_name");
+            callback.auth.firstName = obj.getString("first_name");
 
         } catch (JSONException e) {
             e.printStackTrace();

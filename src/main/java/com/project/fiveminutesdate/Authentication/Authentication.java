@@ -83,7 +83,7 @@ public class Authentication extends AppCompatActivity implements StringCallback 
 
     public SharedPreferences preferences;
 
-    public String userKey;
+    public String firstName;
 
     /**
      * These defaults remain when the server omits the fields. ageRestriction must keep the

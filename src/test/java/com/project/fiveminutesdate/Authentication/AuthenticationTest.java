@@ -89,7 +89,7 @@ public class AuthenticationTest {
                 .putExtra(LoginManager.EXTRA_USER_ID, "fb-1").putExtra(LoginManager.EXTRA_FIRST_NAME, "Nora"));
 
         assertNotNull(FirebaseAuth.getInstance().getUid());
-        assertEquals("Nora", login.userKey);
+        assertEquals("Nora", login.firstName);
         assertEquals("com.project.fiveminutesdate.Authentication.ExplanationActivity", nextScreen());
     }
 
