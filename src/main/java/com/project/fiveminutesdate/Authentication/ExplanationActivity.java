@@ -35,13 +35,13 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.auth.FirstDigitWatcher;
-import app.auth.SecondDigitWatcher;
-import app.auth.ThirdDigitWatcher;
-import app.auth.FourthDigitWatcher;
-import app.auth.FifthDigitWatcher;
-import app.auth.SixthDigitWatcher;
-import app.core.common.auth.SeventhDigitWatcher;
+import app.auth.DaySecondDigitWatcher;
+import app.auth.MonthFirstDigitWatcher;
+import app.auth.MonthSecondDigitWatcher;
+import app.auth.YearFirstDigitWatcher;
+import app.auth.YearSecondDigitWatcher;
+import app.auth.YearThirdDigitWatcher;
+import app.auth.YearFourthDigitWatcher;
 import app.auth.NameRequestCallback;
 import app.auth.OptionSelectListener;
 import app.auth.InterestsDialogListener;
@@ -50,7 +50,7 @@ import app.auth.GenderSelectListener;
 import app.auth.AgeValidationClickListener;
 import app.auth.DistanceUnitListener;
 import app.auth.StealthModeListener;
-import app.auth.FocusAdvanceTextWatcher;
+import app.auth.DayFirstDigitWatcher;
 import app.core.StringCallback;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
@@ -135,14 +135,14 @@ public class ExplanationActivity extends AppCompatActivity implements StringCall
             yearSecondDigit = findViewById(R.id.dateofbirth_y2);
             yearThirdDigit = findViewById(R.id.dateofbirth_y3);
             yearFourthDigit = findViewById(R.id.dateofbirth_y4);
-            dayFirstDigit.addTextChangedListener(new FocusAdvanceTextWatcher(ExplanationActivity.this));
-            daySecondDigit.addTextChangedListener(new FirstDigitWatcher(ExplanationActivity.this));
-            monthFirstDigit.addTextChangedListener(new SecondDigitWatcher(ExplanationActivity.this));
-            monthSecondDigit.addTextChangedListener(new ThirdDigitWatcher(ExplanationActivity.this));
-            yearFirstDigit.addTextChangedListener(new FourthDigitWatcher(ExplanationActivity.this));
-            yearSecondDigit.addTextChangedListener(new FifthDigitWatcher(ExplanationActivity.this));
-            yearThirdDigit.addTextChangedListener(new SixthDigitWatcher(ExplanationActivity.this));
-            yearFourthDigit.addTextChangedListener(new SeventhDigitWatcher(ExplanationActivity.this));
+            dayFirstDigit.addTextChangedListener(new DayFirstDigitWatcher(ExplanationActivity.this));
+            daySecondDigit.addTextChangedListener(new DaySecondDigitWatcher(ExplanationActivity.this));
+            monthFirstDigit.addTextChangedListener(new MonthFirstDigitWatcher(ExplanationActivity.this));
+            monthSecondDigit.addTextChangedListener(new MonthSecondDigitWatcher(ExplanationActivity.this));
+            yearFirstDigit.addTextChangedListener(new YearFirstDigitWatcher(ExplanationActivity.this));
+            yearSecondDigit.addTextChangedListener(new YearSecondDigitWatcher(ExplanationActivity.this));
+            yearThirdDigit.addTextChangedListener(new YearThirdDigitWatcher(ExplanationActivity.this));
+            yearFourthDigit.addTextChangedListener(new YearFourthDigitWatcher(ExplanationActivity.this));
             // Set Default Parameters
             gender = "male";
             profileModeSwitch = "public";

@@ -6,14 +6,15 @@ import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class SecondDigitWatcher implements TextWatcher {
+public class YearFirstDigitWatcher implements TextWatcher {
 
     public final ExplanationActivity activity;
 
-    public SecondDigitWatcher(ExplanationActivity activity)
+    public YearFirstDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -22,14 +23,13 @@ public class SecondDigitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        EditText monthFirstDigit = activity.monthFirstDigit;
-        EditText monthSecondDigit = activity.monthSecondDigit;
+        EditText yearFirstDigit = activity.yearFirstDigit;
+        EditText yearSecondDigit = activity.yearSecondDigit;
 
 
         if (s.length() == 1) {
-            monthFirstDigit.clearFocus();
-            monthSecondDigit.requestFocus();
-
+            yearFirstDigit.clearFocus();
+            yearSecondDigit.requestFocus();
             ExplanationActivity.applyBirthDate(activity);
         }
 
@@ -37,7 +37,6 @@ public class SecondDigitWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-
 
     }
 }

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class FifthDigitWatcher implements TextWatcher {
+public class YearSecondDigitWatcher implements TextWatcher {
 
     public final ExplanationActivity activity;
 
-    public FifthDigitWatcher(ExplanationActivity activity)
+    public YearSecondDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }

@@ -2,15 +2,17 @@ package app.auth;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class ThirdDigitWatcher implements TextWatcher {
+/**
+ * Watches the last birth-date digit: there is no field after it, so it only recomputes the date.
+ */
+public class YearFourthDigitWatcher implements TextWatcher {
 
     public final ExplanationActivity activity;
 
-    public ThirdDigitWatcher(ExplanationActivity activity)
+    public YearFourthDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
@@ -23,14 +25,7 @@ public class ThirdDigitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        EditText monthSecondDigit = activity.monthSecondDigit;
-        EditText yearFirstDigit = activity.yearFirstDigit;
-
-
         if (s.length() == 1) {
-            monthSecondDigit.clearFocus();
-            yearFirstDigit.requestFocus();
-
             ExplanationActivity.applyBirthDate(activity);
         }
 

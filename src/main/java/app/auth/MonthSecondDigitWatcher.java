@@ -6,10 +6,11 @@ import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class FirstDigitWatcher implements TextWatcher {
+public class MonthSecondDigitWatcher implements TextWatcher {
+
     public final ExplanationActivity activity;
 
-    public FirstDigitWatcher(ExplanationActivity activity)
+    public MonthSecondDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
@@ -22,13 +23,13 @@ public class FirstDigitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        EditText daySecondDigit = activity.daySecondDigit;
-        EditText monthFirstDigit = activity.monthFirstDigit;
+        EditText monthSecondDigit = activity.monthSecondDigit;
+        EditText yearFirstDigit = activity.yearFirstDigit;
 
 
         if (s.length() == 1) {
-            daySecondDigit.clearFocus();
-            monthFirstDigit.requestFocus();
+            monthSecondDigit.clearFocus();
+            yearFirstDigit.requestFocus();
 
             ExplanationActivity.applyBirthDate(activity);
         }

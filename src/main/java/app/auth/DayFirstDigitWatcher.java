@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class FourthDigitWatcher implements TextWatcher {
+public class DayFirstDigitWatcher implements TextWatcher {
 
     public final ExplanationActivity activity;
 
-    public FourthDigitWatcher(ExplanationActivity activity)
+    public DayFirstDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
@@ -23,13 +23,14 @@ public class FourthDigitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        EditText yearFirstDigit = activity.yearFirstDigit;
-        EditText yearSecondDigit = activity.yearSecondDigit;
+        EditText dayFirstDigit = activity.dayFirstDigit;
+        EditText daySecondDigit = activity.daySecondDigit;
 
 
         if (s.length() == 1) {
-            yearFirstDigit.clearFocus();
-            yearSecondDigit.requestFocus();
+            dayFirstDigit.clearFocus();
+            daySecondDigit.requestFocus();
+
             ExplanationActivity.applyBirthDate(activity);
         }
 

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class FocusAdvanceTextWatcher implements TextWatcher {
+public class YearThirdDigitWatcher implements TextWatcher {
 
     public final ExplanationActivity activity;
 
-    public FocusAdvanceTextWatcher(ExplanationActivity activity)
+    public YearThirdDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
@@ -23,16 +23,17 @@ public class FocusAdvanceTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        EditText dayFirstDigit = activity.dayFirstDigit;
-        EditText daySecondDigit = activity.daySecondDigit;
+
+        EditText yearThirdDigit = activity.yearThirdDigit;
+        EditText yearFourthDigit = activity.yearFourthDigit;
 
 
         if (s.length() == 1) {
-            dayFirstDigit.clearFocus();
-            daySecondDigit.requestFocus();
-
+            yearThirdDigit.clearFocus();
+            yearFourthDigit.requestFocus();
             ExplanationActivity.applyBirthDate(activity);
         }
+
 
     }
 

@@ -6,11 +6,10 @@ import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-public class SixthDigitWatcher implements TextWatcher {
-
+public class DaySecondDigitWatcher implements TextWatcher {
     public final ExplanationActivity activity;
 
-    public SixthDigitWatcher(ExplanationActivity activity)
+    public DaySecondDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
@@ -23,17 +22,16 @@ public class SixthDigitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-
-        EditText yearThirdDigit = activity.yearThirdDigit;
-        EditText yearFourthDigit = activity.yearFourthDigit;
+        EditText daySecondDigit = activity.daySecondDigit;
+        EditText monthFirstDigit = activity.monthFirstDigit;
 
 
         if (s.length() == 1) {
-            yearThirdDigit.clearFocus();
-            yearFourthDigit.requestFocus();
+            daySecondDigit.clearFocus();
+            monthFirstDigit.requestFocus();
+
             ExplanationActivity.applyBirthDate(activity);
         }
-
 
     }
 

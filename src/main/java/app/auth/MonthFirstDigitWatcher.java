@@ -1,22 +1,19 @@
-package app.core.common.auth;
+package app.auth;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.EditText;
 
 import com.project.fiveminutesdate.Authentication.ExplanationActivity;
 
-/**
- * Watches the last birth-date digit: there is no field after it, so it only recomputes the date.
- */
-public class SeventhDigitWatcher implements TextWatcher {
+public class MonthFirstDigitWatcher implements TextWatcher {
 
     public final ExplanationActivity activity;
 
-    public SeventhDigitWatcher(ExplanationActivity activity)
+    public MonthFirstDigitWatcher(ExplanationActivity activity)
     {
         this.activity = activity;
     }
-
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -25,7 +22,14 @@ public class SeventhDigitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+        EditText monthFirstDigit = activity.monthFirstDigit;
+        EditText monthSecondDigit = activity.monthSecondDigit;
+
+
         if (s.length() == 1) {
+            monthFirstDigit.clearFocus();
+            monthSecondDigit.requestFocus();
+
             ExplanationActivity.applyBirthDate(activity);
         }
 
@@ -33,6 +37,7 @@ public class SeventhDigitWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+
 
     }
 }
