@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.BookListing;
+import app.model.Comment;
 import app.model.LocationRecord;
 import app.transition.TransitionHelper;
 
@@ -34,7 +34,7 @@ import java.util.TimeZone;
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentHolder> {
     public final Activity activity;
-    public final List<BookListing> comments;
+    public final List<Comment> comments;
 
     public class CommentHolder extends RecyclerView.ViewHolder {
         public ImageView picture;
@@ -51,7 +51,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         }
     }
 
-    public CommentAdapter(Activity activity, List<BookListing> comments) {
+    public CommentAdapter(Activity activity, List<Comment> comments) {
         this.activity = activity;
         this.comments = comments;
     }
@@ -63,7 +63,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
 
     @Override
     public void onBindViewHolder(CommentHolder holder, int i) {
-        final BookListing comment = comments.get(i);
+        final Comment comment = comments.get(i);
         holder.nameText.setText(comment.username);
         holder.ageText.setText(", " + ageOf(comment.dateOfBirth));
         holder.contentText.setText(comment.content);

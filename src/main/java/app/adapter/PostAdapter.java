@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.DatabaseHelper;
 import app.core.StringCallback;
 import app.model.LocationRecord;
-import app.model.ProductListing;
+import app.model.Post;
 import app.transition.TransitionHelper;
 
 import com.android.volley.toolbox.Volley;
@@ -149,7 +149,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 exc.printStackTrace();
             }
         } else {
-            final ProductListing productListing = (ProductListing) this.items.get(i);
+            final Post productListing = (Post) this.items.get(i);
             final LocationRecord locationRecord = new LocationRecord(productListing.brand, productListing.color, productListing.model, productListing.material, productListing.price, productListing.size, productListing.season, productListing.gender, productListing.origin, productListing.condition, productListing.quantity, productListing.discount, productListing.weight, productListing.rating, productListing.reviewCount);
             PostViewHolder postViewHolder = (PostViewHolder) holder;
             this.auth = FirebaseAuth.getInstance();
@@ -350,7 +350,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getItemViewType(int i) {
-        return !(this.items.get(i) instanceof ProductListing) ? 1 : 0;
+        return !(this.items.get(i) instanceof Post) ? 1 : 0;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.model.ProductListing;
+import app.model.Post;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.MainPage;
@@ -33,7 +33,7 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
             if (result.equals("Liked")) {
                 List<Object> list = this.adapter.items;
                 int i = this.position;
-                ProductListing productListing = (ProductListing) list.get(i);
+                Post productListing = (Post) list.get(i);
                 productListing.barcode = "" + (Integer.parseInt(productListing.barcode) + 1);
                 this.adapter.notifyDataSetChanged();
                 this.adapter.likesDb.insertPostLike(this.postId);

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.model.AddressRecord;
+import app.model.NewComment;
 import app.model.ExtendedInfo;
 import app.model.LocationRecord;
 import app.model.TimedEntry;
@@ -36,7 +36,7 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> {
     private LocationRecord user;
     private ExtendedInfo group;
     private TimedEntry post;
-    private AddressRecord comment;
+    private NewComment comment;
 
     // The context only stands for the screen that asks: the reply goes to listener.
     public ServerRequestTask(Context context, String... values) {
@@ -62,7 +62,7 @@ public class ServerRequestTask extends AsyncTask<String, Void, String> {
     }
 
     // submit_comment
-    public ServerRequestTask(Context context, AddressRecord comment) {
+    public ServerRequestTask(Context context, NewComment comment) {
         this(context);
         this.comment = comment;
     }

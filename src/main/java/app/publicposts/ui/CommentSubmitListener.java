@@ -6,7 +6,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.PublicPosts.CommentsActivity;
 
 import app.core.ServerRequestTask;
-import app.model.AddressRecord;
+import app.model.NewComment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class CommentSubmitListener implements View.OnClickListener {
             String username = act.prefs.getString("username", "Username");
             String profilePicture = act.prefs.getString("profil_picture", "");
             String id = FirebaseDatabase.getInstance().getReference("Posts").push().getKey();
-            AddressRecord record = new AddressRecord(username, profilePicture, comment, date, act.auth.getUid(), id, act.post.postId);
+            NewComment record = new NewComment(username, profilePicture, comment, date, act.auth.getUid(), id, act.post.postId);
             ServerRequestTask task = new ServerRequestTask(act, record);
             task.listener = act;
             task.execute("submit_comment");

@@ -7,7 +7,7 @@ import com.project.fiveminutesdate.PublicPosts.CommentsActivity;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import app.model.LocationRecord;
-import app.model.ProductListing;
+import app.model.Post;
 import app.transition.TransitionHelper;
 
 /**
@@ -22,7 +22,7 @@ public class PostImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProductListing post = activity.post;
+        Post post = activity.post;
         LocationRecord poster = new LocationRecord(post.brand, post.color, post.model, post.material, post.price, post.size, post.season, post.gender, post.origin, post.condition, post.quantity, post.discount, post.weight, post.rating, post.reviewCount);
         Intent intent = new Intent(activity, UserProfil.class);
         intent.putExtra("user", poster);

@@ -17,7 +17,7 @@ import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.PublicPosts.PublishPost;
 import com.project.fiveminutesdate.R;
 import app.core.StringCallback;
-import app.model.ProductListing;
+import app.model.Post;
 import app.publicposts.ui.FeedFetchTask;
 import app.transition.TransitionHelper;
 
@@ -73,7 +73,7 @@ public class PublicFeedFragment extends Fragment implements StringCallback {
                 JSONArray jarray = resObj.getJSONArray("posts");
                 for (int i = 0; i < jarray.length(); i++) {
                     JSONObject postObj = jarray.getJSONObject(i);
-                    ProductListing post = new ProductListing();
+                    Post post = new Post();
                     post.brand = postObj.getString("uid");
                     post.color = postObj.getString("name");
                     post.model = postObj.getString("birthdate");

@@ -19,8 +19,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 import app.core.StringCallback;
-import app.model.BookListing;
-import app.model.ProductListing;
+import app.model.Comment;
+import app.model.Post;
 import app.publicposts.ui.CommentSubmitListener;
 import app.publicposts.ui.CommentsFetchTask;
 import app.publicposts.ui.PostImageClickListener;
@@ -62,10 +62,10 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
     public Button submitButton;
     public FirebaseAuth auth;
     public EmojIconActions emojiPopup;
-    public List<BookListing> comments;
+    public List<Comment> comments;
     public SharedPreferences prefs;
 
-    public ProductListing post;
+    public Post post;
 
     @Override
     public void finish() {
@@ -80,7 +80,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
         if (getIntent().hasExtra("post"))
-            post = (ProductListing) getIntent().getSerializableExtra("post");
+            post = (Post) getIntent().getSerializableExtra("post");
 
         prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         postImage = findViewById(R.id.comment_post_image);
@@ -241,7 +241,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                                 // getString throws on a missing key. One bad entry ends the loop,
                                 // and comments added before it stay in the list.
                                 JSONObject usrObj = jarray.getJSONObject(i);
-                                // Each local is passed by position to the BookListing constructor
+                                // Each local is passed by position to the Comment constructor
                                 // below, and several locals are named differently from the key
                                 // they read. When editing, keep the pairing of key to constructor
                                 // argument rather than going by the local names.
@@ -262,7 +262,7 @@ public class CommentsActivity extends AppCompatActivity implements StringCallbac
                                 String post_id = usrObj.getString("post_id");
                                 String description = usrObj.getString("comment_content");
                                 String date_time = usrObj.getString("timestamp");
-                                BookListing comment = new BookListing(id, post_id, description, date_time, brand, name, birthdate, gender, longitude, "female", picture, latitude, last_seen, allowed, lang, interest, "public", join_date, "2");
+                                Comment comment = new Comment(id, post_id, description, date_time, brand, name, birthdate, gender, longitude, "female", picture, latitude, last_seen, allowed, lang, interest, "public", join_date, "2");
                                 // Only comments whose keywords field is exactly "yes" are kept.
                                 // The match is case-sensitive, so any other value drops the
                                 // comment silently.

@@ -3,7 +3,7 @@ package app.model;
 /**
  * A new comment as it is sent to the server ("submit_comment").
  */
-public class AddressRecord {
+public class NewComment {
 
     public String username;
     public String pictureUrl;
@@ -14,7 +14,7 @@ public class AddressRecord {
     public String commentId;
     public String postId;
 
-    public AddressRecord(String username, String pictureUrl, String content, String timestamp,
+    public NewComment(String username, String pictureUrl, String content, String timestamp,
                          String uid, String commentId, String postId) {
         this.username = username;
         this.pictureUrl = pictureUrl;

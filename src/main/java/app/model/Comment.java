@@ -3,7 +3,7 @@ package app.model;
 /**
  * A comment on a post, with its author's profile.
  */
-public class BookListing {
+public class Comment {
 
     public String commentId;
     public String postId;
@@ -26,7 +26,7 @@ public class BookListing {
     public String joinDate;
     public String points;
 
-    public BookListing(String commentId, String postId, String content, String timestamp,
+    public Comment(String commentId, String postId, String content, String timestamp,
                        String uid, String username, String dateOfBirth, String pictureUrl,
                        String description, String gender, String latitude, String longitude,
                        String lastSeen, String allowed, String nativeLanguage,

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * extra, so it is Serializable. The field names are the ones the screens use; the comment on each
  * group says what it holds.
  */
-public class ProductListing implements Serializable {
+public class Post implements Serializable {
 
     // The owner's profile in LocationRecord order: uid, username, birth date, picture URL,
     // description, gender, latitude, longitude, last seen, allowed, native language, interested
