@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DatabaseHelper;
 import app.core.StringCallback;
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 import app.model.LocationRecord;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,9 +36,9 @@ import java.util.TimeZone;
 
 public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCallback, Filterable {
     public Activity activity;
-    public List<EventDetails> items;
+    public List<ChatHistoryEntry> items;
     public FirebaseAuth auth;
-    public List<EventDetails> allItems;
+    public List<ChatHistoryEntry> allItems;
     public DatabaseHelper chatHelper;
 
     @Override
@@ -72,7 +72,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCa
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ChatHistoryHolder holder = (ChatHistoryHolder) viewHolder;
-        final EventDetails item = items.get(i);
+        final ChatHistoryEntry item = items.get(i);
 
         final LocationRecord record = new LocationRecord(item.location, item.description, item.category, item.subtitle,
                 item.country, item.imageUrl, item.address, item.city, item.website, item.state,
@@ -182,10 +182,10 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCa
         return position;
     }
 
-    public ChatHistoryAdapter(Activity activity, List<EventDetails> items) {
+    public ChatHistoryAdapter(Activity activity, List<ChatHistoryEntry> items) {
         this.activity = activity;
         this.items = items;
-        this.allItems = new ArrayList<EventDetails>(items);
+        this.allItems = new ArrayList<ChatHistoryEntry>(items);
         auth = FirebaseAuth.getInstance();
 
         chatHelper = new DatabaseHelper(activity);
@@ -206,14 +206,14 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter implements StringCa
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
             String filterPattern;
-            List<EventDetails> filteredList = new ArrayList<>();
+            List<ChatHistoryEntry> filteredList = new ArrayList<>();
 
             if (charSequence == null || charSequence.length() == 0) {
                 filteredList.addAll(allItems);
             } else {
                 filterPattern = charSequence.toString().toLowerCase().trim();
 
-                for (EventDetails item : allItems) {
+                for (ChatHistoryEntry item : allItems) {
                     if (item.description.toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }

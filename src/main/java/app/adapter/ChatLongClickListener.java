@@ -7,15 +7,15 @@ import android.view.View;
 import com.project.fiveminutesdate.R;
 
 import app.core.ServerRequestTask;
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 import app.model.LocationRecord;
 
 public class ChatLongClickListener implements View.OnLongClickListener {
 
     public final ChatHistoryAdapter adapter;
-    public final EventDetails item;
+    public final ChatHistoryEntry item;
 
-    public ChatLongClickListener(ChatHistoryAdapter adapter, EventDetails item, int position, LocationRecord record) {
+    public ChatLongClickListener(ChatHistoryAdapter adapter, ChatHistoryEntry item, int position, LocationRecord record) {
         this.adapter = adapter;
         this.item = item;
     }

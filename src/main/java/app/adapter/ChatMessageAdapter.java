@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ContactInfo;
+import app.model.ChatMessage;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -29,7 +29,7 @@ import java.util.TimeZone;
 
 public class ChatMessageAdapter extends RecyclerView.Adapter {
     public Activity activity;
-    public List<ContactInfo> messages;
+    public List<ChatMessage> messages;
     public FirebaseUser currentUser;
 
     public class MessageHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ChatMessageAdapter(Activity activity, List<ContactInfo> messages) {
+    public ChatMessageAdapter(Activity activity, List<ChatMessage> messages) {
         this.activity = activity;
         this.messages = messages;
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -72,7 +72,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        ContactInfo chat = messages.get(position);
+        ChatMessage chat = messages.get(position);
         if (chat.phone.equals(currentUser.getUid())) {
             return 1;
         } else {
@@ -85,7 +85,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         MessageHolder holder = (MessageHolder) viewHolder;
         holder.setIsRecyclable(false);
 
-        final ContactInfo post = messages.get(i);
+        final ChatMessage post = messages.get(i);
 
         try {
             if(!post.phone.equals(currentUser.getUid())){

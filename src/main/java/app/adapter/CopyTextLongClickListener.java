@@ -5,13 +5,13 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.ContactInfo;
+import app.model.ChatMessage;
 
 public class CopyTextLongClickListener implements View.OnLongClickListener {
     public final ChatMessageAdapter adapter;
-    public final ContactInfo post;
+    public final ChatMessage post;
 
-    public CopyTextLongClickListener(ChatMessageAdapter adapter, ContactInfo post) {
+    public CopyTextLongClickListener(ChatMessageAdapter adapter, ChatMessage post) {
         this.adapter = adapter;
         this.post = post;
     }

@@ -3,15 +3,15 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.ContactInfo;
+import app.model.ChatMessage;
 
 import com.project.fiveminutesdate.UserActivity.ShowUserImage;
 
 public class ImagePreviewClickListener implements View.OnClickListener {
     public final ChatMessageAdapter adapter;
-    public final ContactInfo post;
+    public final ChatMessage post;
 
-    public ImagePreviewClickListener(ChatMessageAdapter adapter, ContactInfo post) {
+    public ImagePreviewClickListener(ChatMessageAdapter adapter, ChatMessage post) {
         this.adapter = adapter;
         this.post = post;
     }

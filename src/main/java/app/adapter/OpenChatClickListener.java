@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.project.fiveminutesdate.NormalChat.ChatConversation;
 
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 import app.model.LocationRecord;
 import app.transition.TransitionHelper;
 
@@ -13,9 +13,9 @@ public class OpenChatClickListener implements View.OnClickListener {
 
     public final ChatHistoryAdapter adapter;
     public final LocationRecord record;
-    public final EventDetails item;
+    public final ChatHistoryEntry item;
 
-    public OpenChatClickListener(ChatHistoryAdapter adapter, LocationRecord record, EventDetails item) {
+    public OpenChatClickListener(ChatHistoryAdapter adapter, LocationRecord record, ChatHistoryEntry item) {
         this.adapter = adapter;
         this.record = record;
         this.item = item;

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.model.ContactInfo;
-import app.model.EventDetails;
+import app.model.ChatMessage;
+import app.model.ChatHistoryEntry;
 import app.model.UserProfile;
 
 /**
@@ -17,7 +17,7 @@ import app.model.UserProfile;
  * <ul>
  * <li>chat: CHAT_ID, uid (which chat belongs to which other user)</li>
  * <li>msg: ID, MESSAGE, TIMESTAMP, SEEN, UID, CHAT_ID, ATTACHMENT</li>
- * <li>CHATHISTORY: one row per chat, the columns in EventDetails order</li>
+ * <li>CHATHISTORY: one row per chat, the columns in ChatHistoryEntry order</li>
  * <li>CHATGROUP: ID, MESSAGE, GID, UID, TIME, PICTURE, NAME, BIRTHDATE, ALLOWED, DESCRIPTION,
  * LATITUDE, LONGITUDE, LAST_SEEN, LANGUAGE, INTERESTED_LANG, JOIN_DATE, GENDER</li>
  * <li>likes (uid), visits (uid), post_likes (post_id): each id at most once</li>
@@ -64,7 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 
-    private static ContentValues messageValues(ContactInfo message) {
+    private static ContentValues messageValues(ChatMessage message) {
         ContentValues values = new ContentValues();
         values.put("ID", message.name);
         values.put("MESSAGE", message.email);
@@ -116,11 +116,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Stores a message; false if a message with its id is already stored (it is left unchanged).
      */
-    public boolean insertMessage(ContactInfo message) {
+    public boolean insertMessage(ChatMessage message) {
         return insertOnce("msg", messageValues(message));
     }
 
-    public void updateMessage(ContactInfo message) {
+    public void updateMessage(ChatMessage message) {
         getWritableDatabase().update("msg", messageValues(message), "ID=?",
                 new String[]{message.name});
     }
@@ -139,7 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insertChatHistory(EventDetails chat) {
+    public void insertChatHistory(ChatHistoryEntry chat) {
         ContentValues values = new ContentValues();
         values.put("CHAT_ID", chat.chatId);
         values.put("NAME", chat.description);
@@ -168,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Makes the message the last one shown for its chat in the history list.
      */
-    public void updateChatLastMessage(ContactInfo message) {
+    public void updateChatLastMessage(ChatMessage message) {
         ContentValues values = new ContentValues();
         values.put("LAST_MESSAGE", message.email);
         values.put("TIMESTAMP", message.city);

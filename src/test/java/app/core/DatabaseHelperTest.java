@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.model.ContactInfo;
-import app.model.EventDetails;
+import app.model.ChatMessage;
+import app.model.ChatHistoryEntry;
 import app.model.UserProfile;
 
 import org.junit.Test;
@@ -29,11 +29,11 @@ public class DatabaseHelperTest {
 
     @Test
     public void aMessageIsStoredOnceUpdatedReadInTheConversationsColumnOrderAndCleared() {
-        ContactInfo message = new ContactInfo("m1", "hello", "no", "u2", "2024-01-01 10:00:00", "c1", "");
+        ChatMessage message = new ChatMessage("m1", "hello", "no", "u2", "2024-01-01 10:00:00", "c1", "");
         assertTrue(helper.insertMessage(message));
         assertFalse(helper.insertMessage(message));
 
-        helper.updateMessage(new ContactInfo("m1", "hello", "yes", "u2", "2024-01-01 10:00:00", "c1", ""));
+        helper.updateMessage(new ChatMessage("m1", "hello", "yes", "u2", "2024-01-01 10:00:00", "c1", ""));
         // ChatConversation reads msg by position: id, text, timestamp, seen, uid, chat id, attachment
         Cursor row = query("SELECT * FROM msg WHERE CHAT_ID=?", "c1");
         assertEquals(1, row.getCount());
@@ -49,13 +49,13 @@ public class DatabaseHelperTest {
     @Test
     public void aChatIsFoundOnlyWhileItsHistoryRowExistsAndShowsItsLastMessage() {
         assertFalse(helper.chatExists("c1"));
-        helper.insertChatHistory(new EventDetails("c1", "Ann", "", "u2", "2024-01-01 10:00:00", "hi",
+        helper.insertChatHistory(new ChatHistoryEntry("c1", "Ann", "", "u2", "2024-01-01 10:00:00", "hi",
                 "1990-01-01", "", "female", "1", "2", "", "yes", "", "", "public", "", "8", "u2", "no", "0"));
         helper.insertChat("c1", "u2");
         assertTrue(helper.chatExists("c1"));
         assertFalse(helper.chatExists("c2"));
 
-        helper.updateChatLastMessage(new ContactInfo("m2", "bye", "no", "u1", "2024-01-01 11:00:00", "c1", ""));
+        helper.updateChatLastMessage(new ChatMessage("m2", "bye", "no", "u1", "2024-01-01 11:00:00", "c1", ""));
         assertEquals("bye", query("SELECT LAST_MESSAGE FROM CHATHISTORY WHERE CHAT_ID=?", "c1").getString(0));
         // ChatConversation finds the chat id of a user in column 0 of chat
         assertEquals("c1", query("SELECT * FROM chat WHERE uid=?", "u2").getString(0));

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.model.EventDetails;
-import app.model.ContactInfo;
+import app.model.ChatHistoryEntry;
+import app.model.ChatMessage;
 import app.core.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class TestReceiver extends BroadcastReceiver {
                     // The stored timestamp is the receive time in UTC, not the time the sender
                     // sent the message.
                     String sendTimeStamp = timeFormat.format(new Date());
-                    ContactInfo message = new ContactInfo(messageId, messageText, "no", senderUid, sendTimeStamp, chatFrom, attachment);
+                    ChatMessage message = new ChatMessage(messageId, messageText, "no", senderUid, sendTimeStamp, chatFrom, attachment);
                     if (databaseHelper.insertMessage(message)) {
                         Log.d("INSERTED","INSERTED");
                         databaseHelper.updateChatLastMessage(message);
@@ -60,7 +60,7 @@ public class TestReceiver extends BroadcastReceiver {
                     } else {
                         // New chat entries get fixed values such as gender "male", profile mode
                         // "public" and points "8", whatever the sender's profile holds.
-                        databaseHelper.insertChatHistory(new EventDetails(chatFrom, userName, userPicture, senderUid, sendTimeStamp, messageText, userDate, "", "male", userLat, userLng,prevSeen,"yes", "", "", "public", userJoinDate, "" + 8, nickName, "no", "" + 0));
+                        databaseHelper.insertChatHistory(new ChatHistoryEntry(chatFrom, userName, userPicture, senderUid, sendTimeStamp, messageText, userDate, "", "male", userLat, userLng,prevSeen,"yes", "", "", "public", userJoinDate, "" + 8, nickName, "no", "" + 0));
                     }
                 }
                 else

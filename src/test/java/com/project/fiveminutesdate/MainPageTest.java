@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.core.DatabaseHelper;
 import app.core.MainPagePermissionListener;
 import app.featured.ProfileActivity;
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.NormalChat.ChatFragment;
@@ -145,7 +145,7 @@ public class MainPageTest {
         waitFor(() -> page.chatFragment.isResumed());
         int before = page.chatFragment.chatAdapter.getItemCount();
 
-        new DatabaseHelper(page).insertChatHistory(new EventDetails("chat_new", "Clara", "", "uid_clara", "2030-01-01 10:00:00", "Hola!",
+        new DatabaseHelper(page).insertChatHistory(new ChatHistoryEntry("chat_new", "Clara", "", "uid_clara", "2030-01-01 10:00:00", "Hola!",
                 "1998-01-25", "", "female", "0", "0", "2030-01-01 10:00:00", "yes", "Spanish", "English", "public", "2024-01-08", "8",
                 "uid_clara", "no", "1"));
         page.sendBroadcast(new Intent("com.project.fiveminutesdate.chat"));

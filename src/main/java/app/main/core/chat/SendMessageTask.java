@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import app.model.ContactInfo;
+import app.model.ChatMessage;
 
 /**
  * Posts one message of the conversation to the server. The server answers "sent" for a text,
@@ -26,9 +26,9 @@ import app.model.ContactInfo;
 public class SendMessageTask extends AsyncTask<Void, Void, String> {
 
     public final ChatConversation conversation;
-    public final ContactInfo message;
+    public final ChatMessage message;
 
-    public SendMessageTask(ChatConversation conversation, ContactInfo message) {
+    public SendMessageTask(ChatConversation conversation, ChatMessage message) {
         this.conversation = conversation;
         this.message = message;
     }

@@ -24,8 +24,8 @@ import com.project.fiveminutesdate.R;
 import com.project.fiveminutesdate.SplashScreen.SplashScreen;
 
 import app.core.DatabaseHelper;
-import app.model.EventDetails;
-import app.model.ContactInfo;
+import app.model.ChatHistoryEntry;
+import app.model.ChatMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,7 +108,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String current_date = formatter.format(new Date());
 
-                            ContactInfo msg = new ContactInfo(chat, message, "no", my_id, current_date,
+                            ChatMessage msg = new ChatMessage(chat, message, "no", my_id, current_date,
                                                chat_id, attachment);
                             // A failed insert is treated as an already existing message, which is
                             // then updated in place.
@@ -124,7 +124,7 @@ public class MyMessagingService extends FirebaseMessagingService {
                             if (db.chatExists(chat_id)) {
                                 db.updateChatLastMessage(msg);
                             } else { // Create chat
-                                EventDetails chatClass = new EventDetails(chat_id,
+                                ChatHistoryEntry chatClass = new ChatHistoryEntry(chat_id,
                                                                 user_name, profil_picture, my_id, current_date, message, user_db,
                                                                 "", "male", user_lat, user_lng, user_ls, "yes",
                                                                 "", "", "public", join_date, "8", user_id, "no", "0");

@@ -69,8 +69,8 @@ import app.chat.listeners.SendMessageClickListener;
 import app.main.core.chat.SendMessageTask;
 import app.chat.listeners.UserBlockCheckTask;
 import app.chat.listeners.VideoCallClickListener;
-import app.model.ContactInfo;
-import app.model.EventDetails;
+import app.model.ChatMessage;
+import app.model.ChatHistoryEntry;
 import app.model.LocationRecord;
 import app.transition.TransitionHelper;
 
@@ -100,7 +100,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public EmojiconEditText messageInput;
     public ImageView emojiButton;
     public Button submitButton;
-    public List<ContactInfo> messages;
+    public List<ChatMessage> messages;
     public RecyclerView messagesList;
     public ChatMessageAdapter messageAdapter;
     public BroadcastReceiver messageReceiver;
@@ -115,7 +115,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
     public TextView lastSeenView;
     public DatabaseHelper databaseHelper;
     public FirebaseAuth firebaseAuth;
-    public ContactInfo pendingMessage;
+    public ChatMessage pendingMessage;
     public String chatId = "";
     public Dialog progressDialog;
     public String timestamp;
@@ -406,7 +406,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
             String pushId = FirebaseDatabase.getInstance().getReference("Chat").push().getKey();
             String currentUserId = conversation.firebaseAuth.getUid();
 
-            ContactInfo messageModel = new ContactInfo(pushId, finalString, "no", currentUserId, conversation.timestamp, conversation.chatId, "");
+            ChatMessage messageModel = new ChatMessage(pushId, finalString, "no", currentUserId, conversation.timestamp, conversation.chatId, "");
             // Only one outgoing message is tracked at a time. The "sent" and "attachment_sent"
             // handlers read this field for the push payload and the local save. A second send
             // before the first reply replaces it.
@@ -448,11 +448,11 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                             String time = msgObject.getString("timestamp");
                             String seen = msgObject.getString("seen");
 
-                            ContactInfo messageModel = null;
+                            ChatMessage messageModel = null;
 
                             String attachment = msgObject.getString("attachment");
 
-                            messageModel = new ContactInfo(msg_id, msg, seen, uid, time, chatId, attachment);
+                            messageModel = new ChatMessage(msg_id, msg, seen, uid, time, chatId, attachment);
 
                             if (databaseHelper.insertMessage(messageModel)) {
                                 Log.d("INSERTED", "INSERTED");
@@ -593,7 +593,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     } else {//If chat doesn't exist in history yet, insert to it
                         // The stored preview timestamp is the value captured when the message was
                         // sent, not the time of this reply.
-                        EventDetails eventDetails = new EventDetails(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
+                        ChatHistoryEntry eventDetails = new ChatHistoryEntry(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
 
                         databaseHelper.insertChatHistory(eventDetails);
                     }
@@ -820,7 +820,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     String uid = cursor.getString(4);
                     String chat_id = cursor.getString(5);
                     String attachment = cursor.getString(6);
-                    ContactInfo messageModel = new ContactInfo(msg_id, message, seen, uid, timestamp, chat_id, attachment);
+                    ChatMessage messageModel = new ChatMessage(msg_id, message, seen, uid, timestamp, chat_id, attachment);
                     messages.add(messageModel);
                 }
                 // The scroll runs only when rows were found, so an empty chat never scrolls to -1.
@@ -1041,7 +1041,7 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
         String currentUserId = firebaseAuth.getUid();
 
         // An image message has empty text. The image travels only in the attachment field.
-        ContactInfo messageModel = new ContactInfo(pushId, "", "no", currentUserId, timestamp, chatId, encodedImage);
+        ChatMessage messageModel = new ChatMessage(pushId, "", "no", currentUserId, timestamp, chatId, encodedImage);
         pendingMessage = messageModel;
 
         new SendMessageTask(this, messageModel).execute();

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.adapter.ChatHistoryAdapter;
 import app.core.DatabaseHelper;
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 
 /**
  * The chats tab: the conversations of the local chat history (filled at start from the server and
@@ -70,10 +70,10 @@ public class ChatFragment extends Fragment {
         if (getView() == null) {
             return;
         }
-        List<EventDetails> chats = new ArrayList<>();
+        List<ChatHistoryEntry> chats = new ArrayList<>();
         Cursor cursor = new DatabaseHelper(getActivity()).getReadableDatabase().rawQuery("SELECT * FROM CHATHISTORY ORDER BY TIMESTAMP DESC", null);
         while (cursor.moveToNext()) {
-            chats.add(new EventDetails(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+            chats.add(new ChatHistoryEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                     cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8),
                     cursor.getString(9), cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13),
                     cursor.getString(14), cursor.getString(15), cursor.getString(16), cursor.getString(17), cursor.getString(18),

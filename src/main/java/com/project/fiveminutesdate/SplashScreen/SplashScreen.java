@@ -26,7 +26,7 @@ import com.project.fiveminutesdate.MainPage;
 import com.project.fiveminutesdate.R;
 
 import app.core.DatabaseHelper;
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 import app.core.task.ChatHistoryTask;
 import app.core.task.CurrentUserTask;
 import app.core.task.SplashDelayTask;
@@ -92,7 +92,7 @@ public class SplashScreen extends AppCompatActivity {
                     String member_since = object.getString("join_date");
                     String count_unread = object.getString("count_unread");
 
-                    databaseHelper.insertChatHistory(new EventDetails(chat_id, sender_name, sender_pic,
+                    databaseHelper.insertChatHistory(new ChatHistoryEntry(chat_id, sender_name, sender_pic,
                             own, sender_time, message_content, dob, limit, "female", status_old, status_new,
                             last_seen, "yes", spoken_lang, interested_lang, "public",
                             member_since, "8", s_uid, seen, count_unread));

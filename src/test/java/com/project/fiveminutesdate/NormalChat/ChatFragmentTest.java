@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.DatabaseHelper;
-import app.model.EventDetails;
+import app.model.ChatHistoryEntry;
 import app.model.LocationRecord;
 import server.AppServer;
 import testing.TestServer;
@@ -33,8 +33,8 @@ import testing.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
 
-    private static EventDetails chat(String chatId, String name, String uid, String time, String last, String unread) {
-        return new EventDetails(chatId, name, "", uid, time, last, "1990-01-01", "", "male", "0", "0",
+    private static ChatHistoryEntry chat(String chatId, String name, String uid, String time, String last, String unread) {
+        return new ChatHistoryEntry(chatId, name, "", uid, time, last, "1990-01-01", "", "male", "0", "0",
                 time, "yes", "English", "", "public", "2023-01-01", "8", uid, "no", unread);
     }
 

@@ -4,7 +4,7 @@ package app.model;
  * One message of a 1:1 chat (table msg). The field names are the ones the screens use; the
  * constructor's parameter names say what each holds.
  */
-public class ContactInfo {
+public class ChatMessage {
 
     public String name;
     public String email;
@@ -14,7 +14,7 @@ public class ContactInfo {
     public String notes;
     public String country;
 
-    public ContactInfo(String messageId, String message, String seen, String senderUid,
+    public ChatMessage(String messageId, String message, String seen, String senderUid,
                        String timestamp, String chatId, String attachment) {
         this.name = messageId;
         this.email = message;

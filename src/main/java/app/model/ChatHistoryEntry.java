@@ -5,7 +5,7 @@ package app.model;
  * profile, and the chat's last message. The field names are the ones the screens use; the
  * constructor's parameter names say what each holds.
  */
-public class EventDetails {
+public class ChatHistoryEntry {
 
     public String chatId;
     public String description;
@@ -29,7 +29,7 @@ public class EventDetails {
     public String owner;
     public String createdAt;
 
-    public EventDetails(String chatId, String username, String pictureUrl, String uid,
+    public ChatHistoryEntry(String chatId, String username, String pictureUrl, String uid,
                         String timestamp, String lastMessage, String dateOfBirth,
                         String description, String gender, String latitude, String longitude,
                         String lastSeen, String allowed, String nativeLanguage,
