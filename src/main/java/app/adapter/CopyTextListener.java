@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.UserProfile;
+import app.model.GroupMessage;
 
 /*
 *
@@ -15,7 +15,7 @@ import app.model.UserProfile;
 * */
 
 public class CopyTextListener implements View.OnLongClickListener {
-	public final UserProfile item;
+	public final GroupMessage item;
 
 	@Override
 	public boolean onLongClick(View v) {
@@ -40,7 +40,7 @@ public class CopyTextListener implements View.OnLongClickListener {
 	}
 
 	public final GroupMessageAdapter owner;
-	public CopyTextListener(GroupMessageAdapter owner, UserProfile item) {
+	public CopyTextListener(GroupMessageAdapter owner, GroupMessage item) {
 		this.owner = owner;
 		this.item = item;
 	}

@@ -17,7 +17,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.model.UserProfile;
+import app.model.GroupMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,7 +39,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
 
     public FirebaseUser currentUser;
     public Activity activity;
-    public List<UserProfile> messages;
+    public List<GroupMessage> messages;
 
     public class MessageViewHolder extends RecyclerView.ViewHolder {
 
@@ -60,7 +60,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public GroupMessageAdapter(Activity activity, List<UserProfile> messages) {
+    public GroupMessageAdapter(Activity activity, List<GroupMessage> messages) {
         this.activity = activity;
         this.messages = messages;
 
@@ -70,7 +70,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        UserProfile message = this.messages.get(position);
+        GroupMessage message = this.messages.get(position);
         if(message.userId.equals(this.currentUser.getUid())) {
             return 1;
         }
@@ -91,7 +91,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter {
         // Holders are not recycled. This is what lets the colour branch below skip any else that
         // resets the background.
         viewHolder.setIsRecyclable(false);
-        final UserProfile message = this.messages.get(position);
+        final GroupMessage message = this.messages.get(position);
         // Any failure below is only printed. The row keeps whatever was set before the failure, so
         // a bad timestamp also skips the colour, listeners and picture.
         try {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import app.model.LocationRecord;
-import app.model.UserProfile;
+import app.model.GroupMessage;
 import app.transition.TransitionHelper;
 
 public class ProfileOpenListener implements View.OnClickListener {
@@ -21,9 +21,9 @@ public class ProfileOpenListener implements View.OnClickListener {
 	}
 
 	public final GroupMessageAdapter owner;
-	public final UserProfile item;
+	public final GroupMessage item;
 
-	public ProfileOpenListener(GroupMessageAdapter owner, UserProfile item) {
+	public ProfileOpenListener(GroupMessageAdapter owner, GroupMessage item) {
 		this.owner = owner;
 		this.item = item;
 	}

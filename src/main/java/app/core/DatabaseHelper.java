@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.model.ChatMessage;
 import app.model.ChatHistoryEntry;
-import app.model.UserProfile;
+import app.model.GroupMessage;
 
 /**
  * The local database: 1:1 chats and their messages, the chat history list, group messages, and the
@@ -76,7 +76,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return values;
     }
 
-    private static ContentValues groupMessageValues(UserProfile message) {
+    private static ContentValues groupMessageValues(GroupMessage message) {
         ContentValues values = new ContentValues();
         values.put("ID", message.messageId);
         values.put("MESSAGE", message.message);
@@ -185,11 +185,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Stores a group message; false if a message with its id is already stored.
      */
-    public boolean insertGroupMessage(UserProfile message) {
+    public boolean insertGroupMessage(GroupMessage message) {
         return insertOnce("CHATGROUP", groupMessageValues(message));
     }
 
-    public void updateGroupMessage(UserProfile message) {
+    public void updateGroupMessage(GroupMessage message) {
         getWritableDatabase().update("CHATGROUP", groupMessageValues(message), "ID=?",
                 new String[]{message.messageId});
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
 
-import app.model.UserProfile;
+import app.model.GroupMessage;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -24,9 +24,9 @@ import java.nio.charset.StandardCharsets;
 public class SendGroupMessageTask extends AsyncTask<Void, Void, String> {
 
     public final GroupConversation conversation;
-    public final UserProfile message;
+    public final GroupMessage message;
 
-    public SendGroupMessageTask(GroupConversation conversation, UserProfile message) {
+    public SendGroupMessageTask(GroupConversation conversation, GroupMessage message) {
         this.conversation = conversation;
         this.message = message;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.firebase.database.FirebaseDatabase;
 import com.project.fiveminutesdate.GroupChat.GroupConversation;
 
-import app.model.UserProfile;
+import app.model.GroupMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +36,7 @@ public class SendMessageListener implements View.OnClickListener {
         String messageId = FirebaseDatabase.getInstance().getReference("GroupChat").push().getKey();
 
         SharedPreferences prefs = conversation.preferences;
-        conversation.selectedMessage = new UserProfile(messageId, text, conversation.group.groupId,
+        conversation.selectedMessage = new GroupMessage(messageId, text, conversation.group.groupId,
                 conversation.firebaseAuth.getUid(), sdf.format(new Date()),
                 prefs.getString("profil_picture", ""), prefs.getString("username", ""),
                 prefs.getString("date_of_birth", ""), prefs.getString("description", ""),

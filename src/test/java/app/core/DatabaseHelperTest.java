@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.model.ChatMessage;
 import app.model.ChatHistoryEntry;
-import app.model.UserProfile;
+import app.model.GroupMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +68,7 @@ public class DatabaseHelperTest {
 
     @Test
     public void aGroupMessageKeepsTheAllowedFlagInTheColumnTheGroupScreenFilters() {
-        UserProfile message = new UserProfile("g1", "hi", "grp", "u2", "2024-01-01 10:00:00", "", "Ann",
+        GroupMessage message = new GroupMessage("g1", "hi", "grp", "u2", "2024-01-01 10:00:00", "", "Ann",
                 "1990-01-01", "", "1", "2", "", "yes", "", "", "", "female");
         assertTrue(helper.insertGroupMessage(message));
         assertFalse(helper.insertGroupMessage(message));

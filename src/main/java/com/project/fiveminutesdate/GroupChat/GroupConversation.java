@@ -51,7 +51,7 @@ import app.groupchat.ShowUserImageListener;
 import app.core.ErrorResponseListener;
 import app.groupchat.VideoLinkClickListener;
 import app.model.ExtendedInfo;
-import app.model.UserProfile;
+import app.model.GroupMessage;
 import app.transition.TransitionHelper;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
@@ -72,7 +72,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
     public LinearLayout rootLayout;
     public EmojiconEditText messageEdit;
-    public List<UserProfile> messages;
+    public List<GroupMessage> messages;
     public RecyclerView messagesList;
     public Button submitButton;
     public ImageView emojiButton;
@@ -82,7 +82,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     public ExtendedInfo group;
     public RequestQueue requestQueue;
     public String fcmUrl = "https://fcm.googleapis.com/fcm/send";
-    public UserProfile selectedMessage;
+    public GroupMessage selectedMessage;
     public DatabaseHelper chatDatabase;
     public boolean autoScroll = true, isActive;
     public SharedPreferences preferences;
@@ -289,7 +289,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                             String allowed = row.getString("allowed");
                             String gender = row.getString("gender");
 
-                            UserProfile message = new UserProfile(
+                            GroupMessage message = new GroupMessage(
                                     id,
                                     messageBody,
                                     gid,
@@ -425,7 +425,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 String platformType = results.getString(15);
                 String joinDate2 = results.getString(16);
 
-                UserProfile message = new UserProfile(id, body, gid, company, joinDate, picture, name,
+                GroupMessage message = new GroupMessage(id, body, gid, company, joinDate, picture, name,
                         birthdate, description, latitude, longitude, lastSeen, selfReference, openForConv,
                         language, platformType, joinDate2);
 

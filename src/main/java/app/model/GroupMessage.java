@@ -4,7 +4,7 @@ package app.model;
  * One message of a group chat (table CHATGROUP), with the sender's profile. The field names are
  * the ones the screens use; the constructor's parameter names say what each holds.
  */
-public class UserProfile {
+public class GroupMessage {
 
     public String messageId;
     public String message;
@@ -24,7 +24,7 @@ public class UserProfile {
     public String language;
     public String gender;
 
-    public UserProfile(String messageId, String message, String groupId, String senderUid,
+    public GroupMessage(String messageId, String message, String groupId, String senderUid,
                        String timestamp, String pictureUrl, String username, String dateOfBirth,
                        String description, String latitude, String longitude, String lastSeen,
                        String allowed, String nativeLanguage, String interestedLanguage,
