@@ -3,7 +3,7 @@ package app.transition;
 import android.app.Activity;
 import android.content.Context;
 
-import app.animation.AnimRes;
+import com.project.fiveminutesdate.R;
 
 public class TransitionHelper {
 
@@ -19,12 +19,12 @@ public class TransitionHelper {
         // A null name throws NullPointerException here; an unknown name returns without
         // overriding, so the default animation stays.
         switch(animationTransition){
-            case "fadein-to-fadeout": startingTransition = AnimRes.fade_in; endingTransition = AnimRes.fade_out; break;
-            case "rotateout-to-rotatein": startingTransition = AnimRes.rotatein_out; endingTransition = AnimRes.rotateout_in; break;
-            case "left-to-right": startingTransition = AnimRes.push_left_in; endingTransition = AnimRes.push_left_out; break;
-            case "right-to-left": startingTransition = AnimRes.left_to_right; endingTransition = AnimRes.right_to_left; break;
-            case "up-to-bottom": startingTransition = AnimRes.up_to_bottom2; endingTransition = AnimRes.bottom_to_up2; break;
-            case "bottom-to-up": startingTransition = AnimRes.bottom_to_up; endingTransition = AnimRes.up_to_bottom; break;
+            case "fadein-to-fadeout": startingTransition = R.anim.fade_in; endingTransition = R.anim.fade_out; break;
+            case "rotateout-to-rotatein": startingTransition = R.anim.rotatein_out; endingTransition = R.anim.rotateout_in; break;
+            case "left-to-right": startingTransition = R.anim.push_left_in; endingTransition = R.anim.push_left_out; break;
+            case "right-to-left": startingTransition = R.anim.left_to_right; endingTransition = R.anim.right_to_left; break;
+            case "up-to-bottom": startingTransition = R.anim.up_to_bottom2; endingTransition = R.anim.bottom_to_up2; break;
+            case "bottom-to-up": startingTransition = R.anim.bottom_to_up; endingTransition = R.anim.up_to_bottom; break;
             default: return;
         }
 
