@@ -53,7 +53,7 @@ import app.groupchat.ShowUserImageListener;
 import app.core.ErrorResponseListener;
 import app.groupchat.VideoLinkClickListener;
 import app.model.ExtendedInfo;
-import app.model.UserProfile;
+import app.model.GroupMessage;
 import app.transition.TransitionHelper;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
@@ -74,7 +74,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
 
     public LinearLayout rootLayout;
     public EmojiconEditText messageEdit;
-    public List<UserProfile> messages;
+    public List<GroupMessage> messages;
     public RecyclerView messagesList;
     public Button submitButton;
     public ImageView emojiButton;
@@ -84,7 +84,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
     public ExtendedInfo group;
     public RequestQueue requestQueue;
     public String fcmUrl = "https://fcm.googleapis.com/fcm/send";
-    public UserProfile selectedMessage;
+    public GroupMessage selectedMessage;
     public DatabaseHelper chatDatabase;
     public boolean autoScroll = true, isActive;
     public SharedPreferences preferences;
@@ -291,7 +291,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                             String allowed = row.getString("allowed");
                             String gender = row.getString("gender");
 
-                            UserProfile message = new UserProfile(
+                            GroupMessage message = new GroupMessage(
                                     id,
                                     messageBody,
                                     gid,
@@ -427,7 +427,7 @@ public class GroupConversation extends AppCompatActivity implements StringCallba
                 String joinDate = results.getString(15);
                 String gender = results.getString(16);
 
-                UserProfile message = new UserProfile(id, body, gid, uid, timestamp, picture, name,
+                GroupMessage message = new GroupMessage(id, body, gid, uid, timestamp, picture, name,
                         birthdate, description, latitude, longitude, lastSeen, allowed, language,
                         interestedLanguage, joinDate, gender);
 
