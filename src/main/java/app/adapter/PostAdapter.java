@@ -149,16 +149,16 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 exc.printStackTrace();
             }
         } else {
-            final Post productListing = (Post) this.items.get(i);
-            final LocationRecord locationRecord = new LocationRecord(productListing.brand, productListing.color, productListing.model, productListing.material, productListing.price, productListing.size, productListing.season, productListing.gender, productListing.origin, productListing.condition, productListing.quantity, productListing.discount, productListing.weight, productListing.rating, productListing.reviewCount);
+            final Post post = (Post) this.items.get(i);
+            final LocationRecord locationRecord = new LocationRecord(post.brand, post.color, post.model, post.material, post.price, post.size, post.season, post.gender, post.origin, post.condition, post.quantity, post.discount, post.weight, post.rating, post.reviewCount);
             PostViewHolder postViewHolder = (PostViewHolder) holder;
             this.auth = FirebaseAuth.getInstance();
-            loadImage(productListing.material, postViewHolder.postImage);
+            loadImage(post.material, postViewHolder.postImage);
             String empty = "";
-            postViewHolder.nameText.setText(productListing.color);
+            postViewHolder.nameText.setText(post.color);
             StringBuilder sb = new StringBuilder();
             sb.append(empty);
-            String birthDate = productListing.model;
+            String birthDate = post.model;
             try {
                 String[] split = birthDate.split("-");
                 int year = Integer.parseInt(split[0]);
@@ -179,12 +179,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             sb.append(", ");
             String ageLabel = sb.toString();
             postViewHolder.ageText.setText(ageLabel);
-            String postGender = productListing.size;
-            String verified = productListing.notes;
+            String postGender = post.size;
+            String verified = post.notes;
             if (verified.equals("y")) {
                 postViewHolder.verifiedImage.setVisibility(View.VISIBLE);
             }
-            String confirmed = productListing.warranty;
+            String confirmed = post.warranty;
             if (confirmed.equals("n")) {
                 postViewHolder.confirmation.setVisibility(View.VISIBLE);
             }
@@ -194,8 +194,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 postViewHolder.genderImage.setImageResource(R.drawable.male);
             }
             try {
-                String latitude = productListing.season;
-                String longitude = productListing.gender;
+                String latitude = post.season;
+                String longitude = post.gender;
                 Geocoder geocoder = new Geocoder(this.activity, Locale.getDefault());
                 List<Address> fromLocation = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
                 postViewHolder.countryText.setText(((Address) fromLocation.get(0)).getCountryName());
@@ -207,7 +207,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PostAdapter.this.activity, CommentsActivity.class);
-                    intent.putExtra("post", productListing);
+                    intent.putExtra("post", post);
                     PostAdapter.this.activity.startActivity(intent);
                     TransitionHelper.overrideTransition(PostAdapter.this.activity, "right-to-left");
                 }
@@ -217,7 +217,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PostAdapter.this.activity, CommentsActivity.class);
-                    intent.putExtra("post", productListing);
+                    intent.putExtra("post", post);
                     PostAdapter.this.activity.startActivity(intent);
                 }
             });
@@ -231,21 +231,21 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
                 }
             });
-            if (productListing.name.equals(empty)) {
+            if (post.name.equals(empty)) {
                 postViewHolder.contentText.setVisibility(View.GONE);
             } else {
-                postViewHolder.contentText.setText(productListing.name);
+                postViewHolder.contentText.setText(post.name);
             }
             try {
-                if (!productListing.unit.equals(empty)) {
-                    loadImage(productListing.unit, postViewHolder.postedImage);
+                if (!post.unit.equals(empty)) {
+                    loadImage(post.unit, postViewHolder.postedImage);
                     postViewHolder.postedImage.setVisibility(View.VISIBLE);
                     ImageView postedImage = postViewHolder.postedImage;
                     postedImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(PostAdapter.this.activity, ShowUserImage.class);
-                            intent.putExtra("pic", productListing.unit);
+                            intent.putExtra("pic", post.unit);
                             intent.putExtra("username", "Post Image");
                             PostAdapter.this.activity.startActivity(intent);
                             TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
@@ -254,7 +254,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
             }catch (Exception ignored) {
             }
-            String postDate = productListing.description;
+            String postDate = post.description;
             try {
                 SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -267,14 +267,14 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }catch (Exception ignored) {
             }
             TextView likesText = postViewHolder.likesCount;
-            likesText.setText(productListing.barcode + " Likes");
+            likesText.setText(post.barcode + " Likes");
             TextView commentsCountText = postViewHolder.commentsCount;
-            commentsCountText.setText(productListing.sku + " Comments");
+            commentsCountText.setText(post.sku + " Comments");
             postViewHolder.likesCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(PostAdapter.this.activity, PostLikes.class);
-                    intent.putExtra("postId", productListing.postId);
+                    intent.putExtra("postId", post.postId);
                     PostAdapter.this.activity.startActivity(intent);
                     TransitionHelper.overrideTransition(PostAdapter.this.activity, "left-to-right");
                 }
@@ -285,13 +285,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 public void onClick(View view) {
                     Activity activity;
                     String message;
-                    if (productListing.brand.equals(PostAdapter.this.auth.getUid())) {
+                    if (post.brand.equals(PostAdapter.this.auth.getUid())) {
                         activity = PostAdapter.this.activity;
                         message = "You can't like your own Post!";
                     } else {
                         // Only send the like when no local like record exists for this post
                         SQLiteOpenHelper helper = PostAdapter.this.likesDb;
-                        String postId = productListing.postId;
+                        String postId = post.postId;
                         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
                         Cursor cursor;
                         if (postId != null && !postId.equals("")) {
@@ -304,7 +304,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         }
                         if (cursor.getCount() == 0) {
                             cursor.close();
-                            new PostLikeTask(PostAdapter.this, i, productListing.postId, productListing.brand).execute(new Void[0]);
+                            new PostLikeTask(PostAdapter.this, i, post.postId, post.brand).execute(new Void[0]);
                             return;
                         }
                         cursor.close();
@@ -318,9 +318,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             View.OnClickListener menuClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String postId = productListing.postId;
-                    String ownerId = productListing.brand;
-                    if (productListing.warranty.equals("y")) {
+                    String postId = post.postId;
+                    String ownerId = post.brand;
+                    if (post.warranty.equals("y")) {
                         // Other users may report the post; the owner and moderator accounts may delete it
                         if (!PostAdapter.this.auth.getUid().equals(ownerId) && !PostAdapter.this.auth.getUid().equals("opIsb6vUbohUDlAJbVETFSg7RcJ2") && !PostAdapter.this.auth.getUid().equals("eoszgTBsbgOEehRyWf0Q5JP2AKi1")) {
                             CharSequence[] options = {"Report Post"};

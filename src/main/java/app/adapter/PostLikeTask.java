@@ -33,8 +33,8 @@ public class PostLikeTask extends AsyncTask<Void, Void, String> {
             if (result.equals("Liked")) {
                 List<Object> list = this.adapter.items;
                 int i = this.position;
-                Post productListing = (Post) list.get(i);
-                productListing.barcode = "" + (Integer.parseInt(productListing.barcode) + 1);
+                Post post = (Post) list.get(i);
+                post.barcode = "" + (Integer.parseInt(post.barcode) + 1);
                 this.adapter.notifyDataSetChanged();
                 this.adapter.likesDb.insertPostLike(this.postId);
                 MainPage.sendTopicNotification("Check out who Liked your Post", this.ownerName);
