@@ -10,7 +10,7 @@ public class DismissMessageDialogListener implements View.OnClickListener{
         activity.messageDialog.dismiss();
     }
 
-    public DismissMessageDialogListener(ExploreFragment profileActivity) {
-        this.activity = profileActivity;
+    public DismissMessageDialogListener(ExploreFragment fragment) {
+        this.activity = fragment;
     }
 }

@@ -9,7 +9,7 @@ public class DismissProblemDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.problemDialog.dismiss();
     }
-    public DismissProblemDialogListener(ExploreFragment profileActivity) {
-        this.activity = profileActivity;
+    public DismissProblemDialogListener(ExploreFragment fragment) {
+        this.activity = fragment;
     }
 }

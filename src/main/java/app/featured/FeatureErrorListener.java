@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 public class FeatureErrorListener implements Response.ErrorListener {
     public final ExploreFragment activity;
 
-    public FeatureErrorListener(ExploreFragment profileActivity) {
-        this.activity = profileActivity;
+    public FeatureErrorListener(ExploreFragment fragment) {
+        this.activity = fragment;
     }
 
     @Override

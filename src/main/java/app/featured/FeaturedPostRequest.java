@@ -11,9 +11,9 @@ public class FeaturedPostRequest extends StringRequest {
     public final ExploreFragment activity;
     public final String userId;
 
-    public FeaturedPostRequest(ExploreFragment profileActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String featuredId) {
+    public FeaturedPostRequest(ExploreFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String featuredId) {
         super(method, url, listener, errorListener);
-        this.activity = profileActivity;
+        this.activity = fragment;
         this.userId = featuredId;
     }
 

@@ -13,9 +13,9 @@ import java.nio.charset.StandardCharsets;
 public class FeaturedUsersTask extends AsyncTask<Void, Object, Void> {
     public final ExploreFragment activity;
 
-    public FeaturedUsersTask(ExploreFragment profileActivity)
+    public FeaturedUsersTask(ExploreFragment fragment)
     {
-        this.activity = profileActivity;
+        this.activity = fragment;
     }
 
     @Override // android.os.AsyncTask

@@ -22,7 +22,7 @@ public class ImageLoadCallback implements Callback {
     public void onSuccess() {
     }
 
-    public ImageLoadCallback(ExploreFragment profileActivity, String str, ImageView imageView) {
+    public ImageLoadCallback(ExploreFragment fragment, String str, ImageView imageView) {
         this.imageUrl = str;
         this.imageView = imageView;
     }

@@ -11,8 +11,8 @@ import com.project.fiveminutesdate.R;
 public class InsertResponseListener implements Response.Listener<String> {
     public final ExploreFragment activity;
 
-    public InsertResponseListener(ExploreFragment profileActivity) {
-        this.activity = profileActivity;
+    public InsertResponseListener(ExploreFragment fragment) {
+        this.activity = fragment;
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class UpdateLocationTask extends AsyncTask<Void, Object, Void> {
     public final ExploreFragment activity;
 
-    public UpdateLocationTask(ExploreFragment profileActivity) {
-        this.activity = profileActivity;
+    public UpdateLocationTask(ExploreFragment fragment) {
+        this.activity = fragment;
     }
 
     @Override // android.os.AsyncTask
