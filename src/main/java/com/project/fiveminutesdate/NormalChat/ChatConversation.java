@@ -590,9 +590,9 @@ public class ChatConversation extends AppCompatActivity implements StringCallbac
                     } else {//If chat doesn't exist in history yet, insert to it
                         // The stored preview timestamp is the value captured when the message was
                         // sent, not the time of this reply.
-                        ChatHistoryEntry eventDetails = new ChatHistoryEntry(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
+                        ChatHistoryEntry entry = new ChatHistoryEntry(chatId, chatUser.username, chatUser.pictureUrl, chatUser.uid, timestamp, pendingMessage.email, chatUser.dateOfBirth, chatUser.description, chatUser.gender, chatUser.latitude, chatUser.longitude, chatUser.lastSeen, chatUser.allowed, chatUser.nativeLanguage, chatUser.interestedLanguage, chatUser.profileMode, chatUser.joinDate, chatUser.points, pendingMessage.phone, pendingMessage.address, "");
 
-                        databaseHelper.insertChatHistory(eventDetails);
+                        databaseHelper.insertChatHistory(entry);
                     }
 
                     // Clear before reloading, because loadMessagesFromDb() appends to the list.
