@@ -30,7 +30,6 @@ import app.featured.ExploreFragment;
 import app.model.ChatHistoryEntry;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.project.fiveminutesdate.NormalChat.ChatFragment;
 import com.project.fiveminutesdate.UserActivity.UserProfil;
 
 import java.util.Map;
